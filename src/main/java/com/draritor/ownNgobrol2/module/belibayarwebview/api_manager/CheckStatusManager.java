@@ -1,0 +1,226 @@
+package com.draritor.ownNgobrol2.module.belibayarwebview.api_manager;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.util.Log;
+
+import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.module.belibayarwebview.listener.OnCallCekStatusBayarAPIListener;
+import com.draritor.ownNgobrol2.module.belibayarwebview.listener.OnCallCekStatusBeliAPIListener;
+import com.draritor.ownNgobrol2.module.belibayarwebview.listener.OnCallCekStatusPulsaAPIListener;
+import com.draritor.ownNgobrol2.module.belibayarwebview.model.BayarStatusModel;
+import com.draritor.ownNgobrol2.module.belibayarwebview.model.IsiPulsaStatusModel;
+import com.draritor.ownNgobrol2.module.general.api.request.CallNgobrolAPI;
+import com.draritor.ownNgobrol2.module.general.interfaces.OnCallNgobrolAPI;
+import com.draritor.ownNgobrol2.module.general.manager.JsonMakerManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+
+/**
+ * Checks one transaction's status and reports to one of three listeners chosen by apiNo: 6 uses
+ * the Beli listener, 7 the Pulsa listener and 8 the Bayar listener. Any other apiNo produces no
+ * callback at all.
+ */
+public class CheckStatusManager implements OnCallNgobrolAPI {
+
+    private boolean hasErrorShown = false;
+    private String TAG = CheckStatusManager.class.getSimpleName();
+    private String URI_CHECK_STATUS = "https://admin.payment.example/payment_c/get_status_transaction";
+
+    private OnCallCekStatusBeliAPIListener cekStatusBeliAPIListener;
+    private OnCallCekStatusPulsaAPIListener cekStatusPulsaAPIListener;
+    private OnCallCekStatusBayarAPIListener cekStatusBayarAPIListener;
+
+    private int apiNo;
+
+    private String accountNumber;
+    private DialogManager dialogManager;
+    private Activity activity;
+    private ProgressDialog pDialog;
+
+
+
+    /**
+     * Each constructor sets only its own listener and leaves the other two null. apiNo must match
+     * the listener given, for example 8 with the Bayar listener. Otherwise the switch calls a null
+     * listener and throws NullPointerException.
+     */
+    public CheckStatusManager(OnCallCekStatusBayarAPIListener cekStatusBayarAPIListener, int apiNo, String myAccountNumber, DialogManager dialogManager, Activity activity, ProgressDialog pDialog, boolean hasErrorShown){
+        this.cekStatusBayarAPIListener = cekStatusBayarAPIListener;
+        this.apiNo = apiNo;
+        this.accountNumber = myAccountNumber;
+        this.dialogManager = dialogManager;
+        this.activity = activity;
+        this.pDialog = pDialog;
+        this.hasErrorShown = hasErrorShown;
+    }
+
+    public CheckStatusManager(OnCallCekStatusBeliAPIListener cekStatusBeliAPIListener, int apiNo, String myAccountNumber, DialogManager dialogManager, Activity activity, ProgressDialog pDialog, boolean hasErrorShown){
+        this.cekStatusBeliAPIListener = cekStatusBeliAPIListener;
+        this.apiNo = apiNo;
+        this.accountNumber = myAccountNumber;
+        this.dialogManager = dialogManager;
+        this.activity = activity;
+        this.pDialog = pDialog;
+        this.hasErrorShown = hasErrorShown;
+    }
+
+    public CheckStatusManager(OnCallCekStatusPulsaAPIListener cekStatusPulsaAPIListener, int apiNo, String myAccountNumber, DialogManager dialogManager, Activity activity, ProgressDialog pDialog, boolean hasErrorShown){
+        this.cekStatusPulsaAPIListener = cekStatusPulsaAPIListener;
+        this.apiNo = apiNo;
+        this.accountNumber = myAccountNumber;
+        this.dialogManager = dialogManager;
+        this.activity = activity;
+        this.pDialog = pDialog;
+        this.hasErrorShown = hasErrorShown;
+    }
+
+
+    /**
+     * trxID and date go into the request body built by JsonMakerManager.
+     */
+    public void callCheckStatusManager(String trxID, String date){
+        String json = new JsonMakerManager().getJsonCheckStatus(trxID, date);
+        new CallNgobrolAPI(this).callNgobrolAPI(json, URI_CHECK_STATUS);
+    }
+
+
+    @Override
+    public void onCallNgobrolAPISuccess(String response) {
+        try {
+
+            // These failure codes reach the listeners: 4 for a blank body, 8 for a server object
+            // with "info", and 10 when the reply cannot be parsed.
+            if (response.trim().length() > 0) {
+                List<IsiPulsaStatusModel> mIsiPulsaStatusModels = new ArrayList<IsiPulsaStatusModel>();
+                List<BayarStatusModel> mBayarStatusModels = new ArrayList<BayarStatusModel>();
+                List<BayarStatusModel> mBeliPulsaModels = new ArrayList<BayarStatusModel>();
+
+                // The prefix is checked on the untrimmed reply. Whitespace before "[" therefore
+                // sends it to the object branch, where JSONObject parsing fails with code 10.
+                if(response.startsWith("[")){
+
+                    JSONArray arrayJSONObject = new JSONArray(response);
+                    for(int i=0; i< arrayJSONObject.length(); i++){
+                        JSONObject jsonObject = arrayJSONObject.getJSONObject(i);
+                        // A missing "status", "info", "trxID", "status_transaction" or "date"
+                        // throws into the catch and reports code 10. This happens even if earlier
+                        // entries were already delivered as successes.
+                        boolean is_status = jsonObject.getBoolean("status");
+                        if(is_status){
+                            JSONObject objInfo = jsonObject.getJSONObject("info");
+                            String trx_id = objInfo.getString("trxID");
+                            String status_transaction = objInfo.getString("status_transaction");
+                            String date  =  objInfo.getString("date");
+
+                            // The success callback runs once for each entry whose status is true,
+                            // each time with the list built so far. With two such entries, the
+                            // listener first sees a list of one and then a list of two.
+                            switch (apiNo) {
+                                case 6:
+                                    mBeliPulsaModels.add(new BayarStatusModel(null, null, accountNumber, trx_id, status_transaction, date));
+
+                                    cekStatusBeliAPIListener.onCallCekStatusBeliSuccess(mBeliPulsaModels);
+
+                                    if(mBeliPulsaModels.size() <= 0){
+                                        cekStatusBeliAPIListener.onCallCekStatusBeliFailed(11, "");
+                                    }
+                                    break;
+
+                                case 7:
+
+                                    mIsiPulsaStatusModels.add(new IsiPulsaStatusModel(accountNumber, date, trx_id, status_transaction));
+                                    cekStatusPulsaAPIListener.onCallCekStatusPulsaSuccess(mIsiPulsaStatusModels);
+
+                                    if(mIsiPulsaStatusModels.size() <= 0){
+                                        cekStatusPulsaAPIListener.onCallCekStatusPulsaFailed(11, "");
+                                    }
+                                    break;
+
+                                case 8:
+                                    mBayarStatusModels.add(new BayarStatusModel(null, null, accountNumber, trx_id, status_transaction, date));
+
+                                    cekStatusBayarAPIListener.onCallCekStatusBayarSuccess(mBayarStatusModels);
+
+                                    if(mBayarStatusModels.size() <= 0){
+                                        cekStatusBayarAPIListener.onCallCekStatusBayarFailed(11, "");
+                                    }
+                                    break;
+                            }
+                        }
+                    }
+                }
+                else
+                {
+                    // A reply that is not an array must be an object with an "info" string. That
+                    // text goes to the failed callback with code 8.
+                    JSONObject jsonResponseObject = new JSONObject(response);
+                    String info = jsonResponseObject.getString("info");
+
+                    switch (apiNo) {
+                        case 6:
+                            cekStatusBeliAPIListener.onCallCekStatusBeliFailed(8, info);
+                            break;
+
+
+                        case 7:
+                            cekStatusPulsaAPIListener.onCallCekStatusPulsaFailed(8, info);
+                            break;
+
+                        case 8:
+                            cekStatusBayarAPIListener.onCallCekStatusBayarFailed(8, info);
+                            break;
+                    }
+                }
+            } else {
+                switch (apiNo) {
+                    case 6:
+                        cekStatusBeliAPIListener.onCallCekStatusBeliFailed(4, "");
+                        break;
+
+
+                    case 7:
+                        cekStatusPulsaAPIListener.onCallCekStatusPulsaFailed(4, "");
+                        break;
+
+                    case 8:
+                        cekStatusBayarAPIListener.onCallCekStatusBayarFailed(4, "");
+                        break;
+                }
+            }
+
+        } catch (JSONException e) {
+            Log.e(TAG, e.getMessage());
+            e.printStackTrace();
+
+            // Code 10 with a null message marks a reply that could not be parsed as JSON.
+            switch (apiNo) {
+                case 6:
+                    cekStatusBeliAPIListener.onCallCekStatusBeliFailed(10, null);
+                    break;
+
+
+                case 7:
+                    cekStatusPulsaAPIListener.onCallCekStatusPulsaFailed(10, null);
+                   break;
+
+                case 8:
+                    cekStatusBayarAPIListener.onCallCekStatusBayarFailed(10, null);
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void onCallNgobrolAPIFailed(String response, int i) {
+        // Transport failures show an alert with the request layer's code instead of calling a
+        // listener.
+        dialogManager.showAlert(true, "Kode Error: " + i + "\n" + activity.getString(R.string.error_unknown));
+    }
+}

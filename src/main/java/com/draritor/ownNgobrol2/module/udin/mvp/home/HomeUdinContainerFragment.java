@@ -1,0 +1,23 @@
+package com.draritor.ownNgobrol2.module.udin.mvp.home;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.draritor.ownNgobrol2.R;
+
+public class HomeUdinContainerFragment extends Fragment {
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_home_udin_container, container, false);
+        HomeUdinBeliBayarFragment homeUdinBeliBayarFragment = new HomeUdinBeliBayarFragment();
+        // This replaces whatever is in R.id.container with a new fragment every time the view is
+        // created. It uses this fragment's own manager, not a child manager.
+        getFragmentManager().beginTransaction().replace(R.id.container, homeUdinBeliBayarFragment).commit();
+        return view;
+    }
+}
