@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.adapter.ListHelpAdapter;
-import com.draritor.ownNgobrol2.module.udin.mvp.activity.WebViewUdinActivity;
+import com.draritor.ownNgobrol2.module.udin.mvp.v3.activity.WebViewUdinActivity;
 
 /**
  * Help screen listing the topics in R.array.menu_list_help. Each row opens WebViewUdinActivity on

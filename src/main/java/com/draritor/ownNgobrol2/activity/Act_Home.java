@@ -67,6 +67,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.adapter.TabViewPagerAdapter;
+import com.draritor.ownNgobrol2.adapter.home.NavigationAdapter;
 import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.config.Dummy;
 import com.draritor.ownNgobrol2.config.Key;
@@ -87,6 +88,7 @@ import com.draritor.ownNgobrol2.fragment.home.Fragment_Contacts;
 import com.draritor.ownNgobrol2.fragment.home.Fragment_Golf;
 import com.draritor.ownNgobrol2.model.AvatarReserver;
 import com.draritor.ownNgobrol2.model.DimensionUtils;
+import com.draritor.ownNgobrol2.model.NavigationMenu;
 import com.draritor.ownNgobrol2.module.belibayarwebview.adapter.BannerPagerAdapter;
 import com.draritor.ownNgobrol2.module.belibayarwebview.api_manager.GetOfficialAccountManager;
 import com.draritor.ownNgobrol2.module.belibayarwebview.api_manager.GetUserBroadcastManager;
@@ -102,7 +104,8 @@ import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopHistory;
 import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopNotification;
 import com.draritor.ownNgobrol2.module.newtoko.view.BadgeNotification;
 import com.draritor.ownNgobrol2.module.toko.Fragment_Toko;
-import com.draritor.ownNgobrol2.module.udin.mvp.login.PasscodeActivity;
+import com.draritor.ownNgobrol2.module.udin.mvp.v3.login.PasscodeActivity;
+import com.draritor.ownNgobrol2.service.FloatingChatService;
 import com.draritor.ownNgobrol2.service.MyFirebaseMessagingService;
 import com.draritor.ownNgobrol2.service.NetworkStateReceiver;
 import com.draritor.ownNgobrol2.service.XmppService;
@@ -120,6 +123,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.HashMap;
@@ -359,10 +363,27 @@ public class Act_Home extends Act_Base implements OnCallGetOfficialAccountListen
     }
 
     public void bindFloatingWidgetService() {
+        if (!isChatHeadServiceBounded)
+            isChatHeadServiceBounded = bindService(new Intent(this, FloatingChatService.class), floatingConnection, BIND_AUTO_CREATE);
     }
 
     public void unbindFloatingWidgetService() {
+        if (isChatHeadServiceBounded) {
+            unbindService(floatingConnection);
+            isChatHeadServiceBounded = false;
+        }
     }
+
+    // The chat head's views are built in FloatingChatService.onBind; nothing is kept from the binder.
+    private ServiceConnection floatingConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
 
     public void launchDrawOverlaysPermission() {
         // The 211 request code is matched in onActivityResult.
@@ -413,6 +434,12 @@ public class Act_Home extends Act_Base implements OnCallGetOfficialAccountListen
             }
         };
         drawerIntent = null;
+        listNavMenu.setAdapter(new NavigationAdapter(Arrays.asList(
+                new NavigationMenu(R.drawable.ic_nav_udin, getString(R.string.nav_menu_udin)),
+                new NavigationMenu(R.drawable.ic_nav_bonus, getString(R.string.activity_bonus)),
+                new NavigationMenu(R.drawable.ic_nav_activity, getString(R.string.nav_menu_activity)),
+                new NavigationMenu(R.drawable.ic_nav_history, getString(R.string.nav_menu_history)),
+                new NavigationMenu(R.drawable.ic_nav_favourite, getString(R.string.nav_menu_favourite)))));
         ItemClickSupport.addTo(listNavMenu).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
                                                                        @Override
                                                                        public void onItemClicked(RecyclerView recyclerView, int position, View v) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 
 import com.draritor.ownNgobrol2.R;
-import com.draritor.ownNgobrol2.ui.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 public class Act_PreviewAvatar$$ViewBinder<T extends Act_PreviewAvatar> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {

@@ -100,7 +100,7 @@ public class Insurance_API implements InsuranceApi.Connector {
         httpClient.hostnameVerifier(new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return HttpsURLConnection.getDefaultHostnameVerifier().verify(AppConfig.BASE_URL_INSURANCE, session);
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         });
 

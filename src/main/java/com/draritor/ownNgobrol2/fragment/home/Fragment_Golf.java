@@ -18,10 +18,10 @@ import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.adapter.home.ListGolfAdapter;
 import com.draritor.ownNgobrol2.model.Golf;
-import com.draritor.ownNgobrol2.module.golf.activity.GolfInspirationActivity;
-import com.draritor.ownNgobrol2.module.golf.activity.PVGLucuLucuanActivity;
-import com.draritor.ownNgobrol2.module.golf.activity.PVGNewsActivity;
 import com.draritor.ownNgobrol2.module.golf.utils.RequestHandlerPVG;
+import com.draritor.ownNgobrol2.module.pvg_golf.view.Act_Funny;
+import com.draritor.ownNgobrol2.module.pvg_golf.view.Act_Golf_Inspiration;
+import com.draritor.ownNgobrol2.module.pvg_golf.view.Act_News;
 import com.thefinestartist.finestwebview.FinestWebView;
 import com.thefinestartist.finestwebview.listeners.WebViewListener;
 import com.thefinestartist.utils.content.ContextUtil;
@@ -43,7 +43,7 @@ public class Fragment_Golf extends Fragment {
     /**
      * Golf, imageId and Description are parallel arrays read by the same index. The loop runs to
      * Golf.length, so the other two must be at least that long. The order must match the click
-     * switch, for example index 1 is "PVG News" and opens PVGNewsActivity.
+     * switch, for example index 1 is "PVG News" and opens Act_News.
      */
     String[] Golf = {"Golf Courses", "PVG News", "Golf Inspiration", "Caddy", "Lucu-Lucuan"};
     Integer[] imageId = {R.drawable.icon_course, R.drawable.icon_news, R.drawable.icon_golf_inspiration, R.drawable.icon_caddy, R.drawable.icon_luculucuan};
@@ -127,11 +127,11 @@ public class Fragment_Golf extends Fragment {
                             callFinestWebView(Url,"Golf Courses");
                             break;
                         case 1:
-                            intent = new Intent(getActivity(), PVGNewsActivity.class);
+                            intent = new Intent(getActivity(), Act_News.class);
                             startActivity(intent);
                             break;
                         case 2:
-                            intent = new Intent(getActivity(), GolfInspirationActivity.class);
+                            intent = new Intent(getActivity(), Act_Golf_Inspiration.class);
                             startActivity(intent);
                             break;
                         case 3:
@@ -139,7 +139,7 @@ public class Fragment_Golf extends Fragment {
                             callFinestWebView(Url1,"Caddy");
                             break;
                         case 4:
-                            intent = new Intent(getActivity(), PVGLucuLucuanActivity.class);
+                            intent = new Intent(getActivity(), Act_Funny.class);
                             startActivity(intent);
                             break;
                         default:

@@ -53,7 +53,7 @@ import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopWalletList;
 import com.draritor.ownNgobrol2.module.newtoko.adapter.CategoriesAdapter;
 import com.draritor.ownNgobrol2.module.newtoko.view.ShopHeaderView;
 import com.draritor.ownNgobrol2.module.qrcode.Act_QrcodeReader;
-import com.draritor.ownNgobrol2.module.udin.mvp.login.PasscodeActivity;
+import com.draritor.ownNgobrol2.module.udin.mvp.v3.login.PasscodeActivity;
 import com.draritor.ownNgobrol2.mvp.Shop_Presenter;
 import com.draritor.ownNgobrol2.ui.ItemClickSupport;
 import com.draritor.ownNgobrol2.ui.SnapRecyclerView;

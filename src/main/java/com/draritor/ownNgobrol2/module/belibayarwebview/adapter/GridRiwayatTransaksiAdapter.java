@@ -98,8 +98,8 @@ public class GridRiwayatTransaksiAdapter extends RecyclerView.Adapter<GridRiwaya
 				.inflate(R.layout.card_view_riwayat_transaksi, viewGroup, false);
 		final ViewHolder holder = new ViewHolder(itemView);
 
-		checkoutManager = new CheckoutManager(activity, pDialog);
 		pDialog = new ProgressDialog(activity);
+		checkoutManager = new CheckoutManager(activity, pDialog);
 		dialogManager = new DialogManager(activity, false, pDialog);
 
 		return holder;

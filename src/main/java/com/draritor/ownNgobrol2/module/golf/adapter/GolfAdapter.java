@@ -8,15 +8,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.draritor.ownNgobrol2.R;
-import com.draritor.ownNgobrol2.module.golf.activity.DetailGolfInspirationActivity;
 import com.draritor.ownNgobrol2.module.golf.model.PVGInspiration;
+import com.draritor.ownNgobrol2.module.pvg_golf.view.Act_Golf_Inspiration_Detail;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
 /**
- * One card per category. A click opens DetailGolfInspirationActivity with the category's id and
- * title.
+ * One card per category. A click opens Act_Golf_Inspiration_Detail with the category's id and
+ * title; that screen reads its category from "golf_inspiration_items" (Act_Golf_Inspiration), not
+ * from these two extras.
  */
 public class GolfAdapter extends RecyclerView.Adapter<GolfViewHolder> {
 
@@ -50,9 +51,9 @@ public class GolfAdapter extends RecyclerView.Adapter<GolfViewHolder> {
             @Override
             public void onClick(View view) {
             	//id category, title category
-            	Intent openDetailInsAct = new Intent(mContext, DetailGolfInspirationActivity.class);
+            	Intent openDetailInsAct = new Intent(mContext, Act_Golf_Inspiration_Detail.class);
             	// The position is read when the click happens, since rows may have moved after
-            	// this bind; keys must match those DetailGolfInspirationActivity reads.
+            	// this bind.
             	openDetailInsAct.putExtra("ID_CATEGORY", mListInspiration.get(holder.getAdapterPosition()).getIdCategory());
             	openDetailInsAct.putExtra("TITLE_CATEGORY", mListInspiration.get(holder.getAdapterPosition()).getTitleCategory());
                 mContext.startActivity(openDetailInsAct);

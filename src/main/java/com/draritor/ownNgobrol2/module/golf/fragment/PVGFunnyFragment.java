@@ -24,12 +24,12 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.R;
-import com.draritor.ownNgobrol2.module.golf.activity.FunnyDetailActivity;
 import com.draritor.ownNgobrol2.module.golf.adapter.PVGFunnyAdapter;
 import com.draritor.ownNgobrol2.module.golf.interfaces.OnItemClickListener;
 import com.draritor.ownNgobrol2.module.golf.model.PVGFunny;
 import com.draritor.ownNgobrol2.module.golf.model.PVGInspiration;
 import com.draritor.ownNgobrol2.module.golf.model.PVGNews;
+import com.draritor.ownNgobrol2.module.pvg_golf.view.Act_Funny_Detail;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Lists funny items from the funny endpoint in a vertical list. Tapping an item opens
- * FunnyDetailActivity.
+ * Act_Funny_Detail.
  */
 public class PVGFunnyFragment extends Fragment {
 
@@ -235,9 +235,9 @@ public class PVGFunnyFragment extends Fragment {
 
                 @Override
                 public void onItemFunnyClick(PVGFunny funny) {
-                    Intent pindah = new Intent(getActivity(), FunnyDetailActivity.class);
+                    Intent pindah = new Intent(getActivity(), Act_Funny_Detail.class);
                     // The extra's key is the Class.toString() form, "class " followed by the full
-                    // class name. FunnyDetailActivity must read the item with exactly this key.
+                    // class name. Act_Funny_Detail reads the item with exactly this key.
                     pindah.putExtra(PVGFunny.class.toString(), funny);
                     startActivity(pindah);
                 }

@@ -24,12 +24,12 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.R;
-import com.draritor.ownNgobrol2.module.golf.activity.NewsDetailActivity;
 import com.draritor.ownNgobrol2.module.golf.adapter.PVGNewsAdapter;
 import com.draritor.ownNgobrol2.module.golf.interfaces.OnItemClickListener;
 import com.draritor.ownNgobrol2.module.golf.model.PVGFunny;
 import com.draritor.ownNgobrol2.module.golf.model.PVGInspiration;
 import com.draritor.ownNgobrol2.module.golf.model.PVGNews;
+import com.draritor.ownNgobrol2.module.pvg_golf.view.Act_News_Detail;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -204,7 +204,7 @@ public class PVGNewsFragment extends Fragment {
 
                 @Override
                 public void onItemNewsClick(PVGNews listItem) {
-                    Intent i = new Intent(getActivity(), NewsDetailActivity.class);
+                    Intent i = new Intent(getActivity(), Act_News_Detail.class);
                     i.putExtra(PVGNews.class.toString(), listItem);
                     startActivity(i);
 

@@ -170,7 +170,7 @@ public class ComplexListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
             // A non-zero promo is shown as a struck-through amount; 0 hides it.
             if (productItem.promo != 0) {
-                itemPromo.setPaintFlags(itemPromo.getPaintFlags() | Paint.STRIKE_THRU_FLAG);
+                itemPromo.setPaintFlags(itemPromo.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 itemPromo.setText(Monetary.showRupiah(productItem.promo));
                 itemPromo.setVisibility(View.VISIBLE);
             } else {
@@ -409,7 +409,7 @@ public class ComplexListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             });
 
             if (productItem.promo != 0) {
-                itemPromo.setPaintFlags(itemPromo.getPaintFlags() | Paint.STRIKE_THRU_FLAG);
+                itemPromo.setPaintFlags(itemPromo.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 itemPromo.setText(Monetary.showRupiah(productItem.promo));
                 itemPromo.setVisibility(View.VISIBLE);
             } else {

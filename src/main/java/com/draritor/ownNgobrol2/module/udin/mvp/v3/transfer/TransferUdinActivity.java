@@ -130,6 +130,7 @@ public class TransferUdinActivity extends Act_Base implements TransferInterface.
 		}
 		if (isOnlyDialog) {
 			builder.setTitle(R.string.dialog_info_label);
+			builder.setMessage(getString(resId));
 		} else {
 			builder.setTitle(R.string.alert_header_information);
 			// "[receiver]" in the text is replaced with the receiver field's current content.

@@ -1,4 +1,4 @@
-package com.ralretra.shop;
+package com.ralretra.shop.view;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,6 +12,8 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import com.ralretra.shop.R;
 
 public class LoadingDialog extends Dialog {
     private ImageView iv;
