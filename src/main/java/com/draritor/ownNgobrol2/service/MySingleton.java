@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.draritor.ownNgobrol2.module.general.AppController;
 
 /**
- * Volley queue used by the login screens and CallNgobrolAPI. One queue per process, built on the
- * application context of the first caller.
+ * Volley queue used by the login screens and CallNgobrolAPI: the process's one queue, which
+ * AppController holds.
  */
 public class MySingleton {
 
@@ -16,7 +16,7 @@ public class MySingleton {
     private final RequestQueue mRequestQueue;
 
     private MySingleton(Context context) {
-        mRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        mRequestQueue = new AppController(context).getRequestQueue();
     }
 
     public static synchronized MySingleton getInstance(Context context) {
