@@ -25,6 +25,13 @@ public final class StandIns {
         if (started) return;
         started = true;
         HTTP.start(80, 443);
+        standin.routes.LoginRoutes.register(HTTP);
+        standin.routes.GolfRoutes.register(HTTP);
+        standin.routes.CloudRoutes.register(HTTP);
+        standin.routes.WalletRoutes.register(HTTP);
+        standin.routes.ShopRoutes.register(HTTP);
+        standin.routes.BeliBayarRoutes.register(HTTP);
+        standin.routes.HomeRoutes.register(HTTP);
         xmpp = startXmpp();
     }
 

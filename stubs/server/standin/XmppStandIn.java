@@ -2,9 +2,9 @@
  * Stand-in for the app's XMPP server: Apache Vysper on the app's XMPP port, STARTTLS with the
  * stand-ins' key (Smack's SecurityMode is required), SASL PLAIN, in-band registration, roster,
  * presence, message routing (receipts and chat states travel as message extensions), ping and
- * vCard. Chat messages for users who are offline are kept and handed over at their next login
- * (XEP-0160). The project's own IQ namespaces are served by further Vysper modules added with
- * addModule(). Accounts live in memory.
+ * vCard (kept in memory). Chat messages for users who are offline are kept and handed over at
+ * their next login (XEP-0160). The project's own IQ namespaces are served by further Vysper
+ * modules added with addModule(). Accounts live in memory.
  */
 package standin;
 
@@ -13,13 +13,14 @@ import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.authorization.AccountManagement;
 import org.apache.vysper.xmpp.modules.Module;
-import org.apache.vysper.xmpp.modules.extension.xep0054_vcardtemp.VcardTempModule;
 import org.apache.vysper.xmpp.modules.extension.xep0077_inbandreg.InBandRegistrationModule;
 import org.apache.vysper.xmpp.modules.extension.xep0119_xmppping.XmppPingModule;
-import org.apache.vysper.xmpp.modules.extension.xep0160_offline_storage.MemoryOfflineStorageProvider;
 import org.apache.vysper.xmpp.server.XMPPServer;
 
 import java.io.File;
+
+import standin.xmpp.OfflineMessages;
+import standin.xmpp.Vcards;
 
 public class XmppStandIn {
 
@@ -37,7 +38,7 @@ public class XmppStandIn {
 
     public void start(int port) throws Exception {
         MemoryStorageProviderRegistry registry = new MemoryStorageProviderRegistry();
-        registry.add(new MemoryOfflineStorageProvider());
+        registry.add(new OfflineMessages(domain));
         accounts = (AccountManagement) registry.retrieve(AccountManagement.class);
         server = new XMPPServer(domain);
         TCPEndpoint endpoint = new TCPEndpoint();
@@ -46,10 +47,29 @@ public class XmppStandIn {
         server.setStorageProviderRegistry(registry);
         server.setTLSCertificateInfo(new File(System.getProperty("stubs.keystore", "target/stubs/server.p12")), "changeit");
         server.start();
+        // TLS 1.2: under Robolectric the engine is Conscrypt's, and with its TLS 1.3 MINA's
+        // SslFilter never gets the client's first stream after the handshake (Smack times out).
+        final String keystore = System.getProperty("stubs.keystore", "target/stubs/server.p12");
+        ((org.apache.vysper.xmpp.server.DefaultServerRuntimeContext) server.getServerRuntimeContext())
+                .setTlsContextFactory(() -> tls12Context(keystore, "changeit"));
         server.addModule(new XmppPingModule());
         server.addModule(new InBandRegistrationModule());
-        server.addModule(new VcardTempModule());
+        server.addModule(new Vcards());
         System.out.println("[xmpp-stub] " + domain + " listening on " + port);
+    }
+
+    private static javax.net.ssl.SSLContext tls12Context(String keystore, String password)
+            throws java.security.GeneralSecurityException, java.io.IOException {
+        java.security.KeyStore ks = java.security.KeyStore.getInstance("PKCS12");
+        try (java.io.InputStream in = new java.io.FileInputStream(keystore)) {
+            ks.load(in, password.toCharArray());
+        }
+        javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(
+                javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, password.toCharArray());
+        javax.net.ssl.SSLContext ssl = javax.net.ssl.SSLContext.getInstance("TLSv1.2");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        return ssl;
     }
 
     public void addModule(Module module) {
@@ -68,6 +88,16 @@ public class XmppStandIn {
         } else {
             accounts.addUser(jid, password);
         }
+    }
+
+    /** Ends every session of user as a lost connection would; returns how many there were. */
+    public int dropSessions(String user) {
+        java.util.List<org.apache.vysper.xmpp.server.SessionContext> sessions = new java.util.ArrayList<>(
+                server.getServerRuntimeContext().getResourceRegistry().getSessions(EntityImpl.parseUnchecked(user + "@" + domain)));
+        for (org.apache.vysper.xmpp.server.SessionContext s : sessions) {
+            s.endSession(org.apache.vysper.xmpp.server.SessionContext.SessionTerminationCause.CONNECTION_ABORT);
+        }
+        return sessions.size();
     }
 
     public boolean hasUser(String user) throws Exception {

@@ -25,6 +25,7 @@ import org.apache.vysper.xmpp.authorization.AccountManagement;
 import org.apache.vysper.xmpp.delivery.StanzaRelay;
 import org.apache.vysper.xmpp.delivery.failure.DeliveryException;
 import org.apache.vysper.xmpp.delivery.failure.DeliveryFailureStrategy;
+import org.apache.vysper.xmpp.delivery.failure.IgnoreFailureStrategy;
 import org.apache.vysper.xmpp.modules.core.bind.handler.BindIQHandler;
 import org.apache.vysper.xmpp.protocol.AbstractStanzaHandlerLookup;
 import org.apache.vysper.xmpp.protocol.HandlerDictionary;
@@ -144,7 +145,7 @@ public class ServerRouting implements StanzaRelay {
                 .startInnerElement("subject", NamespaceURIs.JABBER_CLIENT).addText("ack").endInnerElement()
                 .build();
         try {
-            vysperRelay.relay(to, ack, org.apache.vysper.xmpp.delivery.failure.IgnoreFailureStrategy.IGNORE_FAILURE_STRATEGY);
+            vysperRelay.relay(to, ack, IgnoreFailureStrategy.IGNORE_FAILURE_STRATEGY);
         } catch (DeliveryException e) {
             System.out.println("[xmpp-stub] ack to " + to + " failed: " + e);
         }

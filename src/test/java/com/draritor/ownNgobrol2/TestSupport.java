@@ -1,10 +1,16 @@
 package com.draritor.ownNgobrol2;
 
+import com.draritor.ownNgobrol2.config.ConfigCore;
+import com.draritor.ownNgobrol2.config.Dummy;
+import com.draritor.ownNgobrol2.config.Pref;
+import com.draritor.ownNgobrol2.core.XmppCore;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
 import standin.StandIns;
+import standin.routes.LoginRoutes;
 
 /**
  * What every job test shares: the stand-in servers (started once per JVM) and waiting for the app's
@@ -28,5 +34,57 @@ public final class TestSupport {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Leaves the app as a finished activation (Act_Activation) and publish (Act_Publish) leave it:
+     * the session in Pref, the chat password derived from an SMS code, the local tables with the
+     * user's row, the default stickers, XmppCore's credentials; and the user's account on the XMPP
+     * stand-in with that password (through the login stand-in, as api/v2/login/validate makes it,
+     * so the chat REST API knows the user too). phone is the normalised number ("628..."), also the
+     * XMPP user name. Returns the chat password.
+     */
+    public static String signIn(String phone, String name) throws Exception {
+        startStandIns();
+        App app = App.getContext();
+        Pref pref = Pref.getInstance();
+        String code = String.format("%06d", Math.abs(phone.hashCode()) % 1000000);
+        String password = LoginRoutes.activate(phone, code, ConfigCore.BRAND_RESOURCE);
+        pref.isSawIntro();
+        // Act_Login
+        pref.setPhone(phone);
+        pref.setUsername(phone);
+        pref.setMessageIdSms("sms-" + phone);
+        pref.setPhoneCode(phone.substring(0, 2));
+        // Act_Activation
+        pref.setPassword(password);
+        pref.setHasSyncFirstLogin(false);
+        // Act_Publish
+        app.dbContact.createTableContact();
+        app.dbUser.createTableUser();
+        app.dbUser.addUser(name, "", phone, 1000000);
+        app.dbChat.createTableRecentChat();
+        app.dbGroup.createListGroupTable();
+        app.dbOuterContact.createTableOuterContact();
+        app.dbContact.createTableOfficialContact();
+        app.dbUserBroadcast.createTableUserBroadcast();
+        app.dbSticker.createTableSticker();
+        Dummy.loadSticker(app);
+        XmppCore.isLogout = false;
+        pref.setNgobrolJID(false);
+        pref.setGroupListFetched(false);
+        pref.setIsAvatar(false);
+        pref.setName(name);
+        pref.setStatus("");
+        pref.setWallet(1000000);
+        pref.setIsLoggedIn(true);
+        pref.setLastActivity(null);
+        pref.setIsMigration(true);
+        pref.setIsMigrationV2(true);
+        pref.setIsMigrationV3(true);
+        pref.setIsMigrationV4(true);
+        XmppCore.setUsername(phone);
+        XmppCore.setPassword(password);
+        return password;
     }
 }

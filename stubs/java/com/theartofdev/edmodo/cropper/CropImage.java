@@ -4,7 +4,10 @@
 // Every pick comes back to the activity's onActivityResult with PICK_IMAGE_CHOOSER_REQUEST_CODE.
 // A camera picture is written to "pickImageResult.jpeg" in the external cache dir (the cache dir
 // when there is none); getPickImageResultUri answers that file's Uri for a camera result and the
-// picked Uri otherwise.
+// picked Uri otherwise. The camera is handed that file as a content:// Uri of the support
+// FileProvider declared in the app's manifest (authority <package>.cropper.fileprovider, paths in
+// res/xml/cropper_paths.xml): a file:// Uri in an Intent makes the platform scan it into
+// MediaStore (targetSdk < 30) or throw FileUriExposedException (24-29).
 package com.theartofdev.edmodo.cropper;
 
 import android.Manifest;
@@ -19,6 +22,7 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -33,6 +37,7 @@ public final class CropImage {
 
     private static final String CAPTURE_FILE_NAME = "pickImageResult.jpeg";
     private static final String CHOOSER_TITLE = "Pilih gambar";
+    private static final String FILE_PROVIDER_SUFFIX = ".cropper.fileprovider";
 
     private CropImage() {
     }
@@ -93,7 +98,8 @@ public final class CropImage {
         if (dir == null) {
             dir = context.getCacheDir();
         }
-        return Uri.fromFile(new File(dir, CAPTURE_FILE_NAME));
+        return FileProvider.getUriForFile(context, context.getPackageName() + FILE_PROVIDER_SUFFIX,
+                new File(dir, CAPTURE_FILE_NAME));
     }
 
     private static boolean declaresPermission(Context context, String permission) {

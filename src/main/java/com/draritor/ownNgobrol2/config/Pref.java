@@ -60,16 +60,19 @@ public class Pref {
     private static Pref instance;
 
     private final SharedPreferences pref;
+    private final Context context;
 
     private Pref(Context context) {
+        this.context = context;
         pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     /**
-     * Built on first use from the application context, so App.onCreate must have run.
+     * Built on first use from the application context, so App.onCreate must have run; built again
+     * when the process holds a new Application (its file is then another one).
      */
     public static synchronized Pref getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != App.getContext()) {
             instance = new Pref(App.getContext());
         }
         return instance;

@@ -5,11 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HurlStack;
-
-import java.io.File;
+import com.android.volley.toolbox.Volley;
 
 /**
  * The app's Volley request queue. App builds one instance in onCreate and keeps it in
@@ -28,11 +24,7 @@ public class AppController {
 
     public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
-            // What Volley.newRequestQueue builds on API 9+ (HttpURLConnection), without touching its
-            // legacy Apache HTTP stack.
-            mRequestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
-                    new BasicNetwork(new HurlStack()));
-            mRequestQueue.start();
+            mRequestQueue = Volley.newRequestQueue(context);
         }
         return mRequestQueue;
     }

@@ -1,22 +1,18 @@
 package com.draritor.ownNgobrol2.module.belibayarwebview.tabs;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
-import android.view.Menu;
 import android.view.MenuItem;
 
 import com.draritor.ownNgobrol2.R;
-import com.draritor.ownNgobrol2.module.belibayarwebview.activity.RiwayatTransaksiActivity;
-import com.draritor.ownNgobrol2.module.belibayarwebview.activity.TransaksiFavoriteActivity;
 import com.draritor.ownNgobrol2.module.belibayarwebview.fragments.BayarMainFragment;
 
 /**
  * Host of the bill payment (Bayar) screen, BayarMainFragment: PDAM, PLN postpaid, instalments,
  * telephone, paid TV and BPJS. The starter picks the bill with setNoMenuBayar before starting this
  * activity; the fragment reads its extras (isUdinExtras, isMenuPostpaid, passcode, ...) from this
- * activity's intent. The menu opens the transaction history and the favourite transactions.
+ * activity's intent.
  */
 public class BayarTabsActivity extends AppCompatActivity {
 
@@ -52,22 +48,10 @@ public class BayarTabsActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_belibayar_tabs, menu);
-        return true;
-    }
-
-    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
-                return true;
-            case R.id.action_riwayat_transaksi:
-                startActivity(new Intent(this, RiwayatTransaksiActivity.class));
-                return true;
-            case R.id.action_transaksi_favorit:
-                startActivity(new Intent(this, TransaksiFavoriteActivity.class));
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Base;
+import com.draritor.ownNgobrol2.module.golf.activity.YoutubeGolfPlayerActivity;
 import com.draritor.ownNgobrol2.module.pvg_golf.adapter.GolfCategoryDetailAdapter;
 import com.draritor.ownNgobrol2.module.pvg_golf.model.response.GolfInspirationResponseItems;
 import com.draritor.ownNgobrol2.ui.ItemClickSupport;
@@ -60,10 +61,13 @@ public class Act_Golf_Inspiration_Detail extends Act_Base {
                     public void onItemClicked(RecyclerView recyclerView, int position, View v) {
 
                         GolfInspirationResponseItems.VideoItems item = adapter.getMenuItem(position);
-                        Intent detail = new Intent(Act_Golf_Inspiration_Detail.this,Act_Youtube_Player.class);
-                        // The "video_items" key must match the key Act_Youtube_Player reads back
-                        // with getSerializableExtra.
-                        detail.putExtra("video_items",item);
+                        Intent detail = new Intent(Act_Golf_Inspiration_Detail.this,YoutubeGolfPlayerActivity.class);
+                        // The keys must match those YoutubeGolfPlayerActivity reads (as
+                        // DetailCategoryAdapter sends them); it also marks the video read.
+                        detail.putExtra("URL_VIDEO",item.video_id);
+                        detail.putExtra("ID_VIDEO",item.id);
+                        detail.putExtra("TITLE_VIDEO",item.title);
+                        detail.putExtra("DESC_VIDEO",item.description);
                         startActivity(detail);
                     }
                 }

@@ -1,0 +1,211 @@
+package com.draritor.ownNgobrol2;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.draritor.ownNgobrol2.activity.Act_Home;
+import com.draritor.ownNgobrol2.config.ConfigCore;
+import com.draritor.ownNgobrol2.config.Pref;
+import com.draritor.ownNgobrol2.core.XmppCore;
+import com.draritor.ownNgobrol2.service.XmppService;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.chatstates.ChatState;
+import org.jivesoftware.smackx.chatstates.packet.ChatStateExtension;
+import org.jivesoftware.smackx.receipts.DeliveryReceipt;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import okhttp3.Credentials;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import standin.StandIns;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The messaging tests' session: a signed-in user whose Act_Home runs XmppService as Android would
+ * (bound and started), and a second user on the XMPP stand-in as a plain Smack client logged in
+ * with the app's resource, who sends and receives what another phone's app would.
+ */
+public final class ChatSupport {
+
+    private ServiceController<XmppService> service;
+    private ActivityController<Act_Home> home;
+    private final List<Peer> peers = new ArrayList<>();
+
+    /** Signs phone in as a returning user and opens Act_Home; waits until the chat session is online. */
+    public Act_Home startHome(String phone, String name) throws Exception {
+        jdkTls();
+        App app = App.getContext();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        TestSupport.signIn(phone, name);
+        Pref.getInstance().setIsFirstUser(false);
+        Pref.getInstance().setHasSyncFirstLogin(true);
+        service = Robolectric.buildService(XmppService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XmppService.class),
+                service.get().onBind(null));
+        home = Robolectric.buildActivity(Act_Home.class).setup();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            if (XmppService.class.getName().equals(started.getComponent().getClassName())) {
+                service.withIntent(started).startCommand(0, 1);
+            }
+        }
+        waitFor("the chat session", 20000, () -> XmppService.isOnlineToServer()
+                && XmppService.xmppCore.getConnection().isAuthenticated());
+        return home.get();
+    }
+
+    /**
+     * Runs the main looper, its clock going on with the wall clock (the app's delayed work, e.g.
+     * a retry 50 ms later, comes due), until the condition holds; fails after timeoutMs.
+     */
+    public static void waitFor(String what, long timeoutMs, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (Boolean.TRUE.equals(condition.call())) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            Thread.sleep(20);
+        }
+    }
+
+    /** The stand-ins, their TLS from the JDK's provider. */
+    public static void startStandIns() throws Exception {
+        jdkTls();
+        TestSupport.startStandIns();
+    }
+
+    /** Robolectric's Conscrypt provider stalls the stand-in's TLS handshake; the JDK's does not. */
+    private static void jdkTls() {
+        java.security.Security.removeProvider("Conscrypt");
+    }
+
+    public ActivityController<Act_Home> home() {
+        return home;
+    }
+
+    /** Ends the session as a logout would, so the next test's session is not disturbed. */
+    public void stop() throws Exception {
+        for (Peer p : peers) p.conn.disconnect();
+        XmppCore.isLogout = true;
+        XMPPTCPConnection conn = XmppService.xmppCore != null ? XmppService.xmppCore.getConnection() : null;
+        if (home != null) home.pause().stop().destroy();
+        if (service != null) service.destroy();
+        long end = System.currentTimeMillis() + 5000;
+        while (conn != null && conn.isConnected() && System.currentTimeMillis() < end) Thread.sleep(50);
+    }
+
+    public Peer peer(String phone) throws Exception {
+        Peer p = new Peer(phone);
+        peers.add(p);
+        return p;
+    }
+
+    /** The stored rows of a conversation, each as "type|typechat|content|state|info|mediainfo". */
+    public static List<String> rows(String chatId) {
+        List<String> rows = new ArrayList<>();
+        Cursor c = App.getContext().dbChat.getChat(chatId);
+        while (c != null && c.moveToNext()) {
+            rows.add(c.getString(c.getColumnIndex("type")) + "|" + c.getString(c.getColumnIndex("typechat")) + "|"
+                    + c.getString(c.getColumnIndex("content")) + "|" + c.getString(c.getColumnIndex("state")) + "|"
+                    + c.getString(c.getColumnIndex("info")) + "|" + c.getString(c.getColumnIndex("mediainfo")));
+        }
+        if (c != null) c.close();
+        return rows;
+    }
+
+    /** The other user, on the XMPP stand-in with resource "Ngobrol", as the app logs in. */
+    public static final class Peer {
+        public final String phone;
+        public final XMPPTCPConnection conn;
+        private final BlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
+
+        Peer(String phone) throws Exception {
+            this.phone = phone;
+            jdkTls();
+            StandIns.xmpp.addUser(phone, "peer-" + phone);
+            conn = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                    .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
+                    .setServiceName(ConfigCore.XMPP_SERVICE_NAME).setHost(ConfigCore.XMPP_HOST)
+                    .setPort(ConfigCore.XMPP_PORT).setResource(ConfigCore.DEFAULT_RESOURCE_NAME)
+                    .setUsernameAndPassword(phone, "peer-" + phone).build());
+            conn.setPacketReplyTimeout(15000);
+            conn.addAsyncStanzaListener(s -> inbox.add((Message) s), s -> s instanceof Message);
+            conn.connect();
+            conn.login();
+        }
+
+        private static String jid(String user) {
+            return user + "@" + ConfigCore.XMPP_SERVICE_NAME + "/" + ConfigCore.DEFAULT_RESOURCE_NAME;
+        }
+
+        /** A chat message with a body, as the app sends one (its stanza id returned). */
+        public String send(String to, String body) throws Exception {
+            Message m = new Message(jid(to), Message.Type.chat);
+            m.setBody(body);
+            m.setStanzaId(UUID.randomUUID().toString());
+            conn.sendStanza(m);
+            return m.getStanzaId();
+        }
+
+        /** The bodyless receipt the app returns for a received message. */
+        public void sendReceipt(String to, String stanzaId) throws Exception {
+            Message m = new Message(jid(to), Message.Type.chat);
+            m.addExtension(new DeliveryReceipt(stanzaId));
+            conn.sendStanza(m);
+        }
+
+        public void sendState(String to, ChatState state) throws Exception {
+            Message m = new Message(jid(to), Message.Type.chat);
+            m.addExtension(new ChatStateExtension(state));
+            conn.sendStanza(m);
+        }
+
+        /** The next message that passes the filter, waiting up to 15 s while the app's looper runs. */
+        public Message next(Predicate<Message> filter) throws Exception {
+            long end = System.currentTimeMillis() + 15000;
+            while (System.currentTimeMillis() < end) {
+                Message m = inbox.poll(20, TimeUnit.MILLISECONDS);
+                if (m != null && filter.test(m)) return m;
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            }
+            throw new AssertionError("peer " + phone + " got no such message");
+        }
+
+        /** Stores a file in its own cloud folder, as its app's CloudListener would before sending. */
+        public void upload(String name, byte[] data) throws Exception {
+            OkHttpClient http = new OkHttpClient();
+            String base = ConfigCore.OWNCLOUD_SERVER_NAME + "/remote.php/webdav/" + phone;
+            String auth = Credentials.basic(ConfigCore.OWNCLOUD_USERNAME, ConfigCore.OWNCLOUD_PASSWORD);
+            try (Response r = http.newCall(new Request.Builder().url(base).header("Authorization", auth)
+                    .method("MKCOL", null).build()).execute()) {
+                if (r.code() != 201 && r.code() != 405) throw new AssertionError("MKCOL " + r.code());
+            }
+            try (Response r = http.newCall(new Request.Builder().url(base + "/" + name).header("Authorization", auth)
+                    .put(RequestBody.create(MediaType.parse("image/*"), data)).build()).execute()) {
+                if (r.code() != 201 && r.code() != 204) throw new AssertionError("PUT " + r.code());
+            }
+        }
+    }
+}

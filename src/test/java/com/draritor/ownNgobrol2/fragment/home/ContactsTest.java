@@ -1,0 +1,139 @@
+package com.draritor.ownNgobrol2.fragment.home;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.draritor.ownNgobrol2.App;
+import com.draritor.ownNgobrol2.ChatSupport;
+import com.draritor.ownNgobrol2.Phonebook;
+import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.TestSupport;
+import com.draritor.ownNgobrol2.activity.Act_Home;
+import com.draritor.ownNgobrol2.activity.HomeTest;
+import com.draritor.ownNgobrol2.config.ConfigCore;
+import com.draritor.ownNgobrol2.model.Contact;
+import com.draritor.ownNgobrol2.service.XmppService;
+
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.roster.Roster;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTest {
+
+    private final ChatSupport chat = new ChatSupport();
+    private ServiceController<XmppService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        ChatSupport.startStandIns();
+        Phonebook.install();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        chat.stop();
+        if (service != null) service.destroy();
+    }
+
+    /**
+     * D1: the phone book holds two numbers, one with an account; after publishing, the first run
+     * stores and shows only that one, with its status; a number added to the phone book while the
+     * app runs shows up too. The official accounts are listed beside them.
+     */
+    @Test
+    public void phonebookContactsSyncWithTheServer() throws Exception {
+        String me = "62811000301";
+        ChatSupport.Peer ani = chat.peer("62811000302");
+        ani.conn.sendStanza(new Presence(Presence.Type.available, "Sedang rapat", 0, Presence.Mode.available));
+        Phonebook.add("Ani", "0811-000-302");
+        Phonebook.add("Budi", "(0811) 000 303");
+
+        firstRun(me, "Citra");
+        Fragment_Contacts contacts = Fragment_Contacts.getInstance();
+        TestSupport.idleUntil("official accounts listed", 20000, () -> names(contacts.officialAccountList)
+                .equals(Arrays.asList("Ngobrol CS|6280000000001", "Toko Ngobrol|6280000000002")));
+
+        // Pulled down: Ani has an account and is stored; Budi has none and is left out.
+        refresh(contacts);
+        TestSupport.idleUntil("Ani listed", 30000, () -> names(contacts.contactList).contains("Ani|62811000302"));
+        assertEquals(1, contacts.contactList.size());
+        assertEquals("1", ((TextView) contacts.getView().findViewById(R.id.contact_counter)).getText().toString());
+        // Her status, as her presence announced it.
+        refresh(contacts);
+        TestSupport.idleUntil("Ani's status", 30000, () -> "Sedang rapat".equals(contacts.contactList.get(0).getStatus()));
+
+        // Dodi, whose presence the session already holds, is added to the phone book while the app runs.
+        ChatSupport.Peer dodi = chat.peer("62811000304");
+        Presence directed = new Presence(Presence.Type.available, "Lagi liburan", 0, Presence.Mode.available);
+        directed.setTo(me + "@" + ConfigCore.XMPP_SERVICE_NAME);
+        dodi.conn.sendStanza(directed);
+        TestSupport.idleUntil("Dodi's presence", 10000, () -> Roster.getInstanceFor(XmppService.xmppCore.getConnection())
+                .getPresence(dodi.phone + "@" + ConfigCore.XMPP_SERVICE_NAME).isAvailable());
+        Phonebook.add("Dodi", "0811000304");
+        TestSupport.idleUntil("Dodi listed", 30000, () -> names(contacts.contactList).contains("Dodi|62811000304"));
+        System.out.println("[social] statuses " + statuses(contacts.contactList));
+        assertEquals("Lagi liburan", App.getContext().dbContact.getContactStatus(dodi.phone));
+    }
+
+    /** Act_Home as Act_Publish leaves it for a new user: the welcome dialog, then the first sync. */
+    Act_Home firstRun(String phone, String name) throws Exception {
+        HomeTest.signedIn(phone, name);
+        App app = App.getContext();
+        service = Robolectric.buildService(XmppService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XmppService.class),
+                service.get().onBind(null));
+        Act_Home home = HomeTest.open();
+        Dialog welcome = ShadowDialog.getLatestDialog();
+        ((AlertDialog) welcome).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        TestSupport.idleUntil("XmppService started", 20000, () -> {
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started == null || !XmppService.class.getName().equals(started.getComponent().getClassName())) return false;
+            service.withIntent(started).startCommand(0, 1);
+            return true;
+        });
+        TestSupport.idleUntil("the chat session", 20000, () -> XmppService.isOnlineToServer()
+                && XmppService.xmppCore.getConnection().isAuthenticated());
+        return home;
+    }
+
+    /** Pulls the contacts tab down, as the user asks for a sync. */
+    static void refresh(Fragment_Contacts f) throws Exception {
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) f.getView().findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    static List<String> names(List<Contact> list) {
+        List<String> out = new ArrayList<>();
+        for (Contact c : list) out.add(c.getName() + "|" + c.getPhone());
+        return out;
+    }
+
+    static List<String> statuses(List<Contact> list) {
+        List<String> out = new ArrayList<>();
+        for (Contact c : list) out.add(c.getName() + "|" + c.getStatus());
+        return out;
+    }
+}
