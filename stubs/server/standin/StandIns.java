@@ -32,6 +32,7 @@ public final class StandIns {
         standin.routes.ShopRoutes.register(HTTP);
         standin.routes.BeliBayarRoutes.register(HTTP);
         standin.routes.HomeRoutes.register(HTTP);
+        standin.routes.InsuranceRoutes.register(HTTP);
         xmpp = startXmpp();
     }
 

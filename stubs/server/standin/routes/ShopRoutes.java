@@ -99,10 +99,10 @@ public final class ShopRoutes {
     }
 
     /** A saved favourite purchase. */
-    static final class Favourite {
-        int id;
-        String name, productId, subscriberId, subscriberName;
-        int period;
+    public static final class Favourite {
+        public int id;
+        public String name, productId, subscriberId, subscriberName;
+        public int period;
     }
 
     private static JsonObject catalogue;
@@ -151,6 +151,12 @@ public final class ShopRoutes {
     /** The shop account with this id (the "account" of the API), or null. */
     public static Account account(String userId) {
         return userId == null ? null : ACCOUNTS.get(userId);
+    }
+
+    /** The favourites the server holds for a shop account. */
+    public static List<Favourite> favourites(String userId) {
+        List<Favourite> list = FAVOURITES.get(userId);
+        return list == null ? new ArrayList<Favourite>() : list;
     }
 
     /** The pushes sent to a phone number so far (FCM data: jid, body), oldest first. */

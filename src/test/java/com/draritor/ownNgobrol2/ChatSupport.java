@@ -64,7 +64,9 @@ public final class ChatSupport {
         service = Robolectric.buildService(XmppService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XmppService.class),
                 service.get().onBind(null));
+        System.out.println("STEPX before home " + System.currentTimeMillis());
         home = Robolectric.buildActivity(Act_Home.class).setup();
+        System.out.println("STEPX home " + System.currentTimeMillis());
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
             if (XmppService.class.getName().equals(started.getComponent().getClassName())) {
@@ -73,6 +75,7 @@ public final class ChatSupport {
         }
         waitFor("the chat session", 20000, () -> XmppService.isOnlineToServer()
                 && XmppService.xmppCore.getConnection().isAuthenticated());
+        System.out.println("STEPX online " + System.currentTimeMillis());
         return home.get();
     }
 

@@ -55,18 +55,23 @@ public class ChatroomTest {
 
     @After
     public void tearDown() throws Exception {
+        step("stop");
         chat.stop();
+        step("stopped");
     }
 
     /** C4 with C2/C3: two users exchange text, a sticker and a photo; receipts and chat states show in the room. */
     @Test
     public void twoUsersExchangeTextStickerAndPhoto() throws Exception {
         String me = "62811000211", other = "62811000212";
+        step("start");
         ChatSupport.Peer budi = chat.peer(other);
+        step("peer");
         Act_Home home = chat.startHome(me, "Ani");
         App.getContext().dbContact.newContact("Budi", "Sibuk kerja", other);
 
         // Budi writes first; the chats tab lists him, and his row opens the room.
+        step("Budi writes first; the chats tab list");
         budi.send(me, "halo Ani");
         ChatSupport.waitFor("the chats tab row", 10000, () -> Fragment_Chats.getInstance().dataChats.size() == 1
                 && "halo Ani".equals(Fragment_Chats.getInstance().dataChats.get(0).content));
@@ -83,6 +88,7 @@ public class ChatroomTest {
         assertEquals("Budi", room.toolbarName.getText().toString());
 
         // Text: Budi gets it; the server's ack, his receipt and his reading it show on the row.
+        step("Text: Budi gets it; the server's ack,");
         EditText input = (EditText) room.findViewById(R.id.input_message);
         input.setText("apa kabar");
         room.findViewById(R.id.btn_send).performClick();
@@ -98,6 +104,7 @@ public class ChatroomTest {
         assertTrue(ChatSupport.rows(other).contains("1|txt|apa kabar|read|null|null"));
 
         // Sticker: picked from the panel, Budi gets its code; his sticker shows by name.
+        step("Sticker: picked from the panel, Budi ");
         room.findViewById(R.id.sticker).performClick();
         RecyclerView stickers = (RecyclerView) room.findViewById(R.id.list_sticker);
         ChatSupport.waitFor("the sticker panel", 10000, () -> stickers.getChildCount() > 0);
@@ -108,6 +115,7 @@ public class ChatroomTest {
                 && Dummy.stickerNameMatKribo[0].equals(last(room).content));
 
         // Photo: picked from the gallery, captioned, uploaded to the cloud; Budi gets its name.
+        step("Photo: picked from the gallery, capti");
         File picked = jpeg(new File(room.getExternalFilesDir(null), "pantai.jpg"));
         room.findViewById(R.id.attachment).performClick();
         room.findViewById(R.id.attach_photo).performClick();
@@ -122,11 +130,11 @@ public class ChatroomTest {
         shadowOf(room).receiveResult(caption.intent, shadowOf(descCtl.get()).getResultCode(), shadowOf(descCtl.get()).getResultIntent());
         Message photo = budi.next(m -> m.getBody() != null && m.getBody().contains("\"img\""));
         assertTrue(photo.getBody().contains("di pantai"));
-        String sent = last(room, "1").content;
-        assertArrayEquals(Files.readAllBytes(picked.toPath()), CloudRoutes.file("/" + me + "/IMG_" + me + "_"
-                + sent.substring(sent.lastIndexOf('_') + 1)));
+        assertArrayEquals(Files.readAllBytes(picked.toPath()),
+                CloudRoutes.file("/" + me + "/IMG_" + me + "_" + last(room, "1").stanzaId + ".jpg"));
 
         // Budi's photo: shown in the room; a tap downloads it from the cloud.
+        step("Budi's photo: shown in the room; a ta");
         byte[] budiPhoto = Files.readAllBytes(jpeg(new File(room.getCacheDir(), "b.jpg")).toPath());
         budi.upload("IMG_" + other + "_1700000000000.jpg", budiPhoto);
         budi.send(me, "{\"type\":\"img\",\"content\":\"1700000000000.jpg\",\"description\":\"gunung\",\"fileSize\":\"1\"}");
@@ -139,11 +147,16 @@ public class ChatroomTest {
         assertArrayEquals(budiPhoto, Files.readAllBytes(downloaded.toPath()));
 
         // Back on the chats tab: the conversation's last message.
+        step("Back on the chats tab: the conversati");
         roomCtl.pause().stop().destroy();
         chat.home().restart().start().resume();
         ChatSupport.waitFor("the chats tab", 5000, () -> "share a picture".equals(Fragment_Chats.getInstance().dataChats.get(0).content));
+        step("end");
         System.out.println(ChatSupport.rows(other));
     }
+
+    static long T0 = System.currentTimeMillis();
+    static void step(String s) { System.out.println("STEP " + (System.currentTimeMillis() - T0) + " " + s); }
 
     private static NgobrolChat last(Act_Chatroom room) {
         List<NgobrolChat> list = Fragment_Chatroom.getInstance().getArraylist();

@@ -117,7 +117,7 @@ public class HomeTest {
         }
     }
 
-    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+    public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         T screen = Robolectric.buildActivity(cls, intent).setup().get();
         ShadowLooper.idleMainLooper();
@@ -160,7 +160,7 @@ public class HomeTest {
         start(Act_Help.class, shadowOf(home).getNextStartedActivity());
     }
 
-    static int served(String path) {
+    public static int served(String path) {
         int n = 0;
         for (String line : StandIns.HTTP.log()) if (line.contains(path + " 200")) n++;
         return n;

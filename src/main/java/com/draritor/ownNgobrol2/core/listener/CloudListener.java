@@ -519,9 +519,9 @@ public class CloudListener implements OnRemoteOperationListener, OnDatatransferP
      */
     private void onReadFolder(RemoteOperationResult result) {
         if (result.getCode() == RemoteOperationResult.ResultCode.FILE_NOT_FOUND) {
-            // The path being created is the backup folder. The true flag asks the library to
-            // create missing parents, including the user folder.
-            cloudCreateFolder(cloudClient, XmppCore.getUsername() + "/" + Key.BACKUP_DB_CLOUD_DIR);
+            // The user folder the stashed upload goes into is created; onCreateFolder then starts
+            // the upload (creating the backup folder there would end the flow with nothing sent).
+            cloudCreateFolder(cloudClient, XmppCore.getUsername());
         } else if (result.getFileName().contains(XmppCore.getUsername() + "/" + Key.BACKUP_DB_CLOUD_DIR)) {
         }  else {
             // Uses the single stashed upload from the most recent deferred call.

@@ -378,7 +378,9 @@ public class NgobrolMessageListener implements ChatMessageListener, ChatStateLis
 					&& App.getContext().dbOuterContact.getCurrentResourcesByPhone(fromId) == null) {
 				currentResource = ConfigCore.DEFAULT_RESOURCE_NAME;
 			}
-			if (!currentResource.contains(resource)) {
+			// A sender with no stored resource to compare (an official account, or a contact whose
+			// resource was never fetched) is left as it is.
+			if (currentResource != null && !currentResource.contains(resource)) {
 				String text = currentResource + "," + resource;
 				dbContact.updateCurrentResourceByPhone(text, fromId);
 			}

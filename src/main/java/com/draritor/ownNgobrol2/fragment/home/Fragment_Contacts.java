@@ -1774,10 +1774,8 @@ public class Fragment_Contacts extends Fragment implements View.OnTouchListener,
     public void saveStatusToContact(String phone) {
         if (!XmppService.isOnlineToServer()) return;
 
-        phone += "@chat.messaging.example";
-
-        // The status is stored under the full address with the domain suffix, not the bare phone.
-        Presence presence = Roster.getInstanceFor(XmppService.xmppCore.getConnection()).getPresence(phone);
+        // Presences arrive from the session's own domain; the status is stored under the bare phone.
+        Presence presence = Roster.getInstanceFor(XmppService.xmppCore.getConnection()).getPresence(phone + "@" + ConfigCore.XMPP_SERVICE_NAME);
 
         if (presence != null && presence.getStatus() != null) {
             App.getContext().dbContact.updateStatus(phone, presence.getStatus());
@@ -1793,7 +1791,7 @@ public class Fragment_Contacts extends Fragment implements View.OnTouchListener,
 
         if (XmppService.isOnlineToServer()) {
 
-            phone += "@chat.messaging.example";
+            phone += "@" + ConfigCore.XMPP_SERVICE_NAME;
             Presence presence = Roster.getInstanceFor(XmppService.xmppCore.getConnection()).getPresence(phone);
 
             if (presence != null && presence.getStatus() != null) {

@@ -30,6 +30,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.activity.Act_WebView;
 import com.draritor.ownNgobrol2.adapter.home.ListHorizontalAdapter;
 import com.draritor.ownNgobrol2.config.ConfigCore;
@@ -282,6 +283,7 @@ public class Fragment_Toko extends Fragment implements OnCallDokuManagerListener
                         startActivity(headerIntent);
                         break;
                     case 0:
+                        Act_Home.navNo = 3;
                         if (ShopPreference.getInstance(getContext()).getActiveWallet() != 1) {
                             headerIntent = new Intent(getContext(), PasscodeActivity.class);
                         } else

@@ -117,15 +117,29 @@ public class ContactsTest {
         return home;
     }
 
+    /**
+     * A returning user's Act_Home (ChatSupport) whose phone book holds the given name/number pairs,
+     * synced once from the contacts tab; waits until each number with an account is listed.
+     */
+    public static Act_Home homeWithContacts(ChatSupport chat, String phone, String name, String... book) throws Exception {
+        for (int i = 0; i < book.length; i += 2) Phonebook.add(book[i], book[i + 1]);
+        Act_Home home = chat.startHome(phone, name);
+        home.viewPager.setCurrentItem(home.CONTACT_IDX_TAB);
+        Fragment_Contacts contacts = Fragment_Contacts.getInstance();
+        refresh(contacts);
+        TestSupport.idleUntil("contacts synced", 30000, () -> contacts.contactList.size() == book.length / 2);
+        return home;
+    }
+
     /** Pulls the contacts tab down, as the user asks for a sync. */
-    static void refresh(Fragment_Contacts f) throws Exception {
+    public static void refresh(Fragment_Contacts f) throws Exception {
         SwipeRefreshLayout layout = (SwipeRefreshLayout) f.getView().findViewById(R.id.swipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
-    static List<String> names(List<Contact> list) {
+    public static List<String> names(List<Contact> list) {
         List<String> out = new ArrayList<>();
         for (Contact c : list) out.add(c.getName() + "|" + c.getPhone());
         return out;

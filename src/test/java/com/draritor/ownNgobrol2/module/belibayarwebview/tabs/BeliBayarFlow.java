@@ -17,8 +17,7 @@ import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.module.belibayarwebview.activity.PaymentConfirmationActivity;
 import com.draritor.ownNgobrol2.module.belibayarwebview.activity.StrukNativeActivity;
 import com.draritor.ownNgobrol2.module.belibayarwebview.activity.WebViewActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.draritor.ownNgobrol2.module.udin.mvp.v3.WalletFixture;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,15 +27,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,22 +52,8 @@ public final class BeliBayarFlow {
      */
     public static void signInWithWallet(String phone, String pin, long amount) throws Exception {
         TestSupport.signIn(phone, "Pembeli " + phone.substring(phone.length() - 4));
-        JsonObject signUp = new JsonObject();
-        signUp.addProperty("customerName", "Pembeli " + phone);
-        signUp.addProperty("customerEmail", phone + "@mail.example");
-        signUp.addProperty("userID", phone);
-        signUp.addProperty("passcode", pin);
-        signUp.addProperty("token", token(phone));
-        signUp.addProperty("customerIdentityType", "1");
-        signUp.addProperty("customerIdentityNo", "3171" + phone);
-        post("https://admin.service.example/udin/signup", "DATA=" + enc(signUp.toString()));
-        JsonObject topUp = new JsonObject();
-        topUp.addProperty("accountID", phone);
-        topUp.addProperty("bankID", "1");
-        topUp.addProperty("amount", String.valueOf(amount));
-        String confirmId = new JsonParser().parse(post("https://api.topup.example/udin/topup", "DATA=" + enc(topUp.toString())))
-                .getAsJsonObject().getAsJsonObject("DATA").get("confirmId").getAsString();
-        post("https://api.topup.example/udin/topUpConfirm", "DATA=" + enc("{\"confirmID\":\"" + confirmId + "\"}"));
+        WalletFixture.openAccount(phone, "Pembeli " + phone, pin, "3171" + phone);
+        WalletFixture.topUp(phone, amount);
     }
 
     /** BeliTabsActivity as the Toko grid's first item (Pulsa) starts it. */
@@ -165,19 +146,7 @@ public final class BeliBayarFlow {
         return message == null ? "" : message.getText().toString();
     }
 
-    private static String token(String phone) throws Exception {
-        Mac mac = Mac.getInstance("HmacSHA1");
-        mac.init(new SecretKeySpec(System.getProperty("udin.key").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
-        StringBuilder s = new StringBuilder();
-        for (byte b : mac.doFinal(phone.getBytes(StandardCharsets.UTF_8))) s.append(String.format("%02x", b & 0xff));
-        return s.toString();
-    }
-
-    private static String enc(String s) throws Exception {
-        return URLEncoder.encode(s, "UTF-8");
-    }
-
-    /** A form POST, as the wallet screens and the WebView send it; returns the reply's text. */
+    /** A form POST, as the WebView sends it; returns the reply's text. */
     private static String post(String url, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod("POST");

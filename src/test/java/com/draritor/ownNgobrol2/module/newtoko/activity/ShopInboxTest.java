@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.activity.Act_Home;
-import com.draritor.ownNgobrol2.module.toko.TokoTabTest;
 import com.draritor.ownNgobrol2.service.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -33,9 +32,11 @@ import java.util.concurrent.TimeUnit;
 
 import standin.routes.ShopRoutes;
 
-import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopPurchaseTest.detailBinding;
-import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopPurchaseTest.start;
-import static com.draritor.ownNgobrol2.module.toko.TokoTabTest.nextStarted;
+import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.detailBinding;
+import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.nextStarted;
+import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.start;
+import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.toCheckout;
+import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.toPayment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +51,7 @@ public class ShopInboxTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startStandIns();
-        TokoTabTest.freshShopProcess();
+        ShopFixture.freshShopProcess();
     }
 
     private static String http(String url, String form) throws Exception {
@@ -70,9 +71,9 @@ public class ShopInboxTest {
     @Test
     public void onlinePaymentMadeOnPageRefreshesDetailAndNoticeReachesInbox() throws Exception {
         String phone = "6281211110003";
-        Act_Home home = TokoTabTest.homeOnTokoTab(phone, "Citra Kartu");
+        Act_Home home = ShopFixture.homeOnTokoTab(phone, "Citra Kartu");
         // Pulsa for an Indosat number (0856), "10.000", paid online (Rp 10.900 + Rp 2.500 fee).
-        Act_ShopCheckout checkout = ShopPurchaseTest.toCheckout(ShopPurchaseTest.toPayment(home, 0, "085612345678", 0), 3);
+        Act_ShopCheckout checkout = toCheckout(toPayment(home, 0, "085612345678", 0), 3);
         assertEquals("Rp 13.400", ((TextView) checkout.findViewById(R.id.paymentTotalAmount)).getText().toString());
         checkout.findViewById(R.id.btnPay).performClick();
 
@@ -101,7 +102,7 @@ public class ShopInboxTest {
         Act_ShopNotification inbox = start(open);
         final RecyclerView list = (RecyclerView) inbox.findViewById(R.id.list_notification);
         TestSupport.idleUntil("inbox", 20000, () -> list.getAdapter().getItemCount() == 1);
-        TextView message = (TextView) TokoTabTest.row(list, 0).findViewById(R.id.trx_message);
+        TextView message = (TextView) ShopFixture.row(list, 0).findViewById(R.id.trx_message);
         assertEquals("Pembelian Indosat 10.000 085612345678 berhasil.", message.getText().toString());
     }
 }

@@ -1,25 +1,20 @@
 package com.draritor.ownNgobrol2.module.newtoko.activity;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.databinding.DataBindingUtil;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.databinding.ActivityShopDetailHistoryBinding;
-import com.draritor.ownNgobrol2.module.newtoko.view.ProductHeaderView;
-import com.draritor.ownNgobrol2.module.toko.TokoTabTest;
+import com.draritor.ownNgobrol2.module.newtoko.adapter.HistoryAdapter;
 import com.draritor.ownNgobrol2.module.udin.mvp.v3.WalletFixture;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,8 +22,11 @@ import java.util.concurrent.TimeUnit;
 
 import standin.routes.WalletRoutes;
 
-import static com.draritor.ownNgobrol2.module.toko.TokoTabTest.clickRow;
-import static com.draritor.ownNgobrol2.module.toko.TokoTabTest.nextStarted;
+import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.detailBinding;
+import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.nextStarted;
+import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.start;
+import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.toCheckout;
+import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.toPayment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,31 +38,7 @@ public class ShopPurchaseTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startStandIns();
-        TokoTabTest.freshShopProcess();
-    }
-
-    /** Starts the activity an intent names, as the system would. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T start(Intent intent) throws Exception {
-        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** The Toko tab's category at catRow, the number typed, the product at productRow: the payment screen. */
-    public static Act_ShopPayment toPayment(Act_Home home, int catRow, String number, int productRow) throws Exception {
-        clickRow((RecyclerView) home.findViewById(R.id.list_shop_categories), catRow);
-        Act_ShopProduct product = start(nextStarted(Act_ShopProduct.class));
-        ((ProductHeaderView) product.findViewById(R.id.productHeader)).getHeaderInput().setText(number);
-        final RecyclerView list = (RecyclerView) product.findViewById(R.id.list_data);
-        TestSupport.idleUntil("products", 20000, () -> list.getAdapter().getItemCount() > productRow);
-        TokoTabTest.row(list, productRow).findViewById(R.id.item_view).performClick();
-        return start(nextStarted(Act_ShopPayment.class));
-    }
-
-    /** The payment option at row (rows: 1 UDIN, 3 online card, 5 virtual account): the checkout screen. */
-    public static Act_ShopCheckout toCheckout(Act_ShopPayment payment, int row) throws Exception {
-        clickRow((RecyclerView) payment.findViewById(R.id.list_payment), row);
-        return start(nextStarted(Act_ShopCheckout.class));
+        ShopFixture.freshShopProcess();
     }
 
     /** Taps pay, enters the passcode on Act_ShopPasscode and hands its result back to checkout. */
@@ -79,15 +53,10 @@ public class ShopPurchaseTest {
         shadowOf(checkout).receiveResult(asked, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
     }
 
-    /** The data binding of a transaction detail screen (its views carry no ids). */
-    public static ActivityShopDetailHistoryBinding detailBinding(Activity detail) {
-        return DataBindingUtil.getBinding(((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0));
-    }
-
     @Test
     public void pulsaPaidWithUdinPasscodeEndsOnDetailAndInHistory() throws Exception {
         String phone = "6281211110002";
-        Act_Home home = TokoTabTest.homeOnTokoTab(phone, "Bayu Pulsa");
+        Act_Home home = ShopFixture.homeOnTokoTab(phone, "Bayu Pulsa");
         WalletFixture.openAccount(phone, "Bayu Pulsa", "1234", "3171000000000002");
         long balance = WalletFixture.topUp(phone, 50000);
 
@@ -99,9 +68,9 @@ public class ShopPurchaseTest {
 
         // A wrong passcode is refused and nothing is taken from the wallet.
         payWithPasscode(checkout, "9999");
-        assertEquals(checkout.getString(R.string.invalid_password), WalletFixture.alertMessage("refusal"));
+        assertEquals(checkout.getString(R.string.invalid_password), ShopFixture.alertMessage());
         assertEquals(balance, WalletRoutes.account(phone).balance);
-        WalletFixture.clickAlert(DialogInterface.BUTTON_POSITIVE);
+        ShopFixture.clickAlert(DialogInterface.BUTTON_POSITIVE);
 
         // The right passcode buys it: the detail opens (after the app's 2 s pause) with the status.
         payWithPasscode(checkout, "1234");
@@ -117,10 +86,8 @@ public class ShopPurchaseTest {
         TestSupport.idleUntil("receipt rows", 20000, () -> info.getAdapter().getItemCount() == 3);
 
         // History (the Toko menu's first action) lists it from the server.
-        Act_ShopHistory history = start(new Intent(home, Act_ShopHistory.class));
-        final RecyclerView rows = (RecyclerView) history.findViewById(R.id.list_history);
-        TestSupport.idleUntil("history", 20000, () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        assertEquals(trxId, ((com.draritor.ownNgobrol2.module.newtoko.adapter.HistoryAdapter) rows.getAdapter()).getItem(0).trxId);
+        Act_ShopHistory history = ShopFixture.history(home, 1);
+        RecyclerView rows = (RecyclerView) history.findViewById(R.id.list_history);
+        assertEquals(trxId, ((HistoryAdapter) rows.getAdapter()).getItem(0).trxId);
     }
 }

@@ -1,7 +1,6 @@
 package com.draritor.ownNgobrol2.module.udin.mvp.v3.login;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +10,8 @@ import android.widget.TextView;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.activity.Act_Home;
+import com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture;
+import com.draritor.ownNgobrol2.module.newtoko.view.ShopHeaderView;
 import com.draritor.ownNgobrol2.module.udin.mvp.v3.WalletFixture;
 import com.draritor.ownNgobrol2.module.udin.mvp.v3.home.HomeUdinActivity;
 
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the wallet entry (Act_Home drawer row 0) and passcode login. */
+/** J1: the wallet entries (Toko header, Act_Home drawer row 0) and passcode login. */
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeActivityTest {
 
@@ -39,31 +40,38 @@ public class PasscodeActivityTest {
         TestSupport.startStandIns();
     }
 
+    /**
+     * Both entries (the Toko tab's wallet header and Act_Home's drawer row 0) open the passcode
+     * screen for the wallet home; the passcode opens it showing the balance.
+     */
     @Test
-    public void drawerOpensPasscodeAndLoginShowsBalance() throws Exception {
+    public void tokoHeaderAndDrawerOpenLoginThatShowsBalance() throws Exception {
         String phone = "6281300000101";
-        TestSupport.signIn(phone, "Ani");
         WalletFixture.openAccount(phone, "Ani", "1357", "3171000000000101");
         long credited = WalletFixture.topUp(phone, 50000);
+        ShopFixture.freshShopProcess();
+        Act_Home.navNo = 0; // a new process: the drawer has not been used
+        Act_Home home = ShopFixture.homeOnTokoTab(phone, "Ani");
+        ShopFixture.clickRow(((ShopHeaderView) home.findViewById(R.id.shop_header)).getListHeader(), 0);
+        PasscodeActivity screen = Robolectric.buildActivity(PasscodeActivity.class,
+                WalletFixture.nextStarted(PasscodeActivity.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.et_pin_udin)).setText("1357");
+        screen.findViewById(R.id.ya).performClick();
+        HomeUdinActivity wallet = Robolectric.buildActivity(HomeUdinActivity.class,
+                WalletFixture.nextStarted(HomeUdinActivity.class)).setup().get();
+        assertEquals("Rp " + WalletFixture.rupiah(credited) + ",00", ((TextView) wallet.findViewById(R.id.udin_balance)).getText().toString());
 
-        Act_Home home = Robolectric.buildActivity(Act_Home.class).setup().get();
+        Act_Home.navNo = 0;
         DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.layout_drawer);
         drawer.openDrawer(GravityCompat.START, false);
-        RecyclerView menu = (RecyclerView) home.findViewById(R.id.list_feature);
-        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShopFixture.clickRow((RecyclerView) home.findViewById(R.id.list_feature), 0);
         // The drawer slides shut (the app starts the screen once it is closed): run its frames.
         for (int i = 0; i < 100 && drawer.isDrawerVisible(GravityCompat.START); i++) {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             drawer.computeScroll();
         }
-        Intent passcode = WalletFixture.nextStarted(PasscodeActivity.class);
-
-        PasscodeActivity screen = Robolectric.buildActivity(PasscodeActivity.class, passcode).setup().get();
-        ((EditText) screen.findViewById(R.id.et_pin_udin)).setText("1357");
-        screen.findViewById(R.id.ya).performClick();
-        Intent homeIntent = WalletFixture.nextStarted(HomeUdinActivity.class);
-        HomeUdinActivity wallet = Robolectric.buildActivity(HomeUdinActivity.class, homeIntent).setup().get();
-        assertEquals("Rp " + WalletFixture.rupiah(credited) + ",00", ((TextView) wallet.findViewById(R.id.udin_balance)).getText().toString());
+        WalletFixture.nextStarted(PasscodeActivity.class);
+        assertEquals(3, Act_Home.navNo);
     }
 
     /**

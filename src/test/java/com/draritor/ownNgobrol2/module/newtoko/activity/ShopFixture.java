@@ -1,0 +1,196 @@
+package com.draritor.ownNgobrol2.module.newtoko.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.databinding.DataBindingUtil;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.TestSupport;
+import com.draritor.ownNgobrol2.activity.Act_Home;
+import com.draritor.ownNgobrol2.config.Pref;
+import com.draritor.ownNgobrol2.databinding.ActivityShopDetailHistoryBinding;
+import com.draritor.ownNgobrol2.module.newtoko.view.ProductHeaderView;
+import com.draritor.ownNgobrol2.mvp.Shop_Presenter;
+import com.ralretra.shop.ShopDatabase;
+import com.ralretra.shop.ShopPreference;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.WeakHashMap;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.RuntimeEnvironment.getApplication;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The shop tests' shared steps: a signed-in user on the Toko tab, and moving through the shop screens. */
+public final class ShopFixture {
+
+    private ShopFixture() {
+    }
+
+    /**
+     * Each test is a new app process; the shop's process-wide singletons (presenter, database,
+     * preference) would otherwise still hold the previous test's app.
+     */
+    public static void freshShopProcess() throws Exception {
+        for (Class<?> c : new Class<?>[]{Shop_Presenter.class, ShopDatabase.class, ShopPreference.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Signs in, opens Act_Home, taps the Toko tab and waits for the shop account and the catalogue. */
+    public static Act_Home homeOnTokoTab(String phone, String name) throws Exception {
+        TestSupport.signIn(phone, name);
+        // A returning user: the first-login contact sync (Act_Home "welcome") has run before.
+        Pref.getInstance().setHasSyncFirstLogin(true);
+        // Installed with the permissions it asks for granted, as StartApp installs it.
+        shadowOf(getApplication()).grantPermissions(getApplication().getPackageManager().getPackageInfo(
+                getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        final Act_Home home = Robolectric.buildActivity(Act_Home.class).setup().get();
+        home.getTabLayout().getTabAt(2).select();
+        final ShopPreference pref = ShopPreference.getInstance(home);
+        final RecyclerView grid = (RecyclerView) home.findViewById(R.id.list_shop_categories);
+        TestSupport.idleUntil("shop catalogue", 30000, () -> pref.isValidUser()
+                && "1.0.0".equals(pref.getPrefixVersion()) && "1.0.0".equals(pref.getProductVersion())
+                && "1.0.0".equals(pref.getSubCategoriesVersion()) && grid.getAdapter().getItemCount() > 0);
+        return home;
+    }
+
+    /** The next activity of this class the app started, waiting for it. */
+    public static Intent nextStarted(final Class<?> cls) throws Exception {
+        final Intent[] found = new Intent[1];
+        TestSupport.idleUntil(cls.getSimpleName(), 20000, () -> {
+            Intent i;
+            while ((i = shadowOf(getApplication()).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static final Map<Activity, ActivityController<?>> STARTED = new WeakHashMap<>();
+
+    /** Starts the activity an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) throws Exception {
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        STARTED.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The user comes back to a screen started by start(): it is paused and resumed. */
+    public static void comeBackTo(Activity activity) {
+        STARTED.get(activity).pause().resume();
+    }
+
+    /** The view of the row at position of a list the app fills, once laid out. */
+    public static View row(final RecyclerView list, final int position) throws Exception {
+        TestSupport.idleUntil("row " + position, 20000, () -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return list.getAdapter() != null && list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static void clickRow(RecyclerView list, int position) throws Exception {
+        row(list, position).performClick();
+    }
+
+    /** The Toko tab's category at catRow, the number typed, the product at productRow: the payment screen. */
+    public static Act_ShopPayment toPayment(Act_Home home, int catRow, String number, int productRow) throws Exception {
+        clickRow((RecyclerView) home.findViewById(R.id.list_shop_categories), catRow);
+        Act_ShopProduct product = start(nextStarted(Act_ShopProduct.class));
+        ((ProductHeaderView) product.findViewById(R.id.productHeader)).getHeaderInput().setText(number);
+        final RecyclerView list = (RecyclerView) product.findViewById(R.id.list_data);
+        TestSupport.idleUntil("products", 20000, () -> list.getAdapter().getItemCount() > productRow);
+        row(list, productRow).findViewById(R.id.item_view).performClick();
+        return start(nextStarted(Act_ShopPayment.class));
+    }
+
+    /** The payment option at row (rows: 1 UDIN, 3 online card, 5 virtual account): the checkout screen. */
+    public static Act_ShopCheckout toCheckout(Act_ShopPayment payment, int row) throws Exception {
+        clickRow((RecyclerView) payment.findViewById(R.id.list_payment), row);
+        return start(nextStarted(Act_ShopCheckout.class));
+    }
+
+    /** The message of the alert dialog the app shows, waiting for it. */
+    public static String alertMessage() throws Exception {
+        TestSupport.idleUntil("alert", 20000, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && (d instanceof android.app.AlertDialog || d instanceof AlertDialog);
+        });
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Clicks a button of the alert dialog shown last. */
+    public static void clickAlert(int which) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d instanceof AlertDialog) ((AlertDialog) d).getButton(which).performClick();
+        else ((android.app.AlertDialog) d).getButton(which).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The data binding of a transaction detail screen (its views carry no ids). */
+    public static ActivityShopDetailHistoryBinding detailBinding(Activity detail) {
+        return DataBindingUtil.getBinding(((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0));
+    }
+
+    /** The history screen (Toko menu "Riwayat") once it lists rows rows. */
+    public static Act_ShopHistory history(Activity from, final int rows) throws Exception {
+        Act_ShopHistory history = start(new Intent(from, Act_ShopHistory.class));
+        final RecyclerView list = (RecyclerView) history.findViewById(R.id.list_history);
+        TestSupport.idleUntil("history", 20000, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return history;
+    }
+
+    /**
+     * An earlier purchase of the shop account, made as the app sends it (checkout, UDIN payment,
+     * passcode confirm); returns its transaction id.
+     */
+    public static String boughtEarlier(String account, String productId, long price, String number, String passcode) throws Exception {
+        JSONObject order = post("/checkout/", new JSONObject().put("account", account).put("product_id", productId)
+                .put("product_price", price).put("subscriber_id", number).put("period", 0));
+        String trxId = order.getString("trx_id");
+        post("/checkout/" + trxId + "/payment/", new JSONObject().put("account", account).put("payment_id", 1)
+                .put("payment_amount", order.getLong("subtotal")));
+        post("/checkout/" + trxId + "/confirm/", new JSONObject().put("account", account).put("password", passcode));
+        return trxId;
+    }
+
+    private static JSONObject post(String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://core.chatapp.example" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return new JSONObject(s.useDelimiter("\\A").next()).getJSONObject("response");
+        }
+    }
+}
