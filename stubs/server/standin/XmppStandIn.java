@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's XMPP server: Apache Vysper on the app's XMPP port, STARTTLS with the
- * stand-ins' key (Smack's SecurityMode is required), SASL PLAIN, in-band registration, roster,
+ * stand-ins' key (Smack's SecurityMode is required), SASL SCRAM-SHA-1 (ScramSha1) and PLAIN,
+ * in-band registration, roster,
  * presence, message routing (receipts and chat states travel as message extensions), ping and
  * vCard (kept in memory). Chat messages for users who are offline are kept and handed over at
  * their next login (XEP-0160). The project's own IQ namespaces are served by further Vysper
@@ -20,6 +21,7 @@ import org.apache.vysper.xmpp.server.XMPPServer;
 import java.io.File;
 
 import standin.xmpp.OfflineMessages;
+import standin.xmpp.ScramSha1;
 import standin.xmpp.Vcards;
 
 public class XmppStandIn {
@@ -46,7 +48,10 @@ public class XmppStandIn {
         server.addEndpoint(endpoint);
         server.setStorageProviderRegistry(registry);
         server.setTLSCertificateInfo(new File(System.getProperty("stubs.keystore", "target/stubs/server.p12")), "changeit");
+        ScramSha1 scram = new ScramSha1();
+        server.setSASLMechanisms(java.util.Collections.singletonList(scram)); // added to PLAIN
         server.start();
+        server.addModule(scram.responses());
         // TLS 1.2: under Robolectric the engine is Conscrypt's, and with its TLS 1.3 MINA's
         // SslFilter never gets the client's first stream after the handshake (Smack times out).
         final String keystore = System.getProperty("stubs.keystore", "target/stubs/server.p12");

@@ -153,6 +153,11 @@ public final class ShopRoutes {
         return userId == null ? null : ACCOUNTS.get(userId);
     }
 
+    /** How many items one catalogue list (e.g. "products") holds. */
+    public static int catalogueSize(String list) {
+        return catalogue.getAsJsonObject(list).getAsJsonArray("data").size();
+    }
+
     /** The favourites the server holds for a shop account. */
     public static List<Favourite> favourites(String userId) {
         List<Favourite> list = FAVOURITES.get(userId);

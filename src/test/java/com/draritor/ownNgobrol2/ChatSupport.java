@@ -8,9 +8,11 @@ import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.config.Pref;
 import com.draritor.ownNgobrol2.core.XmppCore;
+import com.draritor.ownNgobrol2.core.events.ngobrolID.NgobrolIDProvider;
 import com.draritor.ownNgobrol2.service.XmppService;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
@@ -22,7 +24,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -48,9 +53,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class ChatSupport {
 
+    /** The session of the running test. */
+    public static ChatSupport current;
+
     private ServiceController<XmppService> service;
     private ActivityController<Act_Home> home;
     private final List<Peer> peers = new ArrayList<>();
+
+    public ChatSupport() {
+        current = this;
+    }
 
     /** Signs phone in as a returning user and opens Act_Home; waits until the chat session is online. */
     public Act_Home startHome(String phone, String name) throws Exception {
@@ -64,9 +76,7 @@ public final class ChatSupport {
         service = Robolectric.buildService(XmppService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XmppService.class),
                 service.get().onBind(null));
-        System.out.println("STEPX before home " + System.currentTimeMillis());
         home = Robolectric.buildActivity(Act_Home.class).setup();
-        System.out.println("STEPX home " + System.currentTimeMillis());
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
             if (XmppService.class.getName().equals(started.getComponent().getClassName())) {
@@ -75,7 +85,6 @@ public final class ChatSupport {
         }
         waitFor("the chat session", 20000, () -> XmppService.isOnlineToServer()
                 && XmppService.xmppCore.getConnection().isAuthenticated());
-        System.out.println("STEPX online " + System.currentTimeMillis());
         return home.get();
     }
 
@@ -194,6 +203,29 @@ public final class ChatSupport {
                 ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             }
             throw new AssertionError("peer " + phone + " got no such message");
+        }
+
+        /**
+         * Sets its avatar on the NgobrolID service, as its app's profile upload does. The reply is
+         * parsed by the app's provider, whose static flags belong to this process: the test puts
+         * them back, as the reply would have gone to the other phone.
+         */
+        public void uploadAvatar(File jpeg) throws Exception {
+            final String data = Base64.getMimeEncoder().encodeToString(Files.readAllBytes(jpeg.toPath()));
+            IQ iq = new IQ("query", ConfigCore.NGOBROLID_NAMESPACE_GLOBAL) {
+                @Override
+                protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
+                    xml.rightAngleBracket();
+                    xml.element("avatar", data);
+                    return xml;
+                }
+            };
+            iq.setType(IQ.Type.set);
+            iq.setTo(ConfigCore.NGOBROLID_SERVICENAME);
+            conn.sendStanza(iq);
+            long end = System.currentTimeMillis() + 3000;
+            while (!NgobrolIDProvider.done && System.currentTimeMillis() < end) Thread.sleep(20);
+            NgobrolIDProvider.done = false;
         }
 
         /** Stores a file in its own cloud folder, as its app's CloudListener would before sending. */

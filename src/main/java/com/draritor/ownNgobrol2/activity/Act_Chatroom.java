@@ -159,6 +159,8 @@ public class Act_Chatroom extends Act_Base {
                     }
                 }
                 if (isContact) {
+                    // Kept for Fragment_Chatroom.userTyping, which puts it back when typing ends.
+                    contactInfo = App.getContext().dbContact.getContactStatus(currentChatId);
                     // On API 24 and later, the two-argument fromHtml is used with flag 0, which is
                     // the legacy mode. Older releases use the single-argument form.
                     if (Build.VERSION.SDK_INT >= 24) {

@@ -152,15 +152,16 @@ public class TimeUtils {
             calendar2.set(Calendar.DATE, 2);
         }
 
-        // the comparisons below do not affect the result; the method always reports true
+        // Before the start, only a window crossing midnight can still hold the time (on its second
+        // day); otherwise the time is inside unless it is after the end.
         if (now.before(calendar1)) {
             if (calendar2.get(Calendar.DATE) != 1) {
                 now.set(Calendar.DATE, 2);
-                now.after(calendar2);
+                return !now.after(calendar2);
             }
+            return false;
         }else {
-            now.after(calendar2);
+            return !now.after(calendar2);
         }
-        return true;
     }
 }

@@ -1,21 +1,29 @@
 package com.draritor.ownNgobrol2.activity;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.ChatSupport;
 import com.draritor.ownNgobrol2.R;
-import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.config.Dummy;
 import com.draritor.ownNgobrol2.config.Key;
+import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
+import com.draritor.ownNgobrol2.core.events.ngobrolID.SyncAvatar;
 import com.draritor.ownNgobrol2.fragment.chat.Fragment_Chatroom;
 import com.draritor.ownNgobrol2.fragment.home.Fragment_Chats;
 import com.draritor.ownNgobrol2.model.NgobrolChat;
@@ -30,12 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.routes.CloudRoutes;
@@ -55,67 +64,49 @@ public class ChatroomTest {
 
     @After
     public void tearDown() throws Exception {
-        step("stop");
         chat.stop();
-        step("stopped");
     }
 
-    /** C4 with C2/C3: two users exchange text, a sticker and a photo; receipts and chat states show in the room. */
+    /** C4 (with C2, C3): text, a sticker and a photo both ways; receipts and chat states show on the row. */
     @Test
     public void twoUsersExchangeTextStickerAndPhoto() throws Exception {
         String me = "62811000211", other = "62811000212";
-        step("start");
         ChatSupport.Peer budi = chat.peer(other);
-        step("peer");
         Act_Home home = chat.startHome(me, "Ani");
         App.getContext().dbContact.newContact("Budi", "Sibuk kerja", other);
 
         // Budi writes first; the chats tab lists him, and his row opens the room.
-        step("Budi writes first; the chats tab list");
         budi.send(me, "halo Ani");
         ChatSupport.waitFor("the chats tab row", 10000, () -> Fragment_Chats.getInstance().dataChats.size() == 1
                 && "halo Ani".equals(Fragment_Chats.getInstance().dataChats.get(0).content));
-        home.viewPager.setCurrentItem(1);
-        RecyclerView recent = Fragment_Chats.getInstance().listChats;
-        ChatSupport.waitFor("the row laid out", 5000, () -> recent.getChildCount() == 1);
-        recent.getChildAt(0).performClick();
-        Intent roomIntent = shadowOf(home).getNextStartedActivity();
-        assertEquals(Act_Chatroom.class.getName(), roomIntent.getComponent().getClassName());
-        chat.home().pause().stop();
-        ActivityController<Act_Chatroom> roomCtl = Robolectric.buildActivity(Act_Chatroom.class, roomIntent).setup();
-        Act_Chatroom room = roomCtl.get();
-        ChatSupport.waitFor("Budi's message in the room", 5000, () -> texts(room).contains("halo Ani"));
+        Act_Chatroom room = openFromChatsTab(home, 0);
+        ChatSupport.waitFor("Budi's message", 5000, () -> texts(room).contains("halo Ani"));
         assertEquals("Budi", room.toolbarName.getText().toString());
 
-        // Text: Budi gets it; the server's ack, his receipt and his reading it show on the row.
-        step("Text: Budi gets it; the server's ack,");
-        EditText input = (EditText) room.findViewById(R.id.input_message);
-        input.setText("apa kabar");
-        room.findViewById(R.id.btn_send).performClick();
+        // Text: the server's ack, Budi's receipt and his reading it show on the row (tapped open).
+        send(room, "apa kabar");
         Message got = budi.next(m -> "apa kabar".equals(m.getBody()));
         rowOf(room, "apa kabar").performClick();
-        ChatSupport.waitFor("sent", 10000, () -> "sent".equals(last(room).state) && texts(room).contains("sent"));
+        ChatSupport.waitFor("sent", 10000, () -> texts(room).contains("sent"));
         budi.sendReceipt(me, got.getStanzaId());
-        ChatSupport.waitFor("received", 10000, () -> "received".equals(last(room).state) && texts(room).contains("received"));
+        ChatSupport.waitFor("received", 10000, () -> texts(room).contains("received"));
         budi.sendState(me, ChatState.composing);
         ChatSupport.waitFor("typing", 10000, () -> room.getString(R.string.typing).equals(room.toolbarInfo.getText().toString()));
         budi.sendState(me, ChatState.paused);
-        ChatSupport.waitFor("read", 10000, () -> "read".equals(last(room).state) && texts(room).contains("read"));
-        assertTrue(ChatSupport.rows(other).contains("1|txt|apa kabar|read|null|null"));
+        ChatSupport.waitFor("read", 10000, () -> texts(room).contains("read"));
+        assertEquals("Sibuk kerja", room.toolbarInfo.getText().toString());
 
         // Sticker: picked from the panel, Budi gets its code; his sticker shows by name.
-        step("Sticker: picked from the panel, Budi ");
         room.findViewById(R.id.sticker).performClick();
         RecyclerView stickers = (RecyclerView) room.findViewById(R.id.list_sticker);
         ChatSupport.waitFor("the sticker panel", 10000, () -> stickers.getChildCount() > 0);
         stickers.getChildAt(0).performClick();
         assertEquals(Dummy.stickerCodeCahGemblung[0], budi.next(m -> m.getBody() != null && m.getBody().startsWith(":ns#")).getBody());
         budi.send(me, Dummy.stickerCodeMatKribo[0]);
-        ChatSupport.waitFor("Budi's sticker", 10000, () -> "stc".equals(last(room).typeChat)
-                && Dummy.stickerNameMatKribo[0].equals(last(room).content));
+        ChatSupport.waitFor("Budi's sticker", 10000, () -> "stc".equals(last().typeChat)
+                && Dummy.stickerNameMatKribo[0].equals(last().content));
 
         // Photo: picked from the gallery, captioned, uploaded to the cloud; Budi gets its name.
-        step("Photo: picked from the gallery, capti");
         File picked = jpeg(new File(room.getExternalFilesDir(null), "pantai.jpg"));
         room.findViewById(R.id.attachment).performClick();
         room.findViewById(R.id.attach_photo).performClick();
@@ -124,52 +115,181 @@ public class ChatroomTest {
         shadowOf(room).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ShadowActivity.IntentForResult caption = shadowOf(room).getNextStartedActivityForResult();
         assertEquals(1309, caption.requestCode);
-        ActivityController<Act_Desc_Attachment> descCtl = Robolectric.buildActivity(Act_Desc_Attachment.class, caption.intent).setup();
-        ((EditText) descCtl.get().findViewById(R.id.input_description_photo)).setText("di pantai");
-        descCtl.get().findViewById(R.id.btn_send_photo).performClick();
-        shadowOf(room).receiveResult(caption.intent, shadowOf(descCtl.get()).getResultCode(), shadowOf(descCtl.get()).getResultIntent());
+        Act_Desc_Attachment desc = Robolectric.buildActivity(Act_Desc_Attachment.class, caption.intent).setup().get();
+        ((EditText) desc.findViewById(R.id.input_description_photo)).setText("di pantai");
+        desc.findViewById(R.id.btn_send_photo).performClick();
+        shadowOf(room).receiveResult(caption.intent, shadowOf(desc).getResultCode(), shadowOf(desc).getResultIntent());
         Message photo = budi.next(m -> m.getBody() != null && m.getBody().contains("\"img\""));
         assertTrue(photo.getBody().contains("di pantai"));
         assertArrayEquals(Files.readAllBytes(picked.toPath()),
-                CloudRoutes.file("/" + me + "/IMG_" + me + "_" + last(room, "1").stanzaId + ".jpg"));
+                CloudRoutes.file("/" + me + "/IMG_" + me + "_" + last("1").stanzaId + ".jpg"));
 
-        // Budi's photo: shown in the room; a tap downloads it from the cloud.
-        step("Budi's photo: shown in the room; a ta");
+        // Budi's photo: shown with its caption; a tap downloads it from the cloud.
         byte[] budiPhoto = Files.readAllBytes(jpeg(new File(room.getCacheDir(), "b.jpg")).toPath());
         budi.upload("IMG_" + other + "_1700000000000.jpg", budiPhoto);
         budi.send(me, "{\"type\":\"img\",\"content\":\"1700000000000.jpg\",\"description\":\"gunung\",\"fileSize\":\"1\"}");
-        ChatSupport.waitFor("Budi's photo", 10000, () -> ("IMG_" + other + "_1700000000000.jpg").equals(last(room).content));
-        ChatSupport.waitFor("its row", 5000, () -> texts(room).contains("gunung"));
-        View image = find(room, R.id.view_chat_image_source, 0);
-        image.performClick();
+        ChatSupport.waitFor("Budi's photo", 10000, () -> texts(room).contains("gunung"));
         File downloaded = new File(Key.BASE_DIR_IMAGE_DOWNLOAD, "IMG_" + other + "_1700000000000.jpg");
-        ChatSupport.waitFor("the download", 10000, () -> "saved".equals(last(room).mediaInfo) && downloaded.exists());
+        rowOf(room, "gunung").findViewById(R.id.view_chat_image_source).performClick();
+        ChatSupport.waitFor("the download", 10000, () -> "saved".equals(last().mediaInfo) && downloaded.exists());
         assertArrayEquals(budiPhoto, Files.readAllBytes(downloaded.toPath()));
 
-        // Back on the chats tab: the conversation's last message.
-        step("Back on the chats tab: the conversati");
-        roomCtl.pause().stop().destroy();
-        chat.home().restart().start().resume();
+        // All of it is stored; back on the chats tab the conversation shows its last message.
+        ChatSupport.waitFor("the stored conversation", 10000, () -> ChatSupport.rows(other).equals(Arrays.asList(
+                "0|txt|halo Ani|null|read|null", "1|txt|apa kabar|read|null|null",
+                "1|stc|" + Dummy.stickerNameCahGemblung[0] + "|sent|null|null", "0|stc|" + Dummy.stickerNameMatKribo[0] + "|null|read|null",
+                "1|img|pantai.jpg|sent|null|success", "0|img|IMG_" + other + "_1700000000000.jpg|null|read|saved")));
+        leaveRoom(room);
         ChatSupport.waitFor("the chats tab", 5000, () -> "share a picture".equals(Fragment_Chats.getInstance().dataChats.get(0).content));
-        step("end");
-        System.out.println(ChatSupport.rows(other));
     }
 
-    static long T0 = System.currentTimeMillis();
-    static void step(String s) { System.out.println("STEP " + (System.currentTimeMillis() - T0) + " " + s); }
+    /** C4: location, contact card and document go out; an empty text and a disallowed file do not. */
+    @Test
+    public void sendsLocationContactAndDocumentButNotEmptyTextOrOtherFiles() throws Exception {
+        String me = "62811000221", other = "62811000222";
+        ChatSupport.Peer citra = chat.peer(other);
+        Act_Home home = chat.startHome(me, "Dewi");
+        citra.send(me, "hai");
+        ChatSupport.waitFor("the chats tab row", 10000, () -> Fragment_Chats.getInstance().dataChats.size() == 1);
+        Act_Chatroom room = openFromChatsTab(home, 0);
 
-    private static NgobrolChat last(Act_Chatroom room) {
+        // Empty text: the send button has nothing to send.
+        EditText input = (EditText) room.findViewById(R.id.input_message);
+        input.setText("x");
+        input.setText("");
+        room.findViewById(R.id.btn_send).performClick();
+        // A file type outside the allowed list is refused with a toast.
+        File exe = new File(room.getExternalFilesDir(null), "setup.exe");
+        Files.write(exe.toPath(), new byte[]{1, 2, 3});
+        room.findViewById(R.id.attach_doc).performClick();
+        ShadowActivity.IntentForResult docPick = shadowOf(room).getNextStartedActivityForResult();
+        shadowOf(room).receiveResult(docPick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(exe)));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Jenis file tidak didukung"));
+        assertEquals(1, ChatSupport.rows(other).size());
+
+        // Location from Act_Maps.
+        room.findViewById(R.id.attach_location).performClick();
+        Intent mapsIntent = shadowOf(room).getNextStartedActivity();
+        Act_Maps maps = Robolectric.buildActivity(Act_Maps.class, mapsIntent).setup().get();
+        ((EditText) maps.findViewById(R.id.maps_latitude)).setText("-6.2");
+        ((EditText) maps.findViewById(R.id.maps_longitude)).setText("106.8");
+        ((EditText) maps.findViewById(R.id.maps_location_name)).setText("Monas");
+        maps.findViewById(R.id.maps_send).performClick();
+        assertTrue(maps.isFinishing());
+        String loc = citra.next(m -> m.getBody() != null && m.getBody().contains("\"loc\"")).getBody();
+        assertTrue(loc, loc.contains("-6.2\\\\106.8") && loc.contains("Monas"));
+
+        // Contact card from the phone book.
+        Robolectric.buildContentProvider(Phonebook.class).create(ContactsContract.AUTHORITY);
+        room.findViewById(R.id.attach_contact).performClick();
+        ShadowActivity.IntentForResult contactPick = shadowOf(room).getNextStartedActivityForResult();
+        assertEquals(4, contactPick.requestCode);
+        shadowOf(room).receiveResult(contactPick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, "7")));
+        String con = citra.next(m -> m.getBody() != null && m.getBody().contains("\"con\"")).getBody();
+        assertTrue(con, con.contains("Eko\\\\08123456789"));
+
+        // A PDF goes to the cloud first, then its name to Citra.
+        File pdf = new File(room.getExternalFilesDir(null), "tagihan.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 tagihan".getBytes("UTF-8"));
+        room.findViewById(R.id.attach_doc).performClick();
+        docPick = shadowOf(room).getNextStartedActivityForResult();
+        shadowOf(room).receiveResult(docPick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        String doc = citra.next(m -> m.getBody() != null && m.getBody().contains("\"doc\"")).getBody();
+        assertTrue(doc, doc.contains("tagihan.pdf"));
+        assertArrayEquals(Files.readAllBytes(pdf.toPath()),
+                CloudRoutes.file("/" + me + "/DOC_" + me + "_" + last("1").stanzaId + ".pdf"));
+        List<String> rows = ChatSupport.rows(other);
+        assertEquals(4, rows.size());
+        assertTrue(rows.get(1).startsWith("1|loc|-6.2\\106.8|") && rows.get(2).startsWith("1|con|Eko\\08123456789|")
+                && rows.get(3).startsWith("1|doc|tagihan.pdf|"));
+    }
+
+    /** C9: the partner's avatar in the room's toolbar opens the full-size picture. */
+    @Test
+    public void toolbarAvatarOpensFullPicture() throws Exception {
+        String me = "62811000231", other = "62811000232";
+        ChatSupport.Peer eko = chat.peer(other);
+        eko.uploadAvatar(jpeg(new File(App.getContext().getCacheDir(), "eko.jpg"), 400, 400));
+        Act_Home home = chat.startHome(me, "Fajar");
+        App.getContext().dbContact.newContact("Eko", "Ada", other);
+        // What the contact sync does for a saved number (again if the app's own profile requests,
+        // which share SyncAvatar's one request object, crossed it).
+        for (int i = 0; i < 3 && !ImageCoder.smallAvatarExist(other); i++) SyncAvatar.getInstance().getSmallAvatar(other);
+        assertTrue(ImageCoder.smallAvatarExist(other));
+        eko.send(me, "lihat fotoku");
+        ChatSupport.waitFor("the chats tab row", 10000, () -> Fragment_Chats.getInstance().dataChats.size() == 1);
+        Act_Chatroom room = openFromChatsTab(home, 0);
+
+        room.toolbarAvatar.performClick();
+        Intent previewIntent = shadowOf(room).getNextStartedActivity();
+        assertEquals(Act_ImagePreview.class.getName(), previewIntent.getComponent().getClassName());
+        Act_ImagePreview preview = Robolectric.buildActivity(Act_ImagePreview.class, previewIntent).setup().get();
+        assertEquals("Eko", ((TextView) preview.findViewById(R.id.preview_name)).getText().toString());
+        ImageView picture = (ImageView) preview.findViewById(R.id.preview_ava_circle);
+        ChatSupport.waitFor("the full picture", 15000, () -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 400);
+        assertTrue(ImageCoder.bigAvatarExist(other));
+        preview.findViewById(R.id.btn_back).performClick();
+        assertTrue(preview.isFinishing());
+    }
+
+    /** The phone book's one contact, as the contact picker hands it back. */
+    public static class Phonebook extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER});
+            c.addRow(new Object[]{"Eko", "08123456789"});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Taps the chats tab's row as the user would (Home goes to the background) and opens the room it starts. */
+    static Act_Chatroom openFromChatsTab(Act_Home home, int row) throws Exception {
+        home.viewPager.setCurrentItem(1);
+        RecyclerView recent = Fragment_Chats.getInstance().listChats;
+        ChatSupport.waitFor("the chats tab laid out", 5000, () -> recent.getChildCount() > row);
+        recent.getChildAt(row).performClick();
+        Intent roomIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(Act_Chatroom.class.getName(), roomIntent.getComponent().getClassName());
+        return openRoom(roomIntent);
+    }
+
+    private static ActivityController<Act_Chatroom> roomCtl;
+
+    static Act_Chatroom openRoom(Intent roomIntent) throws Exception {
+        if (ChatSupport.current.home() != null) ChatSupport.current.home().pause().stop();
+        roomCtl = Robolectric.buildActivity(Act_Chatroom.class, roomIntent).setup();
+        return roomCtl.get();
+    }
+
+    static void leaveRoom(Act_Chatroom room) {
+        roomCtl.pause().stop().destroy();
+        ChatSupport.current.home().restart().start().resume();
+    }
+
+    static void send(Act_Chatroom room, String text) {
+        ((EditText) room.findViewById(R.id.input_message)).setText(text);
+        room.findViewById(R.id.btn_send).performClick();
+    }
+
+    static NgobrolChat last() {
         List<NgobrolChat> list = Fragment_Chatroom.getInstance().getArraylist();
         return list.get(list.size() - 1);
     }
 
-    private static NgobrolChat last(Act_Chatroom room, String type) {
+    static NgobrolChat last(String type) {
         List<NgobrolChat> list = Fragment_Chatroom.getInstance().getArraylist();
         for (int i = list.size() - 1; i >= 0; i--) if (type.equals(list.get(i).type)) return list.get(i);
         return null;
     }
 
-    /** The chat row showing text, found by walking up from its text view to the list's child. */
+    /** The chat row showing text (a list child). */
     static View rowOf(Activity activity, String text) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_chat);
         for (int i = list.getChildCount() - 1; i >= 0; i--) {
@@ -181,8 +301,12 @@ public class ChatroomTest {
     }
 
     static File jpeg(File file) throws Exception {
+        return jpeg(file, 64, 48);
+    }
+
+    static File jpeg(File file, int w, int h) throws Exception {
         file.getParentFile().mkdirs();
-        Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xff3366cc);
         try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -201,18 +325,5 @@ public class ChatroomTest {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    /** The n-th visible view with this id, counting from the bottom of the window. */
-    static View find(Activity activity, int id, int n) {
-        List<View> found = new ArrayList<>();
-        findAll(activity.getWindow().getDecorView(), id, found);
-        return found.get(found.size() - 1 - n);
-    }
-
-    private static void findAll(View v, int id, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v.getId() == id) out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findAll(((ViewGroup) v).getChildAt(i), id, out);
     }
 }

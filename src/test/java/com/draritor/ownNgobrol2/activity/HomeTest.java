@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.TestSupport;
+import com.draritor.ownNgobrol2.config.Pref;
 import com.draritor.ownNgobrol2.fragment.home.Fragment_Chats;
 import com.draritor.ownNgobrol2.fragment.home.Fragment_Contacts;
 import com.draritor.ownNgobrol2.fragment.home.Fragment_Golf;
@@ -21,27 +22,30 @@ import com.draritor.ownNgobrol2.module.general.activity.AboutActivity;
 import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopFavourit;
 import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopHistory;
 import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopNotification;
+import com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture;
 import com.draritor.ownNgobrol2.module.toko.Fragment_Toko;
 import com.draritor.ownNgobrol2.module.udin.mvp.v3.login.PasscodeActivity;
 import com.draritor.ownNgobrol2.service.XmppService;
+import com.ralretra.insurance.InsuranceDatabase;
+import com.ralretra.insurance.InsurancePreference;
 import com.ralretra.shop.ShopPreference;
-
-import com.draritor.ownNgobrol2.config.Pref;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.StandIns;
-
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import standin.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,6 +53,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * B1 and B6: the home shell (Act_Home) of a signed-in user: its tabs, its drawer's screens, its
+ * background sync and the daily active counter. Also the signed-in home the other jobs start from.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -62,7 +70,15 @@ public class HomeTest {
      * XmppService gets the service Android would create (its start, which connects, is not run).
      */
     public static void signedIn(String phone, String name) throws Exception {
-        Act_Home.instance = null; // a new process: no home screen yet
+        // a new process: no home screen yet, and the shop's and insurance's singletons (which a
+        // logout empties) hold nothing of the previous test's app
+        Act_Home.instance = null;
+        ShopFixture.freshShopProcess();
+        for (Class<?> c : new Class<?>[]{InsuranceDatabase.class, InsurancePreference.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         TestSupport.signIn(phone, name);
         App app = App.getContext();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -81,6 +97,10 @@ public class HomeTest {
     }
 
     public static Act_Home open(Intent intent) throws Exception {
+        return openController(intent).get();
+    }
+
+    public static ActivityController<Act_Home> openController(Intent intent) throws Exception {
         final CountDownLatch firstFrame = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(() -> {
             try {
@@ -89,8 +109,9 @@ public class HomeTest {
             }
         });
         try {
-            Act_Home home = Robolectric.buildActivity(Act_Home.class, intent).setup().get();
-            TestSupport.idleUntil("tabs created", 5000, () -> Fragment_Contacts.getInstance() != null);
+            ActivityController<Act_Home> home = Robolectric.buildActivity(Act_Home.class, intent).setup();
+            TestSupport.idleUntil("tabs created", 5000, () -> Fragment_Contacts.getInstance() != null
+                    && Fragment_Contacts.getInstance().getActivity() == home.get());
             return home;
         } finally {
             firstFrame.countDown();
@@ -183,7 +204,7 @@ public class HomeTest {
         // opened again the same day: not counted again
         open();
         TestSupport.idleUntil("broadcast accounts asked again", 10000, () -> served("Hit_c/getUserBroadcast") == broadcasts + 2);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Thread.sleep(500);
         assertEquals(counted + 1, served("hit_c/counterActive"));
     }
 }

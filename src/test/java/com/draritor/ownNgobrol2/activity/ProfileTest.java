@@ -38,10 +38,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +63,7 @@ public class ProfileTest {
 
     @After
     public void tearDown() throws Exception {
+        ContactsTest.settle(chat);
         chat.stop();
     }
 
@@ -70,8 +74,8 @@ public class ProfileTest {
     @Test
     public void contactDetailOpensAChat() throws Exception {
         String me = "62811000310";
-        ChatSupport.Peer budi = chat.peer("62811000311");
-        ChatSupport.Peer eka = chat.peer("62811000312");
+        ChatSupport.Peer budi = ContactsTest.peer(chat, "62811000311");
+        ChatSupport.Peer eka = ContactsTest.peer(chat, "62811000312");
         Act_Home home = ContactsTest.homeWithContacts(chat, me, "Citra", "Budi", "0811000311");
 
         RecyclerView list = (RecyclerView) Fragment_Contacts.getInstance().getView().findViewById(R.id.list_contact);
@@ -89,19 +93,26 @@ public class ProfileTest {
         assertEquals("chat_personal", room.getStringExtra("roomtype"));
         Act_Chatroom chatroom = HomeTest.start(Act_Chatroom.class, room);
         assertEquals("Budi", chatroom.toolbarName.getText().toString());
+        Fragment_Contacts.getInstance().getView().findViewById(R.id.contact_close_preview).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
-        // Eka is no contact: the button hands his number to the contacts app.
-        Act_ContactDetail stranger = HomeTest.start(Act_ContactDetail.class,
-                new Intent(App.getContext(), Act_ContactDetail.class).putExtra("phone", eka.phone));
+        // Eka is no contact: the button hands his number to the contacts app; once he is saved
+        // there, the screen (resumed) chats with him.
+        ActivityController<Act_ContactDetail> strangerCtl = Robolectric.buildActivity(Act_ContactDetail.class,
+                new Intent(App.getContext(), Act_ContactDetail.class).putExtra("phone", eka.phone)).setup();
+        Act_ContactDetail stranger = strangerCtl.get();
         assertEquals(stranger.getString(R.string.status_not_in_contact),
                 ((TextView) stranger.findViewById(R.id.contact_detail_status)).getText().toString());
         stranger.findViewById(R.id.fabContactDetail).performClick();
         IntentForResult add = shadowOf(stranger).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_INSERT, add.intent.getAction());
         assertEquals(eka.phone, add.intent.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        strangerCtl.pause().stop();
         Phonebook.add("Eka", "+" + eka.phone);
-        TestSupport.idleUntil("Eka stored", 20000, () -> App.getContext().dbContact.isContact(eka.phone));
+        TestSupport.idleUntil("Eka listed", 20000, () -> ContactsTest.names(Fragment_Contacts.getInstance().contactList)
+                .contains("Eka|" + eka.phone));
         shadowOf(stranger).receiveResult(add.intent, Activity.RESULT_OK, null);
+        strangerCtl.start().resume();
         stranger.findViewById(R.id.fabContactDetail).performClick();
         assertEquals(eka.phone, shadowOf(stranger).getNextStartedActivity().getStringExtra("targetId"));
     }
@@ -112,15 +123,15 @@ public class ProfileTest {
      */
     @Test
     public void newNameStatusAndAvatarReachTheOtherUser() throws Exception {
-        String me = "62811000320"; System.out.println("[social] T start "+System.currentTimeMillis());
-        ChatSupport.Peer budi = chat.peer("62811000321");
-        Act_Home home = chat.startHome(me, "Citra"); System.out.println("[social] T Act_Home home = chat.star "+System.currentTimeMillis());
+        String me = "62811000320";
+        ChatSupport.Peer budi = ContactsTest.peer(chat, "62811000321");
+        Act_Home home = chat.startHome(me, "Citra");
         Presence subscribe = new Presence(Presence.Type.subscribe);
         subscribe.setTo(me + "@" + ConfigCore.XMPP_SERVICE_NAME);
         budi.conn.sendStanza(subscribe);
 
         home.findViewById(R.id.nav_header_ava).performClick();
-        Act_EditProfile edit = HomeTest.start(Act_EditProfile.class, shadowOf(home).getNextStartedActivity()); System.out.println("[social] T Act_EditProfile edit = Ho "+System.currentTimeMillis());
+        Act_EditProfile edit = HomeTest.start(Act_EditProfile.class, shadowOf(home).getNextStartedActivity());
         type(edit, R.id.btn_edit_name, "Citra Lestari");
         type(edit, R.id.btn_edit_status, "Sedang di jalan");
 
@@ -140,21 +151,21 @@ public class ProfileTest {
         TestSupport.idleUntil("picture shown", 5000, () -> cropView.getChildAt(0).getVisibility() != View.VISIBLE);
         shadowOf(newAvatar).clickMenuItem(R.id.action_crop_done);
         TestSupport.idleUntil("cropped", 5000, newAvatar::isFinishing);
-        shadowOf(edit).receiveResult(crop.intent, shadowOf(newAvatar).getResultCode(), null); System.out.println("[social] T shadowOf(edit).receiveRes "+System.currentTimeMillis());
+        shadowOf(edit).receiveResult(crop.intent, shadowOf(newAvatar).getResultCode(), null);
 
         edit.findViewById(R.id.btn_update).performClick();
-        TestSupport.idleUntil("profile updated", 20000, edit::isFinishing); System.out.println("[social] T TestSupport.idleUntil(pr "+System.currentTimeMillis());
+        TestSupport.idleUntil("profile updated", 20000, edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 
         // Budi's side: the status in his roster, the name and avatar from the ID service.
         TestSupport.idleUntil("Budi sees the status", 10000, () -> "Sedang di jalan".equals(Roster.getInstanceFor(budi.conn)
-                .getPresence(me + "@" + ConfigCore.XMPP_SERVICE_NAME).getStatus())); System.out.println("[social] T TestSupport.idleUntil(Bu "+System.currentTimeMillis());
+                .getPresence(me + "@" + ConfigCore.XMPP_SERVICE_NAME).getStatus()));
         NgobrolID grab = new NgobrolID();
         grab.grab(true, true, false, false, true);
         grab.setOtherUser(me);
         grab.setType(IQ.Type.set);
         grab.setTo(ConfigCore.NGOBROLID_SERVICENAME);
-        budi.conn.createPacketCollectorAndSend(grab).nextResultOrThrow(); System.out.println("[social] T budi.conn.createPacketCol "+System.currentTimeMillis());
+        budi.conn.createPacketCollectorAndSend(grab).nextResultOrThrow();
         assertEquals("Citra Lestari", NgobrolIDAvatarListener.nickname);
         byte[] jpeg = Base64.decode(NgobrolIDAvatarListener.avatar, Base64.DEFAULT);
         Bitmap avatar = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -52,6 +53,7 @@ public class ContactsTest {
 
     @After
     public void tearDown() throws Exception {
+        settle(chat);
         chat.stop();
         if (service != null) service.destroy();
     }
@@ -64,7 +66,7 @@ public class ContactsTest {
     @Test
     public void phonebookContactsSyncWithTheServer() throws Exception {
         String me = "62811000301";
-        ChatSupport.Peer ani = chat.peer("62811000302");
+        ChatSupport.Peer ani = peer(chat, "62811000302");
         ani.conn.sendStanza(new Presence(Presence.Type.available, "Sedang rapat", 0, Presence.Mode.available));
         Phonebook.add("Ani", "0811-000-302");
         Phonebook.add("Budi", "(0811) 000 303");
@@ -84,7 +86,7 @@ public class ContactsTest {
         TestSupport.idleUntil("Ani's status", 30000, () -> "Sedang rapat".equals(contacts.contactList.get(0).getStatus()));
 
         // Dodi, whose presence the session already holds, is added to the phone book while the app runs.
-        ChatSupport.Peer dodi = chat.peer("62811000304");
+        ChatSupport.Peer dodi = peer(chat, "62811000304");
         Presence directed = new Presence(Presence.Type.available, "Lagi liburan", 0, Presence.Mode.available);
         directed.setTo(me + "@" + ConfigCore.XMPP_SERVICE_NAME);
         dodi.conn.sendStanza(directed);
@@ -129,6 +131,28 @@ public class ContactsTest {
         refresh(contacts);
         TestSupport.idleUntil("contacts synced", 30000, () -> contacts.contactList.size() == book.length / 2);
         return home;
+    }
+
+    /** Another user online, connecting again if the stand-in drops the first try (notes/xmpp.md). */
+    public static ChatSupport.Peer peer(ChatSupport chat, String phone) throws Exception {
+        for (int attempt = 1; ; attempt++) {
+            try {
+                return chat.peer(phone);
+            } catch (Exception e) {
+                if (attempt == 3) throw e;
+            }
+        }
+    }
+
+    /** Lets a contact sync Act_Home has running finish, so it does not land after the screen is gone. */
+    public static void settle(ChatSupport chat) throws Exception {
+        if (chat.home() == null) return;
+        Field task = Act_Home.class.getDeclaredField("syncTask");
+        task.setAccessible(true);
+        TestSupport.idleUntil("the contact sync", 20000, () -> {
+            AsyncTask<?, ?, ?> sync = (AsyncTask<?, ?, ?>) task.get(chat.home().get());
+            return sync == null || sync.getStatus() == AsyncTask.Status.FINISHED;
+        });
     }
 
     /** Pulls the contacts tab down, as the user asks for a sync. */

@@ -2,6 +2,7 @@ package com.draritor.ownNgobrol2.module.toko;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.TestSupport;
@@ -9,6 +10,7 @@ import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.activity.Act_WebView;
 import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopProduct;
+import com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture;
 import com.ralretra.shop.ShopDatabase;
 import com.ralretra.shop.ShopPreference;
 import com.ralretra.shop.model.response.Category;
@@ -34,7 +36,6 @@ public class TokoTabTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startStandIns();
         freshShopProcess();
     }
 
@@ -48,12 +49,17 @@ public class TokoTabTest {
         assertEquals(account.token, pref.getUserToken());
         assertEquals("6281211110001@chat.messenger.example/" + ConfigCore.BRAND_RESOURCE, account.resource);
 
+        // The whole catalogue is stored, and the grid shows the categories.
         ShopDatabase db = ShopDatabase.getInstance(home);
-        assertEquals(5, db.getCategoriesCount());
-        assertEquals(14, db.getProductCount());
-        assertEquals(3, db.getProviderCount());
-        assertEquals(20, db.getPrefixCount());
-        assertEquals(2, db.getBannersCount());
+        assertEquals(ShopRoutes.catalogueSize("categories"), db.getCategoriesCount());
+        assertEquals(ShopRoutes.catalogueSize("subcategories"), db.getSubCategoriesCount());
+        assertEquals(ShopRoutes.catalogueSize("products"), db.getProductCount());
+        assertEquals(ShopRoutes.catalogueSize("providers"), db.getProviderCount());
+        assertEquals(ShopRoutes.catalogueSize("prefixes"), db.getPrefixCount());
+        assertEquals(ShopRoutes.catalogueSize("banners"), db.getBannersCount());
+        RecyclerView grid = (RecyclerView) home.findViewById(R.id.list_shop_categories);
+        assertEquals(ShopRoutes.catalogueSize("categories"), grid.getAdapter().getItemCount());
+        assertEquals("Pulsa", ((TextView) ShopFixture.row(grid, 0).findViewById(R.id.itemTitle)).getText().toString());
 
         // Coming back to the tab checks again: the account is kept and the catalogue is unchanged ("204").
         String token = account.token;
@@ -66,7 +72,7 @@ public class TokoTabTest {
                 .contains("/products/synchronize/version/1.0.0/"));
 
         // The first category (Pulsa, no sub-categories) opens the product screen for it.
-        clickRow((RecyclerView) home.findViewById(R.id.list_shop_categories), 0);
+        clickRow(grid, 0);
         assertEquals("Pulsa", ((Category.CategoryItem) nextStarted(Act_ShopProduct.class).getSerializableExtra("catItem")).title);
 
         // The header's bonus entry opens the bonus page of this shop account.

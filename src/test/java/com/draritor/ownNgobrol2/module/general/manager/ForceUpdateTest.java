@@ -24,7 +24,6 @@ import standin.routes.HomeRoutes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A7: the version lookup Act_Home asks for (through Update) and the update dialog. */
@@ -70,8 +69,9 @@ public class ForceUpdateTest {
         // a newer release later in the same run is not asked for again
         HomeRoutes.latestVersionCode = BuildConfig.VERSION_CODE + 1;
         HomeTest.open();
+        Thread.sleep(500);
         ShadowLooper.idleMainLooper();
         assertEquals(asked + 1, HomeTest.served("config_c/lookup"));
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -16,9 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.alertMessage;
@@ -39,7 +36,6 @@ public class ShopBillTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startStandIns();
         ShopFixture.freshShopProcess();
     }
 
@@ -80,13 +76,7 @@ public class ShopBillTest {
         assertEquals(2, ((RecyclerView) va.findViewById(R.id.listWording)).getAdapter().getItemCount());
 
         // The bank reports the transfer; back from the viewer, the detail shows the bill paid.
-        HttpURLConnection bank = (HttpURLConnection) new URL("https://core.chatapp.example/va/" + account + "/pay").openConnection();
-        bank.setDoOutput(true);
-        bank.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = bank.getOutputStream()) {
-            out.write("amount=251500".getBytes("UTF-8"));
-        }
-        assertEquals(200, bank.getResponseCode());
+        ShopFixture.http("https://core.chatapp.example/va/" + account + "/pay", "application/x-www-form-urlencoded", "amount=251500");
         va.findViewById(R.id.btn_detail).performClick();
         ShopFixture.comeBackTo(checkout);
         final Act_ShopDetailHistory detail = start(nextStarted(Act_ShopDetailHistory.class));

@@ -1,10 +1,8 @@
 package com.draritor.ownNgobrol2.module.newtoko.activity;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.draritor.ownNgobrol2.R;
@@ -12,7 +10,6 @@ import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.module.newtoko.view.ShopHeaderView;
 import com.draritor.ownNgobrol2.module.toko.Fragment_Toko;
-import com.draritor.ownNgobrol2.module.udin.mvp.v3.WalletFixture;
 import com.ralretra.shop.ShopPreference;
 import com.ralretra.shop.model.response.Checkout;
 
@@ -23,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.routes.ShopRoutes;
 
-import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.boughtEarlier;
 import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.clickRow;
 import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.detailBinding;
 import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.nextStarted;
@@ -31,7 +27,6 @@ import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.row;
 import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** T8 (with T6's favourite button): a purchase made a favourite, renamed, bought again and removed. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,18 +34,13 @@ public class ShopFavouritTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startStandIns();
         ShopFixture.freshShopProcess();
     }
 
     @Test
     public void favouriteFromDetailIsRenamedBoughtAgainAndRemoved() throws Exception {
-        String phone = "6281211110005";
-        Act_Home home = ShopFixture.homeOnTokoTab(phone, "Eko Favorit");
-        WalletFixture.openAccount(phone, "Eko Favorit", "5555", "3171000000000005");
-        WalletFixture.topUp(phone, 50000);
+        Act_Home home = ShopFixture.paidUser("6281211110005", "Eko Favorit", "ISAT25", 25500, "085700001111");
         String account = ShopPreference.getInstance(home).getUserId();
-        boughtEarlier(account, "ISAT25", 25500, "085700001111", "5555");
 
         // The history row opens the detail; its star makes the purchase a favourite on the server.
         Act_ShopHistory history = ShopFixture.history(home, 1);
@@ -69,11 +59,7 @@ public class ShopFavouritTest {
 
         // Rename it.
         item.findViewById(R.id.editFavNameLayout).performClick();
-        Intent edit = nextStarted(Act_ShopEditValue.class);
-        Act_ShopEditValue value = start(edit);
-        ((EditText) value.findViewById(R.id.inputText)).setText("Pulsa Ibu");
-        value.findViewById(R.id.btnDone).performClick();
-        shadowOf(favourites).receiveResult(edit, shadowOf(value).getResultCode(), shadowOf(value).getResultIntent());
+        ShopFixture.editValue(favourites, "Pulsa Ibu");
         assertEquals("Pulsa Ibu", ((TextView) row(list, 0).findViewById(R.id.item_fav_name)).getText().toString());
 
         // Buy again: a new checkout for the same product and number.

@@ -9,14 +9,18 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.activity.Act_Home;
+import com.draritor.ownNgobrol2.activity.Act_Splash;
 import com.draritor.ownNgobrol2.config.Pref;
 import com.draritor.ownNgobrol2.databinding.ActivityShopDetailHistoryBinding;
+import com.draritor.ownNgobrol2.module.newtoko.adapter.ComplexListAdapter;
 import com.draritor.ownNgobrol2.module.newtoko.view.ProductHeaderView;
+import com.draritor.ownNgobrol2.module.udin.mvp.v3.WalletFixture;
 import com.draritor.ownNgobrol2.mvp.Shop_Presenter;
 import com.ralretra.shop.ShopDatabase;
 import com.ralretra.shop.ShopPreference;
@@ -47,10 +51,11 @@ public final class ShopFixture {
     }
 
     /**
-     * Each test is a new app process; the shop's process-wide singletons (presenter, database,
-     * preference) would otherwise still hold the previous test's app.
+     * Starts the stand-ins. Each test is a new app process; the shop's process-wide singletons
+     * (presenter, database, preference) would otherwise still hold the previous test's app.
      */
     public static void freshShopProcess() throws Exception {
+        TestSupport.startStandIns();
         for (Class<?> c : new Class<?>[]{Shop_Presenter.class, ShopDatabase.class, ShopPreference.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
@@ -58,7 +63,7 @@ public final class ShopFixture {
         }
     }
 
-    /** Signs in, opens Act_Home, taps the Toko tab and waits for the shop account and the catalogue. */
+    /** Signs in, starts the app (Act_Splash -> Act_Home), taps the Toko tab and waits for the shop account and the catalogue. */
     public static Act_Home homeOnTokoTab(String phone, String name) throws Exception {
         TestSupport.signIn(phone, name);
         // A returning user: the first-login contact sync (Act_Home "welcome") has run before.
@@ -66,7 +71,10 @@ public final class ShopFixture {
         // Installed with the permissions it asks for granted, as StartApp installs it.
         shadowOf(getApplication()).grantPermissions(getApplication().getPackageManager().getPackageInfo(
                 getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-        final Act_Home home = Robolectric.buildActivity(Act_Home.class).setup().get();
+        // From the launcher: the splash screen sends a signed-in user home.
+        Robolectric.buildActivity(Act_Splash.class, getApplication().getPackageManager()
+                .getLaunchIntentForPackage(getApplication().getPackageName())).setup();
+        final Act_Home home = start(nextStarted(Act_Home.class));
         home.getTabLayout().getTabAt(2).select();
         final ShopPreference pref = ShopPreference.getInstance(home);
         final RecyclerView grid = (RecyclerView) home.findViewById(R.id.list_shop_categories);
@@ -121,14 +129,19 @@ public final class ShopFixture {
         row(list, position).performClick();
     }
 
-    /** The Toko tab's category at catRow, the number typed, the product at productRow: the payment screen. */
-    public static Act_ShopPayment toPayment(Act_Home home, int catRow, String number, int productRow) throws Exception {
+    /** The Toko tab's category at catRow, the number typed, the product of that name: the payment screen. */
+    public static Act_ShopPayment toPayment(Act_Home home, int catRow, String number, final String productName) throws Exception {
         clickRow((RecyclerView) home.findViewById(R.id.list_shop_categories), catRow);
         Act_ShopProduct product = start(nextStarted(Act_ShopProduct.class));
         ((ProductHeaderView) product.findViewById(R.id.productHeader)).getHeaderInput().setText(number);
         final RecyclerView list = (RecyclerView) product.findViewById(R.id.list_data);
-        TestSupport.idleUntil("products", 20000, () -> list.getAdapter().getItemCount() > productRow);
-        row(list, productRow).findViewById(R.id.item_view).performClick();
+        final ComplexListAdapter products = (ComplexListAdapter) list.getAdapter();
+        final int[] at = {-1};
+        TestSupport.idleUntil(productName, 20000, () -> {
+            for (int i = 0; i < products.getItemCount(); i++) if (products.getItemData(i).name.equals(productName)) at[0] = i;
+            return at[0] >= 0;
+        });
+        row(list, at[0]).findViewById(R.id.item_view).performClick();
         return start(nextStarted(Act_ShopPayment.class));
     }
 
@@ -168,29 +181,52 @@ public final class ShopFixture {
         return history;
     }
 
-    /**
-     * An earlier purchase of the shop account, made as the app sends it (checkout, UDIN payment,
-     * passcode confirm); returns its transaction id.
-     */
+    /** A user on the Toko tab with a UDIN wallet (passcode 1234, Rp 50.000 topped up) who bought productId earlier. */
+    public static Act_Home paidUser(String phone, String name, String productId, long price, String number) throws Exception {
+        Act_Home home = homeOnTokoTab(phone, name);
+        WalletFixture.openAccount(phone, name, "1234", "3171" + phone.substring(1));
+        WalletFixture.topUp(phone, 50000);
+        boughtEarlier(ShopPreference.getInstance(home).getUserId(), productId, price, number, "1234");
+        return home;
+    }
+
+    /** Answers the Act_ShopEditValue the caller opened with text, and hands the result back. */
+    public static void editValue(Activity caller, String text) throws Exception {
+        Intent asked = nextStarted(Act_ShopEditValue.class);
+        Act_ShopEditValue value = start(asked);
+        ((EditText) value.findViewById(R.id.inputText)).setText(text);
+        value.findViewById(R.id.btnDone).performClick();
+        shadowOf(caller).receiveResult(asked, shadowOf(value).getResultCode(), shadowOf(value).getResultIntent());
+    }
+
+    /** An earlier UDIN purchase of the shop account, sent as the app sends it; returns its transaction id. */
     public static String boughtEarlier(String account, String productId, long price, String number, String passcode) throws Exception {
-        JSONObject order = post("/checkout/", new JSONObject().put("account", account).put("product_id", productId)
+        JSONObject order = api("/checkout/", new JSONObject().put("account", account).put("product_id", productId)
                 .put("product_price", price).put("subscriber_id", number).put("period", 0));
         String trxId = order.getString("trx_id");
-        post("/checkout/" + trxId + "/payment/", new JSONObject().put("account", account).put("payment_id", 1)
+        api("/checkout/" + trxId + "/payment/", new JSONObject().put("account", account).put("payment_id", 1)
                 .put("payment_amount", order.getLong("subtotal")));
-        post("/checkout/" + trxId + "/confirm/", new JSONObject().put("account", account).put("password", passcode));
+        api("/checkout/" + trxId + "/confirm/", new JSONObject().put("account", account).put("password", passcode));
         return trxId;
     }
 
-    private static JSONObject post(String path, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://core.chatapp.example" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
+    private static JSONObject api(String path, JSONObject body) throws Exception {
+        String reply = http("https://core.chatapp.example" + path, "application/json", body.toString());
+        return new JSONObject(reply).getJSONObject("response");
+    }
+
+    /** A request from outside the app (a browser, a bank, a fixture): GET when body is null. */
+    public static String http(String url, String contentType, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", contentType);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes("UTF-8"));
+            }
         }
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return new JSONObject(s.useDelimiter("\\A").next()).getJSONObject("response");
+            return s.useDelimiter("\\A").next();
         }
     }
 }

@@ -12,7 +12,6 @@ import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.module.newtoko.adapter.HistoryAdapter;
-import com.draritor.ownNgobrol2.module.udin.mvp.v3.WalletFixture;
 import com.ralretra.shop.ShopPreference;
 import com.tsongkha.spinnerdatepicker.DatePicker;
 
@@ -35,7 +34,6 @@ public class ShopHistoryTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startStandIns();
         ShopFixture.freshShopProcess();
     }
 
@@ -64,20 +62,14 @@ public class ShopHistoryTest {
 
     @Test
     public void historyComesFromServerAndSearchKeepsToTheDates() throws Exception {
-        String phone = "6281211110004";
-        Act_Home home = ShopFixture.homeOnTokoTab(phone, "Dewi Riwayat");
-        WalletFixture.openAccount(phone, "Dewi Riwayat", "4321", "3171000000000004");
-        WalletFixture.topUp(phone, 100000);
-        String account = ShopPreference.getInstance(home).getUserId();
-        String first = boughtEarlier(account, "TSEL10", 10850, "081211112222", "4321");
-        String second = boughtEarlier(account, "XL10", 10950, "081711113333", "4321");
+        Act_Home home = ShopFixture.paidUser("6281211110004", "Dewi Riwayat", "TSEL10", 10850, "081211112222");
+        String second = boughtEarlier(ShopPreference.getInstance(home).getUserId(), "XL10", 10950, "081711113333", "1234");
 
         // "Riwayat" lists what the server holds, newest first.
         Act_ShopHistory history = ShopFixture.history(home, 2);
         HistoryAdapter rows = (HistoryAdapter) ((RecyclerView) history.findViewById(R.id.list_history)).getAdapter();
         assertEquals(second, rows.getItem(0).trxId);
-        assertEquals(first, rows.getItem(1).trxId);
-        assertEquals("XL 10.000", rows.getItem(0).productName);
+        assertEquals("Telkomsel 10.000", rows.getItem(1).productName);
 
         // Its search starts on today's date: both are found.
         shadowOf(history).clickMenuItem(R.id.action_search);

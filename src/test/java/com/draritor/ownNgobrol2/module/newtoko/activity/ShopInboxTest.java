@@ -21,13 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
 
 import standin.routes.ShopRoutes;
@@ -50,22 +45,7 @@ public class ShopInboxTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startStandIns();
         ShopFixture.freshShopProcess();
-    }
-
-    private static String http(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes("UTF-8"));
-            }
-        }
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 
     @Test
@@ -73,7 +53,7 @@ public class ShopInboxTest {
         String phone = "6281211110003";
         Act_Home home = ShopFixture.homeOnTokoTab(phone, "Citra Kartu");
         // Pulsa for an Indosat number (0856), "10.000", paid online (Rp 10.900 + Rp 2.500 fee).
-        Act_ShopCheckout checkout = toCheckout(toPayment(home, 0, "085612345678", 0), 3);
+        Act_ShopCheckout checkout = toCheckout(toPayment(home, 0, "085612345678", "Indosat 10.000"), 3);
         assertEquals("Rp 13.400", ((TextView) checkout.findViewById(R.id.paymentTotalAmount)).getText().toString());
         checkout.findViewById(R.id.btnPay).performClick();
 
@@ -82,8 +62,8 @@ public class ShopInboxTest {
         String url = pageIntent.getStringExtra("url");
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         // The buyer pays on the page the web view shows, then leaves it.
-        assertTrue(http(url, null).contains("name=\"card_number\""));
-        http(url, "card_number=4111111111111111");
+        assertTrue(ShopFixture.http(url, null, null).contains("name=\"card_number\""));
+        ShopFixture.http(url, "application/x-www-form-urlencoded", "card_number=4111111111111111");
         page.onBackPressed();
         shadowOf(checkout).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
 

@@ -37,7 +37,6 @@ public class ShopPurchaseTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startStandIns();
         ShopFixture.freshShopProcess();
     }
 
@@ -61,7 +60,7 @@ public class ShopPurchaseTest {
         long balance = WalletFixture.topUp(phone, 50000);
 
         // Pulsa, a Telkomsel number (0812 -> Telkomsel's products), "10.000" for Rp 10.850.
-        Act_ShopPayment payment = toPayment(home, 0, "081298765432", 0);
+        Act_ShopPayment payment = toPayment(home, 0, "081298765432", "Telkomsel 10.000");
         assertEquals("Telkomsel 10.000", ((TextView) payment.findViewById(R.id.item_title)).getText().toString());
         Act_ShopCheckout checkout = toCheckout(payment, 1);
         assertEquals("Rp 10.850", ((TextView) checkout.findViewById(R.id.paymentTotalAmount)).getText().toString());

@@ -10,15 +10,12 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.module.belibayarwebview.activity.BTDeviceListActivity;
-import com.draritor.ownNgobrol2.module.udin.mvp.v3.WalletFixture;
-import com.ralretra.shop.ShopPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +32,6 @@ import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.boughtEarlier;
 import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.clickRow;
 import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.detailBinding;
 import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.nextStarted;
@@ -51,7 +47,6 @@ public class ShopStrukTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.startStandIns();
         ShopFixture.freshShopProcess();
     }
 
@@ -66,11 +61,7 @@ public class ShopStrukTest {
 
     @Test
     public void receiptOfPaidTokenPrintsOnPairedPrinterAndIsEdited() throws Exception {
-        String phone = "6281211110006";
-        Act_Home home = ShopFixture.homeOnTokoTab(phone, "Fajar Struk");
-        WalletFixture.openAccount(phone, "Fajar Struk", "7777", "3171000000000006");
-        WalletFixture.topUp(phone, 50000);
-        boughtEarlier(ShopPreference.getInstance(home).getUserId(), "PLN20", 21500, "14234567890", "7777");
+        Act_Home home = ShopFixture.paidUser("6281211110006", "Fajar Struk", "PLN20", 21500, "14234567890");
 
         // A paired receipt printer; what reaches its socket is collected.
         BluetoothAdapter bt = BluetoothAdapter.getDefaultAdapter();
@@ -82,11 +73,9 @@ public class ShopStrukTest {
         final InputStream sink = shadowOf(socket).getOutputStreamSink();
         final ByteArrayOutputStream printed = new ByteArrayOutputStream();
         Thread reader = new Thread(() -> {
-            byte[] b = new byte[4096];
             try {
-                for (int n; (n = sink.read(b)) > 0; ) synchronized (printed) { printed.write(b, 0, n); }
-            } catch (IOException e) {
-                // the link closed
+                for (int b; (b = sink.read()) >= 0; ) synchronized (printed) { printed.write(b); }
+            } catch (IOException closed) {
             }
         });
         reader.setDaemon(true);
@@ -115,24 +104,19 @@ public class ShopStrukTest {
         shadowOf(struk).receiveResult(pick, shadowOf(devices).getResultCode(), shadowOf(devices).getResultIntent());
         TestSupport.idleUntil("printer connected", 20000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Connected to"));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        // ESC @, the picture as GS v 0 ..., three LF, ESC @.
         TestSupport.idleUntil("receipt printed", 20000, () -> {
             synchronized (printed) {
-                byte[] b = printed.toByteArray();
-                return b.length > 1000 && b[b.length - 2] == 0x1B && b[b.length - 1] == 0x40;
+                String b = new String(printed.toByteArray(), "ISO-8859-1");
+                return b.startsWith("\u001B@\u001Dv0") && b.endsWith("\n\n\n\u001B@") && b.length() > 1000;
             }
         });
-        byte[] bytes = printed.toByteArray();
-        assertTrue(bytes[0] == 0x1B && bytes[1] == 0x40 && bytes[2] == 0x1D && bytes[3] == 0x76 && bytes[4] == 0x30);
 
         // Edit: the fee line changed on the editor changes its total.
         shadowOf(struk).clickMenuItem(R.id.action_edit);
         Act_ShopStrukEditor editor = start(nextStarted(Act_ShopStrukEditor.class));
         editor.findViewById(R.id.serviceFee).performClick();
-        Intent ask = nextStarted(Act_ShopEditValue.class);
-        Act_ShopEditValue value = start(ask);
-        ((EditText) value.findViewById(R.id.inputText)).setText("1500");
-        value.findViewById(R.id.btnDone).performClick();
-        shadowOf(editor).receiveResult(ask, shadowOf(value).getResultCode(), shadowOf(value).getResultIntent());
+        ShopFixture.editValue(editor, "1500");
         assertEquals("Rp 1.500", ((TextView) editor.findViewById(R.id.serviceFee)).getText().toString());
         assertEquals("Rp 23.000", ((TextView) editor.findViewById(R.id.totalAmount)).getText().toString());
     }
