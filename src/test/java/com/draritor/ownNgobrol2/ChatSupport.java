@@ -66,6 +66,14 @@ public final class ChatSupport {
 
     /** Signs phone in as a returning user and opens Act_Home; waits until the chat session is online. */
     public Act_Home startHome(String phone, String name) throws Exception {
+        return startHome(phone, name, null);
+    }
+
+    /**
+     * As above, Act_Home opened with launch (as the launcher, a notification or the share sheet
+     * opens it), the user's phone book already synced into these saved contacts ("Name=phone").
+     */
+    public Act_Home startHome(String phone, String name, Intent launch, String... contacts) throws Exception {
         jdkTls();
         App app = App.getContext();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -73,10 +81,13 @@ public final class ChatSupport {
         TestSupport.signIn(phone, name);
         Pref.getInstance().setIsFirstUser(false);
         Pref.getInstance().setHasSyncFirstLogin(true);
+        for (String c : contacts) {
+            app.dbContact.newContact(c.substring(0, c.indexOf('=')), "Tersedia", c.substring(c.indexOf('=') + 1));
+        }
         service = Robolectric.buildService(XmppService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XmppService.class),
                 service.get().onBind(null));
-        home = Robolectric.buildActivity(Act_Home.class).setup();
+        home = Robolectric.buildActivity(Act_Home.class, launch).setup();
         Intent started;
         while ((started = shadowOf(app).getNextStartedService()) != null) {
             if (XmppService.class.getName().equals(started.getComponent().getClassName())) {

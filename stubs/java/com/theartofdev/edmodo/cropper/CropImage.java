@@ -4,7 +4,7 @@
 // Every pick comes back to the activity's onActivityResult with PICK_IMAGE_CHOOSER_REQUEST_CODE.
 // A camera picture is written to "pickImageResult.jpeg" in the external cache dir (the cache dir
 // when there is none); getPickImageResultUri answers that file's Uri for a camera result and the
-// picked Uri otherwise. The camera is handed that file as a content:// Uri of the support
+// picked Uri otherwise. The camera itself is handed that file as a content:// Uri of the support
 // FileProvider declared in the app's manifest (authority <package>.cropper.fileprovider, paths in
 // res/xml/cropper_paths.xml): a file:// Uri in an Intent makes the platform scan it into
 // MediaStore (targetSdk < 30) or throw FileUriExposedException (24-29).
@@ -89,17 +89,21 @@ public final class CropImage {
 
     private static Intent cameraIntent(Context context) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, captureImageOutputUri(context));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(context,
+                context.getPackageName() + FILE_PROVIDER_SUFFIX, captureFile(context)));
         return intent;
     }
 
     private static Uri captureImageOutputUri(Context context) {
+        return Uri.fromFile(captureFile(context));
+    }
+
+    private static File captureFile(Context context) {
         File dir = context.getExternalCacheDir();
         if (dir == null) {
             dir = context.getCacheDir();
         }
-        return FileProvider.getUriForFile(context, context.getPackageName() + FILE_PROVIDER_SUFFIX,
-                new File(dir, CAPTURE_FILE_NAME));
+        return new File(dir, CAPTURE_FILE_NAME);
     }
 
     private static boolean declaresPermission(Context context, String permission) {

@@ -13,7 +13,6 @@ import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.ChatSupport;
 import com.draritor.ownNgobrol2.Phonebook;
 import com.draritor.ownNgobrol2.R;
-import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.fragment.home.ContactsTest;
 import com.draritor.ownNgobrol2.fragment.home.Fragment_Contacts;
@@ -68,7 +67,7 @@ public class GroupTest {
         Act_CreateGroup create = HomeTest.start(Act_CreateGroup.class, shadowOf(home).getNextStartedActivity());
         create.findViewById(R.id.invite_member).performClick();
         RecyclerView contacts = (RecyclerView) create.findViewById(R.id.list_contacts);
-        TestSupport.idleUntil("contacts to invite", 5000, () -> contacts.getChildCount() == 2);
+        ChatSupport.waitFor("contacts to invite", 5000, () -> contacts.getChildCount() == 2);
         contacts.getChildAt(0).performClick();
         contacts.getChildAt(1).performClick();
         create.findViewById(R.id.btn_done).performClick();
@@ -84,13 +83,13 @@ public class GroupTest {
         assertTrue(btnCreate.isEnabled());
         btnCreate.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.idleUntil("group made", 20000, create::isFinishing);
+        ChatSupport.waitFor("group made", 20000, create::isFinishing);
         Intent room = shadowOf(create).getNextStartedActivity();
         String groupId = room.getStringExtra("targetId");
         assertEquals("chat_group", room.getStringExtra("roomtype"));
         assertTrue(invitation(budi, groupId).contains("\"name\":\"Arisan\""));
         assertTrue(invitation(cici, groupId).contains("\"" + me + "\":\"admin\""));
-        TestSupport.idleUntil("group listed", 5000, () -> Fragment_Contacts.getInstance().groupList.size() == 1);
+        ChatSupport.waitFor("group listed", 5000, () -> Fragment_Contacts.getInstance().groupList.size() == 1);
 
         // E2: rename.
         Act_GroupDetail detail = HomeTest.start(Act_GroupDetail.class,
@@ -101,13 +100,16 @@ public class GroupTest {
         detail.findViewById(R.id.btn_edit_update).performClick();
         assertEquals("Arisan RT", text(detail, R.id.group_detail_name));
         assertEquals("Arisan RT", App.getContext().dbGroup.getGroupName(groupId));
-        assertTrue(info(budi, groupId).contains("\"name\":\"Arisan RT\""));
+        assertEquals("{\"groupinfo\":{\"name\":\"Arisan RT\"}}", info(budi, groupId));
+        assertEquals("{\"groupinfo\":{\"name\":\"Arisan RT\"}}", info(cici, groupId));
 
         // Budi made admin, Cici removed (the rows of contacts follow the user's own, by name).
         member(detail, 1, "Set Admin");
+        assertEquals("{\"info\":{\"admin\":\"" + budi.phone + "\"}}", info(budi, groupId));
         assertEquals("{\"info\":{\"admin\":\"" + budi.phone + "\"}}", info(cici, groupId));
         member(detail, 2, "Remove User");
         assertEquals("{\"info\":{\"kick\":\"" + cici.phone + "\"}}", info(budi, groupId));
+        assertEquals("{\"info\":{\"kick\":\"" + cici.phone + "\"}}", info(cici, groupId));
         assertEquals("Total Participant : 2", text(detail, R.id.tv_participant));
 
         // Leave: Budi is told, the group is gone from this phone and Home comes back.
@@ -116,7 +118,7 @@ public class GroupTest {
         assertEquals("{\"info\":{\"leave\":\"" + me + "\"}}", info(budi, groupId));
         assertTrue(detail.isFinishing());
         assertEquals(Act_Home.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        TestSupport.idleUntil("group gone", 5000, () -> Fragment_Contacts.getInstance().groupList.isEmpty());
+        ChatSupport.waitFor("group gone", 5000, () -> Fragment_Contacts.getInstance().groupList.isEmpty());
         assertFalse(App.getContext().dbGroup.isGroupIDExists(groupId));
     }
 

@@ -22,12 +22,13 @@ import com.draritor.ownNgobrol2.module.general.activity.AboutActivity;
 import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopFavourit;
 import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopHistory;
 import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopNotification;
-import com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture;
 import com.draritor.ownNgobrol2.module.toko.Fragment_Toko;
 import com.draritor.ownNgobrol2.module.udin.mvp.v3.login.PasscodeActivity;
+import com.draritor.ownNgobrol2.mvp.Shop_Presenter;
 import com.draritor.ownNgobrol2.service.XmppService;
 import com.ralretra.insurance.InsuranceDatabase;
 import com.ralretra.insurance.InsurancePreference;
+import com.ralretra.shop.ShopDatabase;
 import com.ralretra.shop.ShopPreference;
 
 import org.junit.Before;
@@ -73,8 +74,8 @@ public class HomeTest {
         // a new process: no home screen yet, and the shop's and insurance's singletons (which a
         // logout empties) hold nothing of the previous test's app
         Act_Home.instance = null;
-        ShopFixture.freshShopProcess();
-        for (Class<?> c : new Class<?>[]{InsuranceDatabase.class, InsurancePreference.class}) {
+        for (Class<?> c : new Class<?>[]{Shop_Presenter.class, ShopDatabase.class, ShopPreference.class,
+                InsuranceDatabase.class, InsurancePreference.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);

@@ -22,7 +22,6 @@ import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.ChatSupport;
 import com.draritor.ownNgobrol2.Phonebook;
 import com.draritor.ownNgobrol2.R;
-import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.core.events.ngobrolID.NgobrolID;
 import com.draritor.ownNgobrol2.core.listener.NgobrolIDAvatarListener;
@@ -79,7 +78,7 @@ public class ProfileTest {
         Act_Home home = ContactsTest.homeWithContacts(chat, me, "Citra", "Budi", "0811000311");
 
         RecyclerView list = (RecyclerView) Fragment_Contacts.getInstance().getView().findViewById(R.id.list_contact);
-        TestSupport.idleUntil("Budi's row", 5000, () -> list.getChildCount() == 1);
+        ChatSupport.waitFor("Budi's row", 5000, () -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
         Fragment_Contacts.getInstance().getView().findViewById(R.id.pre_detail).performClick();
         Act_ContactDetail detail = HomeTest.start(Act_ContactDetail.class, shadowOf(home).getNextStartedActivity());
@@ -109,7 +108,7 @@ public class ProfileTest {
         assertEquals(eka.phone, add.intent.getStringExtra(ContactsContract.Intents.Insert.PHONE));
         strangerCtl.pause().stop();
         Phonebook.add("Eka", "+" + eka.phone);
-        TestSupport.idleUntil("Eka listed", 20000, () -> ContactsTest.names(Fragment_Contacts.getInstance().contactList)
+        ChatSupport.waitFor("Eka listed", 20000, () -> ContactsTest.names(Fragment_Contacts.getInstance().contactList)
                 .contains("Eka|" + eka.phone));
         shadowOf(stranger).receiveResult(add.intent, Activity.RESULT_OK, null);
         strangerCtl.start().resume();
@@ -148,17 +147,17 @@ public class ProfileTest {
         IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
         Act_NewAvatar newAvatar = Robolectric.buildActivity(Act_NewAvatar.class, crop.intent).setup().get();
         ViewGroup cropView = (ViewGroup) newAvatar.findViewById(R.id.cropImageView);
-        TestSupport.idleUntil("picture shown", 5000, () -> cropView.getChildAt(0).getVisibility() != View.VISIBLE);
+        ChatSupport.waitFor("picture shown", 5000, () -> cropView.getChildAt(0).getVisibility() != View.VISIBLE);
         shadowOf(newAvatar).clickMenuItem(R.id.action_crop_done);
-        TestSupport.idleUntil("cropped", 5000, newAvatar::isFinishing);
+        ChatSupport.waitFor("cropped", 5000, newAvatar::isFinishing);
         shadowOf(edit).receiveResult(crop.intent, shadowOf(newAvatar).getResultCode(), null);
 
         edit.findViewById(R.id.btn_update).performClick();
-        TestSupport.idleUntil("profile updated", 20000, edit::isFinishing);
+        ChatSupport.waitFor("profile updated", 20000, edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
 
         // Budi's side: the status in his roster, the name and avatar from the ID service.
-        TestSupport.idleUntil("Budi sees the status", 10000, () -> "Sedang di jalan".equals(Roster.getInstanceFor(budi.conn)
+        ChatSupport.waitFor("Budi sees the status", 10000, () -> "Sedang di jalan".equals(Roster.getInstanceFor(budi.conn)
                 .getPresence(me + "@" + ConfigCore.XMPP_SERVICE_NAME).getStatus()));
         NgobrolID grab = new NgobrolID();
         grab.grab(true, true, false, false, true);

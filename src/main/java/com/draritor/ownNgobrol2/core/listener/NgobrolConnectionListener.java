@@ -127,7 +127,6 @@ public class NgobrolConnectionListener implements ConnectionListener {
 
     @Override
     public void authenticated(XMPPConnection connection, boolean resumed) {
-        XmppCore.setIsLoggedin(true);       // true bila user login berhasil
         XmppCore.setNewConnection((XMPPTCPConnection) connection);//save myConn as new Connection
 
         //add chat listener
@@ -155,6 +154,8 @@ public class NgobrolConnectionListener implements ConnectionListener {
             xmppCore.resetDelayTime();
         }
 
+        // After the online flag: logging in resends unsent chats, which go out only while online.
+        XmppCore.setIsLoggedin(true);       // true bila user login berhasil
         isNetworkConnected(true);
     }
 

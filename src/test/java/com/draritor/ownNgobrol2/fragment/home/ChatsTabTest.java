@@ -55,7 +55,7 @@ public class ChatsTabTest {
         home.viewPager.setCurrentItem(1);
         RecyclerView list = Fragment_Chats.getInstance().listChats;
         ChatSupport.waitFor("both rows", 10000, () -> list.getChildCount() == 2 && "tiga".equals(text(list, 0, R.id.item_chat_message)));
-        assertEquals(Arrays.asList("+" + b, "tiga", "2"), Arrays.asList(text(list, 0, R.id.item_chat_name),
+        assertEquals(Arrays.asList(b, "tiga", "2"), Arrays.asList(text(list, 0, R.id.item_chat_name),
                 text(list, 0, R.id.item_chat_message), text(list, 0, R.id.item_chat_notif)));
         assertEquals(Arrays.asList("Kiki", "satu", "1"), Arrays.asList(text(list, 1, R.id.item_chat_name),
                 text(list, 1, R.id.item_chat_message), text(list, 1, R.id.item_chat_notif)));
@@ -66,7 +66,7 @@ public class ChatsTabTest {
         assertEquals(View.VISIBLE, menu.getVisibility());
         menu.findViewById(R.id.dialog_end_chat).performClick();
         ChatSupport.waitFor("one row left", 5000, () -> list.getChildCount() == 1);
-        assertEquals("+" + b, text(list, 0, R.id.item_chat_name));
+        assertEquals(b, text(list, 0, R.id.item_chat_name));
         assertEquals(Collections.emptyList(), ChatSupport.rows(a));
         assertEquals("1", home.badge_Chats.getText().toString());
     }

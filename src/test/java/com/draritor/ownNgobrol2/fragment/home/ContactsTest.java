@@ -13,7 +13,6 @@ import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.ChatSupport;
 import com.draritor.ownNgobrol2.Phonebook;
 import com.draritor.ownNgobrol2.R;
-import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.activity.HomeTest;
 import com.draritor.ownNgobrol2.config.ConfigCore;
@@ -73,27 +72,27 @@ public class ContactsTest {
 
         firstRun(me, "Citra");
         Fragment_Contacts contacts = Fragment_Contacts.getInstance();
-        TestSupport.idleUntil("official accounts listed", 20000, () -> names(contacts.officialAccountList)
+        ChatSupport.waitFor("official accounts listed", 20000, () -> names(contacts.officialAccountList)
                 .equals(Arrays.asList("Ngobrol CS|6280000000001", "Toko Ngobrol|6280000000002")));
 
         // Pulled down: Ani has an account and is stored; Budi has none and is left out.
         refresh(contacts);
-        TestSupport.idleUntil("Ani listed", 30000, () -> names(contacts.contactList).contains("Ani|62811000302"));
+        ChatSupport.waitFor("Ani listed", 30000, () -> names(contacts.contactList).contains("Ani|62811000302"));
         assertEquals(1, contacts.contactList.size());
         assertEquals("1", ((TextView) contacts.getView().findViewById(R.id.contact_counter)).getText().toString());
         // Her status, as her presence announced it.
         refresh(contacts);
-        TestSupport.idleUntil("Ani's status", 30000, () -> "Sedang rapat".equals(contacts.contactList.get(0).getStatus()));
+        ChatSupport.waitFor("Ani's status", 30000, () -> "Sedang rapat".equals(contacts.contactList.get(0).getStatus()));
 
         // Dodi, whose presence the session already holds, is added to the phone book while the app runs.
         ChatSupport.Peer dodi = peer(chat, "62811000304");
         Presence directed = new Presence(Presence.Type.available, "Lagi liburan", 0, Presence.Mode.available);
         directed.setTo(me + "@" + ConfigCore.XMPP_SERVICE_NAME);
         dodi.conn.sendStanza(directed);
-        TestSupport.idleUntil("Dodi's presence", 10000, () -> Roster.getInstanceFor(XmppService.xmppCore.getConnection())
+        ChatSupport.waitFor("Dodi's presence", 10000, () -> Roster.getInstanceFor(XmppService.xmppCore.getConnection())
                 .getPresence(dodi.phone + "@" + ConfigCore.XMPP_SERVICE_NAME).isAvailable());
         Phonebook.add("Dodi", "0811000304");
-        TestSupport.idleUntil("Dodi listed", 30000, () -> names(contacts.contactList).contains("Dodi|62811000304"));
+        ChatSupport.waitFor("Dodi listed", 30000, () -> names(contacts.contactList).contains("Dodi|62811000304"));
         System.out.println("[social] statuses " + statuses(contacts.contactList));
         assertEquals("Lagi liburan", App.getContext().dbContact.getContactStatus(dodi.phone));
     }
@@ -108,13 +107,13 @@ public class ContactsTest {
         Act_Home home = HomeTest.open();
         Dialog welcome = ShadowDialog.getLatestDialog();
         ((AlertDialog) welcome).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        TestSupport.idleUntil("XmppService started", 20000, () -> {
+        ChatSupport.waitFor("XmppService started", 20000, () -> {
             Intent started = shadowOf(app).getNextStartedService();
             if (started == null || !XmppService.class.getName().equals(started.getComponent().getClassName())) return false;
             service.withIntent(started).startCommand(0, 1);
             return true;
         });
-        TestSupport.idleUntil("the chat session", 20000, () -> XmppService.isOnlineToServer()
+        ChatSupport.waitFor("the chat session", 20000, () -> XmppService.isOnlineToServer()
                 && XmppService.xmppCore.getConnection().isAuthenticated());
         return home;
     }
@@ -129,7 +128,7 @@ public class ContactsTest {
         home.viewPager.setCurrentItem(home.CONTACT_IDX_TAB);
         Fragment_Contacts contacts = Fragment_Contacts.getInstance();
         refresh(contacts);
-        TestSupport.idleUntil("contacts synced", 30000, () -> contacts.contactList.size() == book.length / 2);
+        ChatSupport.waitFor("contacts synced", 30000, () -> contacts.contactList.size() == book.length / 2);
         return home;
     }
 
@@ -149,7 +148,7 @@ public class ContactsTest {
         if (chat.home() == null) return;
         Field task = Act_Home.class.getDeclaredField("syncTask");
         task.setAccessible(true);
-        TestSupport.idleUntil("the contact sync", 20000, () -> {
+        ChatSupport.waitFor("the contact sync", 20000, () -> {
             AsyncTask<?, ?, ?> sync = (AsyncTask<?, ?, ?>) task.get(chat.home().get());
             return sync == null || sync.getStatus() == AsyncTask.Status.FINISHED;
         });

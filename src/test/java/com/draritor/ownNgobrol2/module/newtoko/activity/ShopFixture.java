@@ -63,7 +63,7 @@ public final class ShopFixture {
         }
     }
 
-    /** Signs in, starts the app (Act_Splash -> Act_Home), taps the Toko tab and waits for the shop account and the catalogue. */
+    /** Signs in, starts the app (Act_Splash -> Act_Home), taps the Toko tab, waits for the account and catalogue. */
     public static Act_Home homeOnTokoTab(String phone, String name) throws Exception {
         TestSupport.signIn(phone, name);
         // A returning user: the first-login contact sync (Act_Home "welcome") has run before.

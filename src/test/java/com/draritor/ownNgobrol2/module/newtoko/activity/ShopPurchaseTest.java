@@ -45,9 +45,9 @@ public class ShopPurchaseTest {
         checkout.findViewById(R.id.btnPay).performClick();
         Intent asked = nextStarted(Act_ShopPasscode.class);
         Act_ShopPasscode pad = start(asked);
-        int[] keys = {R.id.btn_passcode_0, R.id.btn_passcode_1, R.id.btn_passcode_2, R.id.btn_passcode_3, R.id.btn_passcode_4,
-                R.id.btn_passcode_5, R.id.btn_passcode_6, R.id.btn_passcode_7, R.id.btn_passcode_8, R.id.btn_passcode_9};
-        for (char c : passcode.toCharArray()) pad.findViewById(keys[c - '0']).performClick();
+        for (char c : passcode.toCharArray()) {
+            pad.findViewById(pad.getResources().getIdentifier("btn_passcode_" + c, "id", pad.getPackageName())).performClick();
+        }
         assertTrue(pad.isFinishing());
         shadowOf(checkout).receiveResult(asked, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
     }
