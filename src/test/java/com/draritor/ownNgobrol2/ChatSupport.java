@@ -1,19 +1,29 @@
 package com.draritor.ownNgobrol2;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.draritor.ownNgobrol2.activity.Act_Chatroom;
 import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.config.Pref;
 import com.draritor.ownNgobrol2.core.XmppCore;
 import com.draritor.ownNgobrol2.core.events.ngobrolID.NgobrolIDProvider;
+import com.draritor.ownNgobrol2.fragment.home.Fragment_Chats;
 import com.draritor.ownNgobrol2.service.XmppService;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.chatstates.ChatState;
@@ -44,6 +54,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import standin.StandIns;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -53,15 +64,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class ChatSupport {
 
-    /** The session of the running test. */
-    public static ChatSupport current;
-
     private ServiceController<XmppService> service;
     private ActivityController<Act_Home> home;
+    private ActivityController<Act_Chatroom> room;
     private final List<Peer> peers = new ArrayList<>();
 
-    public ChatSupport() {
-        current = this;
+    /** The stand-ins (kept for the tests that call it here). */
+    public static void startStandIns() throws Exception {
+        TestSupport.startStandIns();
     }
 
     /** Signs phone in as a returning user and opens Act_Home; waits until the chat session is online. */
@@ -70,11 +80,10 @@ public final class ChatSupport {
     }
 
     /**
-     * As above, Act_Home opened with launch (as the launcher, a notification or the share sheet
-     * opens it), the user's phone book already synced into these saved contacts ("Name=phone").
+     * Signs phone in as a returning user whose phone book synced these contacts ("Name=phone"),
+     * opens Act_Home with launch (null: as the launcher does) and waits for the chat session.
      */
     public Act_Home startHome(String phone, String name, Intent launch, String... contacts) throws Exception {
-        jdkTls();
         App app = App.getContext();
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -113,19 +122,51 @@ public final class ChatSupport {
         }
     }
 
-    /** The stand-ins, their TLS from the JDK's provider. */
-    public static void startStandIns() throws Exception {
-        jdkTls();
-        TestSupport.startStandIns();
-    }
-
-    /** Robolectric's Conscrypt provider stalls the stand-in's TLS handshake; the JDK's does not. */
-    private static void jdkTls() {
-        java.security.Security.removeProvider("Conscrypt");
-    }
-
     public ActivityController<Act_Home> home() {
         return home;
+    }
+
+    /** Taps the chats tab's row as the user would and opens the room it starts. */
+    public Act_Chatroom openFromChatsTab(int row) throws Exception {
+        home.get().viewPager.setCurrentItem(1);
+        RecyclerView recent = Fragment_Chats.getInstance().listChats;
+        waitFor("the chats tab laid out", 5000, () -> recent.getChildCount() > row);
+        recent.getChildAt(row).performClick();
+        Intent roomIntent = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(Act_Chatroom.class.getName(), roomIntent.getComponent().getClassName());
+        return openRoom(roomIntent);
+    }
+
+    /** Opens the room the app started, Home going to the background as on a phone. */
+    public Act_Chatroom openRoom(Intent roomIntent) {
+        home.pause().stop();
+        room = Robolectric.buildActivity(Act_Chatroom.class, roomIntent).setup();
+        return room.get();
+    }
+
+    /** Back from the room to Home. */
+    public void leaveRoom() {
+        room.pause().stop().destroy();
+        home.restart().start().resume();
+    }
+
+    /** Types text into the room and taps send. */
+    public static void send(Act_Chatroom room, String text) {
+        ((EditText) room.findViewById(R.id.input_message)).setText(text);
+        room.findViewById(R.id.btn_send).performClick();
+    }
+
+    /** Every visible text under the view. */
+    public static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
     }
 
     /** Ends the session as a logout would, so the next test's session is not disturbed. */
@@ -135,8 +176,8 @@ public final class ChatSupport {
         XMPPTCPConnection conn = XmppService.xmppCore != null ? XmppService.xmppCore.getConnection() : null;
         if (home != null) home.pause().stop().destroy();
         if (service != null) service.destroy();
-        long end = System.currentTimeMillis() + 5000;
-        while (conn != null && conn.isConnected() && System.currentTimeMillis() < end) Thread.sleep(50);
+        // XmppCore closes the socket a second later, by the clock the main looper's idling moves on.
+        waitFor("the session closed", 5000, () -> conn == null || !conn.isConnected());
     }
 
     public Peer peer(String phone) throws Exception {
@@ -166,17 +207,29 @@ public final class ChatSupport {
 
         Peer(String phone) throws Exception {
             this.phone = phone;
-            jdkTls();
-            StandIns.xmpp.addUser(phone, "peer-" + phone);
-            conn = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                StandIns.xmpp.addUser(phone, "peer-" + phone);
+            XMPPTCPConnection c = connect();
+            if (c == null) c = connect(); // a second try, as the app's XmppCore retries a failed connect
+            if (c == null) throw new AssertionError("peer " + phone + " cannot connect");
+            conn = c;
+        }
+
+        private XMPPTCPConnection connect() throws Exception {
+            XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                     .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
                     .setServiceName(ConfigCore.XMPP_SERVICE_NAME).setHost(ConfigCore.XMPP_HOST)
                     .setPort(ConfigCore.XMPP_PORT).setResource(ConfigCore.DEFAULT_RESOURCE_NAME)
                     .setUsernameAndPassword(phone, "peer-" + phone).build());
-            conn.setPacketReplyTimeout(15000);
-            conn.addAsyncStanzaListener(s -> inbox.add((Message) s), s -> s instanceof Message);
-            conn.connect();
-            conn.login();
+            c.setPacketReplyTimeout(8000);
+            c.addAsyncStanzaListener(s -> inbox.add((Message) s), s -> s instanceof Message);
+            try {
+                c.connect();
+                c.login();
+                return c;
+            } catch (SmackException.NoResponseException e) {
+                c.disconnect();
+                return null;
+            }
         }
 
         private static String jid(String user) {
@@ -233,9 +286,11 @@ public final class ChatSupport {
             };
             iq.setType(IQ.Type.set);
             iq.setTo(ConfigCore.NGOBROLID_SERVICENAME);
+            boolean parsedHere = ProviderManager.getIQProvider("query", ConfigCore.NGOBROLID_NAMESPACE_GLOBAL) != null;
+            NgobrolIDProvider.done = false;
             conn.sendStanza(iq);
-            long end = System.currentTimeMillis() + 3000;
-            while (!NgobrolIDProvider.done && System.currentTimeMillis() < end) Thread.sleep(20);
+            long end = System.currentTimeMillis() + 5000;
+            while (parsedHere && !NgobrolIDProvider.done && System.currentTimeMillis() < end) Thread.sleep(20);
             NgobrolIDProvider.done = false;
         }
 

@@ -14,12 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The device's address book, which Robolectric does not have: a contacts provider on
- * ContactsContract.AUTHORITY holding what a test inserts through the ContentResolver
- * (Phone.DISPLAY_NAME and Phone.NUMBER). It answers the two reads the app makes: every phone row
- * (Phone.CONTENT_URI) and the name lookup by number (PhoneLookup.CONTENT_FILTER_URI, numbers
- * compared as the platform compares them). Each change is announced under the contact's lookup
- * URI, as the app's observer listens there.
+ * The device's address book (Robolectric has none): rows a test inserts through the ContentResolver
+ * (display name, number), answering the app's two reads, all phone rows and the lookup by number
+ * (compared as the platform does); each insert is announced under the contact's lookup URI.
  */
 public class Phonebook extends ContentProvider {
 
@@ -67,12 +64,12 @@ public class Phonebook extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
+    public int delete(Uri uri, String selection, String[] args) {
         return 0;
     }
 
     @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
         return 0;
     }
 

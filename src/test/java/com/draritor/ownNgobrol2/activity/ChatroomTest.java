@@ -1,24 +1,21 @@
 package com.draritor.ownNgobrol2.activity;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.ChatSupport;
+import com.draritor.ownNgobrol2.Phonebook;
+import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.config.Dummy;
 import com.draritor.ownNgobrol2.config.Key;
@@ -36,19 +33,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import standin.routes.CloudRoutes;
 
+import static com.draritor.ownNgobrol2.ChatSupport.texts;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +55,7 @@ public class ChatroomTest {
 
     @Before
     public void setUp() throws Exception {
-        ChatSupport.startStandIns();
+        TestSupport.startStandIns();
     }
 
     @After
@@ -70,21 +66,21 @@ public class ChatroomTest {
     /** C4 (with C2, C3): text, a sticker and a photo both ways; receipts and chat states show on the row. */
     @Test
     public void twoUsersExchangeTextStickerAndPhoto() throws Exception {
-        String me = "62811000211", other = "62811000212";
+        String me = "628117700211", other = "628117700212";
         ChatSupport.Peer budi = chat.peer(other);
-        Act_Home home = chat.startHome(me, "Ani");
+        chat.startHome(me, "Ani", null);
         App.getContext().dbContact.newContact("Budi", "Sibuk kerja", other);
 
         // Budi writes first; the chats tab lists him, and his row opens the room.
         budi.send(me, "halo Ani");
         ChatSupport.waitFor("the chats tab row", 10000, () -> Fragment_Chats.getInstance().dataChats.size() == 1
                 && "halo Ani".equals(Fragment_Chats.getInstance().dataChats.get(0).content));
-        Act_Chatroom room = openFromChatsTab(home, 0);
+        Act_Chatroom room = chat.openFromChatsTab(0);
         ChatSupport.waitFor("Budi's message", 5000, () -> texts(room).contains("halo Ani"));
         assertEquals("Budi", room.toolbarName.getText().toString());
 
         // Text: the server's ack, Budi's receipt and his reading it show on the row (tapped open).
-        send(room, "apa kabar");
+        ChatSupport.send(room, "apa kabar");
         Message got = budi.next(m -> "apa kabar".equals(m.getBody()));
         rowOf(room, "apa kabar").performClick();
         ChatSupport.waitFor("sent", 10000, () -> texts(room).contains("sent"));
@@ -139,19 +135,19 @@ public class ChatroomTest {
                 "0|txt|halo Ani|null|read|null", "1|txt|apa kabar|read|null|null",
                 "1|stc|" + Dummy.stickerNameCahGemblung[0] + "|sent|null|null", "0|stc|" + Dummy.stickerNameMatKribo[0] + "|null|read|null",
                 "1|img|pantai.jpg|sent|null|success", "0|img|IMG_" + other + "_1700000000000.jpg|null|read|saved")));
-        leaveRoom(room);
+        chat.leaveRoom();
         ChatSupport.waitFor("the chats tab", 5000, () -> "share a picture".equals(Fragment_Chats.getInstance().dataChats.get(0).content));
     }
 
     /** C4: location, contact card and document go out; an empty text and a disallowed file do not. */
     @Test
     public void sendsLocationContactAndDocumentButNotEmptyTextOrOtherFiles() throws Exception {
-        String me = "62811000221", other = "62811000222";
+        String me = "628117700221", other = "628117700222";
         ChatSupport.Peer citra = chat.peer(other);
-        Act_Home home = chat.startHome(me, "Dewi");
+        chat.startHome(me, "Dewi", null);
         citra.send(me, "hai");
         ChatSupport.waitFor("the chats tab row", 10000, () -> Fragment_Chats.getInstance().dataChats.size() == 1);
-        Act_Chatroom room = openFromChatsTab(home, 0);
+        Act_Chatroom room = chat.openFromChatsTab(0);
 
         // Empty text: the send button has nothing to send.
         EditText input = (EditText) room.findViewById(R.id.input_message);
@@ -180,7 +176,8 @@ public class ChatroomTest {
         assertTrue(loc, loc.contains("-6.2\\\\106.8") && loc.contains("Monas"));
 
         // Contact card from the phone book.
-        Robolectric.buildContentProvider(Phonebook.class).create(ContactsContract.AUTHORITY);
+        Phonebook.install();
+        Phonebook.add("Eko", "08123456789");
         room.findViewById(R.id.attach_contact).performClick();
         ShadowActivity.IntentForResult contactPick = shadowOf(room).getNextStartedActivityForResult();
         assertEquals(4, contactPick.requestCode);
@@ -208,18 +205,17 @@ public class ChatroomTest {
     /** C9: the partner's avatar in the room's toolbar opens the full-size picture. */
     @Test
     public void toolbarAvatarOpensFullPicture() throws Exception {
-        String me = "62811000231", other = "62811000232";
+        String me = "628117700231", other = "628117700232";
         ChatSupport.Peer eko = chat.peer(other);
         eko.uploadAvatar(jpeg(new File(App.getContext().getCacheDir(), "eko.jpg"), 400, 400));
-        Act_Home home = chat.startHome(me, "Fajar");
+        chat.startHome(me, "Fajar", null);
         App.getContext().dbContact.newContact("Eko", "Ada", other);
-        // What the contact sync does for a saved number (again if the app's own profile requests,
-        // which share SyncAvatar's one request object, crossed it).
-        for (int i = 0; i < 3 && !ImageCoder.smallAvatarExist(other); i++) SyncAvatar.getInstance().getSmallAvatar(other);
-        assertTrue(ImageCoder.smallAvatarExist(other));
+        // What the contact sync does for a saved number; the file is written in the background.
+        SyncAvatar.getInstance().getSmallAvatar(other);
+        ChatSupport.waitFor("the small avatar", 5000, () -> ImageCoder.smallAvatarExist(other));
         eko.send(me, "lihat fotoku");
         ChatSupport.waitFor("the chats tab row", 10000, () -> Fragment_Chats.getInstance().dataChats.size() == 1);
-        Act_Chatroom room = openFromChatsTab(home, 0);
+        Act_Chatroom room = chat.openFromChatsTab(0);
 
         room.toolbarAvatar.performClick();
         Intent previewIntent = shadowOf(room).getNextStartedActivity();
@@ -234,77 +230,31 @@ public class ChatroomTest {
         assertTrue(preview.isFinishing());
     }
 
-    /** The phone book's one contact, as the contact picker hands it back. */
-    public static class Phonebook extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-                    ContactsContract.CommonDataKinds.Phone.NUMBER});
-            c.addRow(new Object[]{"Eko", "08123456789"});
-            return c;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    /** Taps the chats tab's row as the user would (Home goes to the background) and opens the room it starts. */
-    static Act_Chatroom openFromChatsTab(Act_Home home, int row) throws Exception {
-        home.viewPager.setCurrentItem(1);
-        RecyclerView recent = Fragment_Chats.getInstance().listChats;
-        ChatSupport.waitFor("the chats tab laid out", 5000, () -> recent.getChildCount() > row);
-        recent.getChildAt(row).performClick();
-        Intent roomIntent = shadowOf(home).getNextStartedActivity();
-        assertEquals(Act_Chatroom.class.getName(), roomIntent.getComponent().getClassName());
-        return openRoom(roomIntent);
-    }
-
-    private static ActivityController<Act_Chatroom> roomCtl;
-
-    static Act_Chatroom openRoom(Intent roomIntent) throws Exception {
-        if (ChatSupport.current.home() != null) ChatSupport.current.home().pause().stop();
-        roomCtl = Robolectric.buildActivity(Act_Chatroom.class, roomIntent).setup();
-        return roomCtl.get();
-    }
-
-    static void leaveRoom(Act_Chatroom room) {
-        roomCtl.pause().stop().destroy();
-        ChatSupport.current.home().restart().start().resume();
-    }
-
-    static void send(Act_Chatroom room, String text) {
-        ((EditText) room.findViewById(R.id.input_message)).setText(text);
-        room.findViewById(R.id.btn_send).performClick();
-    }
-
-    static NgobrolChat last() {
+    private static NgobrolChat last() {
         List<NgobrolChat> list = Fragment_Chatroom.getInstance().getArraylist();
         return list.get(list.size() - 1);
     }
 
-    static NgobrolChat last(String type) {
+    private static NgobrolChat last(String type) {
         List<NgobrolChat> list = Fragment_Chatroom.getInstance().getArraylist();
         for (int i = list.size() - 1; i >= 0; i--) if (type.equals(list.get(i).type)) return list.get(i);
         return null;
     }
 
     /** The chat row showing text (a list child). */
-    static View rowOf(Activity activity, String text) {
+    private static View rowOf(Activity activity, String text) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_chat);
         for (int i = list.getChildCount() - 1; i >= 0; i--) {
-            List<String> t = new ArrayList<>();
-            collect(list.getChildAt(i), t);
-            if (t.contains(text)) return list.getChildAt(i);
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
         throw new AssertionError("no row shows " + text);
     }
 
-    static File jpeg(File file) throws Exception {
+    private static File jpeg(File file) throws Exception {
         return jpeg(file, 64, 48);
     }
 
-    static File jpeg(File file, int w, int h) throws Exception {
+    private static File jpeg(File file, int w, int h) throws Exception {
         file.getParentFile().mkdirs();
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         b.eraseColor(0xff3366cc);
@@ -314,16 +264,4 @@ public class ChatroomTest {
         return file;
     }
 
-    /** Every visible text under the activity's window. */
-    static List<String> texts(Activity activity) {
-        List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
 }

@@ -13,6 +13,7 @@ import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.ChatSupport;
 import com.draritor.ownNgobrol2.Phonebook;
 import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.fragment.home.ContactsTest;
 import com.draritor.ownNgobrol2.fragment.home.Fragment_Contacts;
@@ -28,9 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +39,7 @@ public class GroupTest {
 
     @Before
     public void setUp() throws Exception {
-        ChatSupport.startStandIns();
+        TestSupport.startStandIns();
         Phonebook.install();
     }
 

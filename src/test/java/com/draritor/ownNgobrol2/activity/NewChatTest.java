@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.draritor.ownNgobrol2.ChatSupport;
+import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.fragment.home.Fragment_Chats;
 import com.draritor.ownNgobrol2.module.belibayarwebview.model.PostItem;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -32,7 +34,7 @@ public class NewChatTest {
 
     @Before
     public void setUp() throws Exception {
-        ChatSupport.startStandIns();
+        TestSupport.startStandIns();
     }
 
     @After
@@ -47,7 +49,7 @@ public class NewChatTest {
 
     @Test
     public void newChatOpensRoomAndPickModeReturnsTheNumber() throws Exception {
-        String me = "62811000511", other = "62811000512";
+        String me = "628117700511", other = "628117700512";
         ChatSupport.Peer omar = chat.peer(other);
         Act_Home home = chat.startHome(me, "Rina", null, "Omar=" + other);
 
@@ -58,16 +60,16 @@ public class NewChatTest {
         Act_NewChat screen = Robolectric.buildActivity(Act_NewChat.class, newChat).setup().get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.list_contacts);
         ChatSupport.waitFor("the contact list", 5000, () -> list.getChildCount() == 1
-                && ChatroomTest.texts(screen).contains("Omar"));
+                && ChatSupport.texts(screen).contains("Omar"));
         list.getChildAt(0).performClick();
         assertTrue(screen.isFinishing());
         Intent roomIntent = shadowOf(screen).getNextStartedActivity();
         assertEquals(other, roomIntent.getStringExtra("targetId"));
-        Act_Chatroom room = ChatroomTest.openRoom(roomIntent);
+        Act_Chatroom room = chat.openRoom(roomIntent);
         assertEquals("Omar", room.toolbarName.getText().toString());
-        ChatroomTest.send(room, "halo Omar");
+        ChatSupport.send(room, "halo Omar");
         assertEquals("halo Omar", omar.next(m -> "halo Omar".equals(m.getBody())).getBody());
-        assertEquals("halo Omar", ChatroomTest.texts(room).contains("halo Omar") ? "halo Omar" : null);
+        assertTrue(ChatSupport.texts(room).contains("halo Omar"));
 
         // Pick mode (Beli, udin transfer): the number goes back through EventBus, no room opens.
         EventBus.getDefault().register(this);
@@ -79,7 +81,7 @@ public class NewChatTest {
             pickList.getChildAt(0).performClick();
             assertTrue(pick.isFinishing());
             assertNull(shadowOf(pick).getNextStartedActivity());
-            assertEquals(java.util.Collections.singletonList(other), picked);
+            assertEquals(Collections.singletonList(other), picked);
         } finally {
             EventBus.getDefault().unregister(this);
         }

@@ -22,14 +22,16 @@ import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.ChatSupport;
 import com.draritor.ownNgobrol2.Phonebook;
 import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.core.events.ngobrolID.NgobrolID;
-import com.draritor.ownNgobrol2.core.listener.NgobrolIDAvatarListener;
 import com.draritor.ownNgobrol2.fragment.home.ContactsTest;
 import com.draritor.ownNgobrol2.fragment.home.Fragment_Contacts;
 
 import org.jivesoftware.smack.packet.IQ;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.provider.IQProvider;
+import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.roster.Roster;
 import org.junit.After;
 import org.junit.Before;
@@ -41,12 +43,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 
+import java.io.IOException;
 import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +62,7 @@ public class ProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        ChatSupport.startStandIns();
+        TestSupport.startStandIns();
         Phonebook.install();
     }
 
@@ -164,12 +170,37 @@ public class ProfileTest {
         grab.setOtherUser(me);
         grab.setType(IQ.Type.set);
         grab.setTo(ConfigCore.NGOBROLID_SERVICENAME);
-        budi.conn.createPacketCollectorAndSend(grab).nextResultOrThrow();
-        assertEquals("Citra Lestari", NgobrolIDAvatarListener.nickname);
-        byte[] jpeg = Base64.decode(NgobrolIDAvatarListener.avatar, Base64.DEFAULT);
+        Map<String, String> profile = otherPhoneReads(budi, grab);
+        assertEquals("Citra Lestari", profile.get("nickname"));
+        byte[] jpeg = Base64.decode(profile.get("avatar"), Base64.DEFAULT);
         Bitmap avatar = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         int center = avatar.getPixel(avatar.getWidth() / 2, avatar.getHeight() / 2);
         assertTrue(Color.blue(center) > 200 && Color.red(center) < 60);
+    }
+
+    /**
+     * The reply to an ID-service request the other phone sends, element by element. Its app's
+     * parser (NgobrolIDProvider, registered JVM-wide) keeps replies in static fields this app
+     * shares, so a plain reader stands in for it while the request runs.
+     */
+    private static Map<String, String> otherPhoneReads(ChatSupport.Peer peer, IQ request) throws Exception {
+        Map<String, String> read = new HashMap<>();
+        IQProvider<?> app = ProviderManager.getIQProvider("query", ConfigCore.NGOBROLID_NAMESPACE_GLOBAL);
+        ProviderManager.addIQProvider("query", ConfigCore.NGOBROLID_NAMESPACE_GLOBAL, new IQProvider<IQ>() {
+            @Override
+            public IQ parse(XmlPullParser parser, int depth) throws XmlPullParserException, IOException {
+                while (!(parser.next() == XmlPullParser.END_TAG && parser.getDepth() == depth)) {
+                    if (parser.getEventType() == XmlPullParser.START_TAG) read.put(parser.getName(), parser.nextText());
+                }
+                return null;
+            }
+        });
+        try {
+            peer.conn.createPacketCollectorAndSend(request).nextResultOrThrow();
+        } finally {
+            ProviderManager.addIQProvider("query", ConfigCore.NGOBROLID_NAMESPACE_GLOBAL, app);
+        }
+        return read;
     }
 
     /** Opens the edit dialog behind the button, types the text and confirms. */

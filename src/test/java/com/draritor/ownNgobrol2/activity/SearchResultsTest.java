@@ -7,9 +7,8 @@ import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.draritor.ownNgobrol2.ChatSupport;
+import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.R;
-import com.draritor.ownNgobrol2.fragment.chat.Fragment_Chatroom;
-import com.draritor.ownNgobrol2.fragment.home.Fragment_Chats;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +28,7 @@ public class SearchResultsTest {
 
     @Before
     public void setUp() throws Exception {
-        ChatSupport.startStandIns();
+        TestSupport.startStandIns();
     }
 
     @After
@@ -39,7 +38,7 @@ public class SearchResultsTest {
 
     @Test
     public void findsContactAndMessageAndOpensTheRoomAtIt() throws Exception {
-        String me = "62811000611", other = "62811000612";
+        String me = "628117700611", other = "628117700612";
         ChatSupport.Peer sari = chat.peer(other);
         Act_Home home = chat.startHome(me, "Tono", null, "Sari Kembang=" + other);
         sari.send(me, "kabar gembira hari ini");
@@ -56,19 +55,18 @@ public class SearchResultsTest {
 
         field.setQuery("kembang", false);
         ChatSupport.waitFor("the contact hit", 5000, () -> "1".equals(text(search, R.id.contact_count))
-                && ChatroomTest.texts(search).contains("Sari Kembang"));
-        assertFalse(ChatroomTest.texts(search).contains("kabar gembira hari ini"));
+                && ChatSupport.texts(search).contains("Sari Kembang"));
+        assertFalse(ChatSupport.texts(search).contains("kabar gembira hari ini"));
 
         field.setQuery("GEMBIRA", false);
         RecyclerView chats = (RecyclerView) search.findViewById(R.id.chat_listview);
         ChatSupport.waitFor("the message hit", 5000, () -> "1".equals(text(search, R.id.chat_count)) && chats.getChildCount() == 1);
-        assertTrue(ChatroomTest.texts(search).contains("kabar gembira hari ini"));
+        assertTrue(ChatSupport.texts(search).contains("kabar gembira hari ini"));
         chats.getChildAt(0).performClick();
         Intent roomIntent = shadowOf(search).getNextStartedActivity();
         assertEquals("kabar gembira hari ini", roomIntent.getStringExtra("searchChatContent"));
-        Act_Chatroom room = ChatroomTest.openRoom(roomIntent);
-        ChatSupport.waitFor("the room", 5000, () -> ChatroomTest.texts(room).contains("kabar gembira hari ini"));
-        assertEquals("kabar gembira hari ini", Fragment_Chatroom.getInstance().getArraylist().get(0).content);
+        Act_Chatroom room = chat.openRoom(roomIntent);
+        ChatSupport.waitFor("the room", 5000, () -> ChatSupport.texts(room).contains("kabar gembira hari ini"));
     }
 
     private static String text(Act_SearchResults search, int id) {

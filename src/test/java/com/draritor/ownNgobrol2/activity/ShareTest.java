@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.ChatSupport;
+import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.R;
 
 import org.junit.After;
@@ -13,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Collections;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +26,7 @@ public class ShareTest {
 
     @Before
     public void setUp() throws Exception {
-        ChatSupport.startStandIns();
+        TestSupport.startStandIns();
     }
 
     @After
@@ -37,7 +36,7 @@ public class ShareTest {
 
     @Test
     public void sharedTextIsSentToThePickedContact() throws Exception {
-        String me = "62811000711", other = "62811000712";
+        String me = "628117700711", other = "628117700712";
         ChatSupport.Peer putri = chat.peer(other);
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "Resep nasi goreng: https://resep.example/nasgor");
@@ -47,16 +46,15 @@ public class ShareTest {
         assertEquals(Act_Share.class.getName(), toShare.getComponent().getClassName());
         Act_Share picker = Robolectric.buildActivity(Act_Share.class, toShare).setup().get();
         RecyclerView list = (RecyclerView) picker.findViewById(R.id.list_share);
-        ChatSupport.waitFor("the contacts", 5000, () -> list.getChildCount() == 1 && ChatroomTest.texts(picker).contains("Putri"));
+        ChatSupport.waitFor("the contacts", 5000, () -> list.getChildCount() == 1 && ChatSupport.texts(picker).contains("Putri"));
         list.getChildAt(0).performClick();
         assertTrue(picker.isFinishing());
 
-        Act_Chatroom room = ChatroomTest.openRoom(shadowOf(picker).getNextStartedActivity());
+        Act_Chatroom room = chat.openRoom(shadowOf(picker).getNextStartedActivity());
         assertEquals("Resep nasi goreng: https://resep.example/nasgor",
                 putri.next(m -> m.getBody() != null && m.getBody().startsWith("Resep")).getBody());
-        assertTrue(ChatroomTest.texts(room).contains("Resep nasi goreng: https://resep.example/nasgor"));
-        assertEquals("1|txt|Resep nasi goreng: https://resep.example/nasgor",
-                ChatSupport.rows(other).get(0).substring(0, ChatSupport.rows(other).get(0).indexOf("|", 50)));
+        assertTrue(ChatSupport.texts(room).contains("Resep nasi goreng: https://resep.example/nasgor"));
+        assertTrue(ChatSupport.rows(other).get(0).startsWith("1|txt|Resep nasi goreng: https://resep.example/nasgor|"));
         assertTrue(App.getContext().dbChat.isExistOnRecentChat(other));
     }
 }

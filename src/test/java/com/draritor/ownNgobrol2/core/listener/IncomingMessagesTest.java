@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.ChatSupport;
+import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.fragment.home.Fragment_Chats;
 import com.ralretra.shop.ShopDatabase;
@@ -35,7 +36,7 @@ public class IncomingMessagesTest {
 
     @Before
     public void setUp() throws Exception {
-        ChatSupport.startStandIns();
+        TestSupport.startStandIns();
     }
 
     @After
@@ -49,9 +50,9 @@ public class IncomingMessagesTest {
      */
     @Test
     public void chatIsStoredAnsweredCountedAndNotified() throws Exception {
-        String me = "62811000311", other = "62811000312";
+        String me = "628117700311", other = "628117700312";
         ChatSupport.Peer gita = chat.peer(other);
-        Act_Home home = chat.startHome(me, "Hadi");
+        Act_Home home = chat.startHome(me, "Hadi", null);
 
         String id = gita.send(me, "selamat pagi");
         ChatSupport.waitFor("the stored chat", 10000, () -> ChatSupport.rows(other).size() == 1);
@@ -84,9 +85,9 @@ public class IncomingMessagesTest {
     /** Quiet hours silence notifications inside their window only; transaction notices go to the shop inbox. */
     @Test
     public void quietHoursAndTransactionNotices() throws Exception {
-        String me = "62811000321", other = "62811000322";
+        String me = "628117700321", other = "628117700322";
         ChatSupport.Peer ina = chat.peer(other);
-        chat.startHome(me, "Joko");
+        chat.startHome(me, "Joko", null);
         chat.home().pause().stop();
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 

@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.ChatSupport;
+import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Chatroom;
 import com.draritor.ownNgobrol2.activity.Act_Home;
-import com.draritor.ownNgobrol2.activity.ChatroomTestAccess;
 import com.draritor.ownNgobrol2.service.XmppService;
 
 import org.junit.After;
@@ -33,7 +33,7 @@ public class ChatsTabTest {
 
     @Before
     public void setUp() throws Exception {
-        ChatSupport.startStandIns();
+        TestSupport.startStandIns();
     }
 
     @After
@@ -44,9 +44,9 @@ public class ChatsTabTest {
     /** Conversations are listed newest first with their last message and unread count; a long press ends one. */
     @Test
     public void listsConversationsAndEndsOne() throws Exception {
-        String me = "62811000411", a = "62811000412", b = "62811000413";
+        String me = "628117700411", a = "628117700412", b = "628117700413";
         ChatSupport.Peer kiki = chat.peer(a), lina = chat.peer(b);
-        Act_Home home = chat.startHome(me, "Kurnia");
+        Act_Home home = chat.startHome(me, "Kurnia", null);
         App.getContext().dbContact.newContact("Kiki", "Ada", a);
         kiki.send(me, "satu");
         ChatSupport.waitFor("Kiki's row", 10000, () -> Fragment_Chats.getInstance().dataChats.size() == 1);
@@ -74,18 +74,18 @@ public class ChatsTabTest {
     /** A text typed while the connection is down is marked unsent, and goes out once the session is back. */
     @Test
     public void unsentTextIsResentAfterReconnect() throws Exception {
-        String me = "62811000421", other = "62811000422";
+        String me = "628117700421", other = "628117700422";
         ChatSupport.Peer mira = chat.peer(other);
-        Act_Home home = chat.startHome(me, "Nanda");
+        chat.startHome(me, "Nanda", null);
         mira.send(me, "ada di mana?");
         ChatSupport.waitFor("the row", 10000, () -> Fragment_Chats.getInstance().dataChats.size() == 1);
-        Act_Chatroom room = ChatroomTestAccess.openFromChatsTab(home, 0);
+        Act_Chatroom room = chat.openFromChatsTab(0);
 
         StandIns.xmpp.dropSessions(me);
         ChatSupport.waitFor("offline", 10000, () -> !XmppService.isOnlineToServer());
-        ChatroomTestAccess.send(room, "di kantor");
+        ChatSupport.send(room, "di kantor");
         ChatSupport.waitFor("unsent", 5000, () -> ChatSupport.rows(other).contains("1|txt|di kantor|unsent|null|null"));
-        ChatroomTestAccess.leaveRoom(room);
+        chat.leaveRoom();
 
         ChatSupport.waitFor("online again", 60000, () -> XmppService.isOnlineToServer());
         assertEquals("di kantor", mira.next(m -> "di kantor".equals(m.getBody())).getBody());

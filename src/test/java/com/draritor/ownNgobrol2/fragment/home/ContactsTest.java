@@ -13,6 +13,7 @@ import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.ChatSupport;
 import com.draritor.ownNgobrol2.Phonebook;
 import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.activity.HomeTest;
 import com.draritor.ownNgobrol2.config.ConfigCore;
@@ -21,40 +22,44 @@ import com.draritor.ownNgobrol2.service.XmppService;
 
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
     private final ChatSupport chat = new ChatSupport();
-    private ServiceController<XmppService> service;
+    private static ServiceController<XmppService> service;
+    private static ActivityController<Act_Home> firstHome;
 
     @Before
     public void setUp() throws Exception {
-        ChatSupport.startStandIns();
+        TestSupport.startStandIns();
         Phonebook.install();
     }
 
     @After
     public void tearDown() throws Exception {
         settle(chat);
+        endFirstRun();
         chat.stop();
-        if (service != null) service.destroy();
     }
 
     /**
@@ -93,18 +98,31 @@ public class ContactsTest {
                 .getPresence(dodi.phone + "@" + ConfigCore.XMPP_SERVICE_NAME).isAvailable());
         Phonebook.add("Dodi", "0811000304");
         ChatSupport.waitFor("Dodi listed", 30000, () -> names(contacts.contactList).contains("Dodi|62811000304"));
-        System.out.println("[social] statuses " + statuses(contacts.contactList));
         assertEquals("Lagi liburan", App.getContext().dbContact.getContactStatus(dodi.phone));
     }
 
     /** Act_Home as Act_Publish leaves it for a new user: the welcome dialog, then the first sync. */
-    Act_Home firstRun(String phone, String name) throws Exception {
+    public static Act_Home firstRun(String phone, String name) throws Exception {
         HomeTest.signedIn(phone, name);
         App app = App.getContext();
         service = Robolectric.buildService(XmppService.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XmppService.class),
                 service.get().onBind(null));
-        Act_Home home = HomeTest.open();
+        // As HomeTest.open: the sync Act_Home.onCreate hands to AsyncTask ends after the first frame.
+        CountDownLatch firstFrame = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                firstFrame.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        try {
+            firstHome = Robolectric.buildActivity(Act_Home.class, new Intent(app, Act_Home.class)).setup();
+            ChatSupport.waitFor("tabs created", 5000, () -> Fragment_Contacts.getInstance() != null);
+        } finally {
+            firstFrame.countDown();
+        }
+        Act_Home home = firstHome.get();
         Dialog welcome = ShadowDialog.getLatestDialog();
         ((AlertDialog) welcome).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         ChatSupport.waitFor("XmppService started", 20000, () -> {
@@ -116,6 +134,16 @@ public class ContactsTest {
         ChatSupport.waitFor("the chat session", 20000, () -> XmppService.isOnlineToServer()
                 && XmppService.xmppCore.getConnection().isAuthenticated());
         return home;
+    }
+
+    /** Closes what firstRun opened, waiting until its chat session has ended. */
+    public static void endFirstRun() throws Exception {
+        if (service == null) return;
+        XMPPTCPConnection conn = XmppService.xmppCore != null ? XmppService.xmppCore.getConnection() : null;
+        firstHome.pause().stop().destroy();
+        service.destroy();
+        service = null;
+        if (conn != null) ChatSupport.waitFor("the session closed", 10000, () -> !conn.isConnected());
     }
 
     /**
@@ -165,12 +193,6 @@ public class ContactsTest {
     public static List<String> names(List<Contact> list) {
         List<String> out = new ArrayList<>();
         for (Contact c : list) out.add(c.getName() + "|" + c.getPhone());
-        return out;
-    }
-
-    static List<String> statuses(List<Contact> list) {
-        List<String> out = new ArrayList<>();
-        for (Contact c : list) out.add(c.getName() + "|" + c.getStatus());
         return out;
     }
 }
