@@ -105,6 +105,16 @@ public final class ChatSupport {
         }
         waitFor("the chat session", 20000, () -> XmppService.isOnlineToServer()
                 && XmppService.xmppCore.getConnection().isAuthenticated());
+        // The login's own NgobrolID requests (account check, nickname upload, made in the
+        // connection listener) finish first: every request shares one reply flag.
+        waitFor("the login's requests", 20000, () -> {
+            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                for (StackTraceElement e : stack) {
+                    if (e.getClassName().endsWith("NgobrolConnectionListener") && e.getMethodName().equals("connected")) return false;
+                }
+            }
+            return true;
+        });
         return home.get();
     }
 

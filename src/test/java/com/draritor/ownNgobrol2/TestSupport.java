@@ -3,10 +3,16 @@ package com.draritor.ownNgobrol2;
 import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.config.Dummy;
 import com.draritor.ownNgobrol2.config.Pref;
+import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.core.XmppCore;
+import com.draritor.ownNgobrol2.service.XmppService;
+
+import org.jivesoftware.smack.ReconnectionManager;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import standin.StandIns;
@@ -23,6 +29,11 @@ public final class TestSupport {
 
     public static void startStandIns() throws Exception {
         StandIns.start();
+        // Robolectric gives each test new data folders in the same process, while FileProvider keeps
+        // the folders it first saw in a static cache.
+        Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds; fails after timeoutMs. */
@@ -46,6 +57,7 @@ public final class TestSupport {
      */
     public static String signIn(String phone, String name) throws Exception {
         startStandIns();
+        endEarlierSession();
         App app = App.getContext();
         Pref pref = Pref.getInstance();
         String code = String.format("%06d", Math.abs(phone.hashCode()) % 1000000);
@@ -86,5 +98,27 @@ public final class TestSupport {
         XmppCore.setUsername(phone);
         XmppCore.setPassword(password);
         return password;
+    }
+
+    /**
+     * A new process has no chat session: the one an earlier test's app left (tests share one JVM)
+     * is closed without reconnecting, and XmppCore's flag of a connect in flight, whose end was
+     * queued on that test's main looper, is cleared (else every later connect() is skipped).
+     */
+    public static void endEarlierSession() throws Exception {
+        XmppCore.isLogout = true;
+        Act_Home.instance = null;
+        XmppCore core = XmppService.xmppCore;
+        XMPPTCPConnection connection = core == null ? null : core.getConnection();
+        if (connection != null) {
+            ReconnectionManager.getInstanceFor(connection).disableAutomaticReconnection();
+            connection.disconnect();
+        }
+        XmppService.xmppCore = null;
+        XmppService.setIsOnline(false);
+        Field connecting = XmppCore.class.getDeclaredField("isconnecting");
+        connecting.setAccessible(true);
+        connecting.set(null, false);
+        XmppCore.isLogout = false;
     }
 }

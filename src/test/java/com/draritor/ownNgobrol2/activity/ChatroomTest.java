@@ -210,9 +210,9 @@ public class ChatroomTest {
         eko.uploadAvatar(jpeg(new File(App.getContext().getCacheDir(), "eko.jpg"), 400, 400));
         chat.startHome(me, "Fajar", null);
         App.getContext().dbContact.newContact("Eko", "Ada", other);
-        // What the contact sync does for a saved number; the file is written in the background.
-        SyncAvatar.getInstance().getSmallAvatar(other);
-        ChatSupport.waitFor("the small avatar", 5000, () -> ImageCoder.smallAvatarExist(other));
+        // What the contact sync does (in the background) for a saved number.
+        new Thread(() -> SyncAvatar.getInstance().getSmallAvatar(other)).start();
+        ChatSupport.waitFor("the small avatar", 10000, () -> ImageCoder.smallAvatarExist(other));
         eko.send(me, "lihat fotoku");
         ChatSupport.waitFor("the chats tab row", 10000, () -> Fragment_Chats.getInstance().dataChats.size() == 1);
         Act_Chatroom room = chat.openFromChatsTab(0);

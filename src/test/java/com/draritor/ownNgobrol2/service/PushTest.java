@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.activity.HomeTest;
 import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.config.Pref;
-import com.draritor.ownNgobrol2.core.XmppCore;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -134,14 +132,10 @@ public class PushTest {
         XMPPTCPConnection ended = XmppService.xmppCore.getConnection();
         home.pause().stop().destroy();
         xmpp.destroy();
-        // XmppCore.disconnect() closes its static connection 1 s later on its own thread; a dead
-        // process would not, so it must be done before the next start.
-        long destroyed = SystemClock.uptimeMillis();
-        ChatSupport.waitFor("the old session's close due", 10000, () -> SystemClock.uptimeMillis() > destroyed + 1100);
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getClass().getName().startsWith(XmppCore.class.getName() + "$")) t.join(5000);
-        }
-        assertFalse(ended.isConnected());
+        // XmppCore.disconnect() closes its static connection 1 s later on its own looper thread
+        // (whose run() holds its own monitor, so it can't be joined); a dead process would not,
+        // so it must be done before the next start.
+        ChatSupport.waitFor("the old session's close", 10000, () -> !ended.isConnected());
 
         // The next start.
         openHome(new Intent(App.getContext(), Act_Home.class));

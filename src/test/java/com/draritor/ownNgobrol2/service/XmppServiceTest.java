@@ -13,7 +13,6 @@ import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.config.Pref;
 import com.draritor.ownNgobrol2.core.XmppCore;
 
-import org.jivesoftware.smack.ReconnectionManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.After;
 import org.junit.Before;
@@ -48,14 +47,9 @@ public class XmppServiceTest {
 
     /** The process ends: its session neither lingers nor reconnects into the next test's app. */
     @After
-    public void tearDown() {
-        XMPPTCPConnection connection = XmppService.xmppCore == null ? null : XmppService.xmppCore.getConnection();
+    public void tearDown() throws Exception {
+        TestSupport.endEarlierSession();
         if (service != null) service.destroy();
-        if (connection != null) {
-            ReconnectionManager.getInstanceFor(connection).disableAutomaticReconnection();
-            connection.disconnect();
-        }
-        Act_Home.instance = null;
     }
 
     /** C1: started as Act_Home starts it, the session logs in over TLS and comes back after a drop. */
