@@ -39,6 +39,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.BlockingQueue;
@@ -107,14 +108,7 @@ public final class ChatSupport {
                 && XmppService.xmppCore.getConnection().isAuthenticated());
         // The login's own NgobrolID requests (account check, nickname upload, made in the
         // connection listener) finish first: every request shares one reply flag.
-        waitFor("the login's requests", 20000, () -> {
-            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-                for (StackTraceElement e : stack) {
-                    if (e.getClassName().endsWith("NgobrolConnectionListener") && e.getMethodName().equals("connected")) return false;
-                }
-            }
-            return true;
-        });
+        waitFor("the login's requests", 20000, () -> !runningInApp("NgobrolConnectionListener.connected"));
         return home.get();
     }
 
@@ -130,6 +124,18 @@ public final class ChatSupport {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             Thread.sleep(20);
         }
+    }
+
+    /** Whether a thread other than the test's runs the app's code (at a frame ending with what). */
+    private static boolean runningInApp(String what) {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread()) continue;
+            for (StackTraceElement e : t.getValue()) {
+                String frame = e.getClassName() + "." + e.getMethodName();
+                if (what == null ? frame.startsWith("com.draritor.") : frame.endsWith(what)) return true;
+            }
+        }
+        return false;
     }
 
     public ActivityController<Act_Home> home() {
@@ -157,6 +163,7 @@ public final class ChatSupport {
     /** Back from the room to Home. */
     public void leaveRoom() {
         room.pause().stop().destroy();
+        room = null;
         home.restart().start().resume();
     }
 
@@ -182,12 +189,27 @@ public final class ChatSupport {
     /** Ends the session as a logout would, so the next test's session is not disturbed. */
     public void stop() throws Exception {
         for (Peer p : peers) p.conn.disconnect();
+        // The app's background work (tasks, listeners) ends while its screens are still there:
+        // results it posts later would land in the next test's looper.
+        settle();
         XmppCore.isLogout = true;
         XMPPTCPConnection conn = XmppService.xmppCore != null ? XmppService.xmppCore.getConnection() : null;
+        if (room != null) room.pause().stop().destroy();
         if (home != null) home.pause().stop().destroy();
         if (service != null) service.destroy();
         // XmppCore closes the socket a second later, by the clock the main looper's idling moves on.
         waitFor("the session closed", 5000, () -> conn == null || !conn.isConnected());
+        settle();
+    }
+
+    /** Idles until no other thread runs the app's code (at most 5 s: a wait of the app's may hang). */
+    private static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (runningInApp(null) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
     }
 
     public Peer peer(String phone) throws Exception {

@@ -5,7 +5,11 @@ import com.draritor.ownNgobrol2.config.Dummy;
 import com.draritor.ownNgobrol2.config.Pref;
 import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.core.XmppCore;
+import com.draritor.ownNgobrol2.module.general.AppController;
+import com.draritor.ownNgobrol2.service.MySingleton;
 import com.draritor.ownNgobrol2.service.XmppService;
+
+import com.android.volley.RequestQueue;
 
 import org.jivesoftware.smack.ReconnectionManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -34,6 +38,15 @@ public final class TestSupport {
         Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((java.util.Map<?, ?>) paths.get(null)).clear();
+        // Volley's queue is the process's one, and a request whose answer was still on its way to
+        // the last test's looper would keep every later request to its URL waiting.
+        Field queue = AppController.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) ((RequestQueue) queue.get(null)).stop();
+        queue.set(null, null);
+        Field singleton = MySingleton.class.getDeclaredField("mInstance");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 
     /** Runs the main looper until the condition holds; fails after timeoutMs. */

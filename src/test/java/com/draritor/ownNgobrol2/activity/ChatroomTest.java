@@ -225,7 +225,7 @@ public class ChatroomTest {
         ImageView picture = (ImageView) preview.findViewById(R.id.preview_ava_circle);
         ChatSupport.waitFor("the full picture", 15000, () -> picture.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 400);
-        assertTrue(ImageCoder.bigAvatarExist(other));
+        ChatSupport.waitFor("the full picture stored", 5000, () -> ImageCoder.bigAvatarExist(other));
         preview.findViewById(R.id.btn_back).performClick();
         assertTrue(preview.isFinishing());
     }

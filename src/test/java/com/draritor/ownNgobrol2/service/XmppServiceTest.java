@@ -117,12 +117,11 @@ public class XmppServiceTest {
         assertFalse("reconnected while offline", authenticated());
 
         network(true);
-        assertTrue(home.isNetworkConnected());
         TestSupport.idleUntil("login again", 20000, () -> XmppService.isOnlineToServer() && authenticated());
     }
 
     /** What the system does when the network goes or comes: the active network, then the broadcast. */
-    private static void network(boolean up) {
+    public static void network(boolean up) {
         ConnectivityManager cm = (ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 up ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,

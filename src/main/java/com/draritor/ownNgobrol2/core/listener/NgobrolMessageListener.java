@@ -378,9 +378,7 @@ public class NgobrolMessageListener implements ChatMessageListener, ChatStateLis
 					&& App.getContext().dbOuterContact.getCurrentResourcesByPhone(fromId) == null) {
 				currentResource = ConfigCore.DEFAULT_RESOURCE_NAME;
 			}
-			// A sender with no stored resource to compare (an official account, or a contact whose
-			// resource was never fetched) is left as it is.
-			if (currentResource != null && !currentResource.contains(resource)) {
+			if (!currentResource.contains(resource)) {
 				String text = currentResource + "," + resource;
 				dbContact.updateCurrentResourceByPhone(text, fromId);
 			}

@@ -11,6 +11,7 @@ import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Chatroom;
 import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.service.XmppService;
+import com.draritor.ownNgobrol2.service.XmppServiceTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +52,7 @@ public class ChatsTabTest {
         kiki.send(me, "satu");
         ChatSupport.waitFor("Kiki's row", 10000, () -> Fragment_Chats.getInstance().dataChats.size() == 1);
         lina.send(me, "dua");
+        ChatSupport.waitFor("the first of Lina's", 10000, () -> ChatSupport.rows(b).size() == 1);
         lina.send(me, "tiga");
         home.viewPager.setCurrentItem(1);
         RecyclerView list = Fragment_Chats.getInstance().listChats;
@@ -81,13 +83,16 @@ public class ChatsTabTest {
         ChatSupport.waitFor("the row", 10000, () -> Fragment_Chats.getInstance().dataChats.size() == 1);
         Act_Chatroom room = chat.openFromChatsTab(0);
 
+        // The network goes, and the session with it; it comes back once the room is left.
+        XmppServiceTest.network(false);
         StandIns.xmpp.dropSessions(me);
         ChatSupport.waitFor("offline", 10000, () -> !XmppService.isOnlineToServer());
         ChatSupport.send(room, "di kantor");
         ChatSupport.waitFor("unsent", 5000, () -> ChatSupport.rows(other).contains("1|txt|di kantor|unsent|null|null"));
         chat.leaveRoom();
+        XmppServiceTest.network(true);
 
-        ChatSupport.waitFor("online again", 60000, () -> XmppService.isOnlineToServer());
+        ChatSupport.waitFor("online again", 30000, () -> XmppService.isOnlineToServer());
         assertEquals("di kantor", mira.next(m -> "di kantor".equals(m.getBody())).getBody());
         ChatSupport.waitFor("sent", 10000, () -> ChatSupport.rows(other).contains("1|txt|di kantor|sent|null|null"));
     }
