@@ -9,7 +9,16 @@
  */
 package standin;
 
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFactory;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.filter.codec.ProtocolDecoder;
+import org.apache.mina.filter.codec.ProtocolDecoderOutput;
+import org.apache.mina.filter.codec.ProtocolEncoder;
+import org.apache.mina.filter.codec.ProtocolEncoderOutput;
 import org.apache.vysper.mina.TCPEndpoint;
+import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
 import org.apache.vysper.storage.inmemory.MemoryStorageProviderRegistry;
 import org.apache.vysper.xmpp.addressing.EntityImpl;
 import org.apache.vysper.xmpp.authorization.AccountManagement;
@@ -51,6 +60,10 @@ public class XmppStandIn {
         ScramSha1 scram = new ScramSha1();
         server.setSASLMechanisms(java.util.Collections.singletonList(scram)); // added to PLAIN
         server.start();
+        java.lang.reflect.Field acceptor = TCPEndpoint.class.getDeclaredField("acceptor");
+        acceptor.setAccessible(true);
+        ((org.apache.mina.transport.socket.SocketAcceptor) acceptor.get(endpoint)).getFilterChain()
+                .replace("xmppCodec", new ProtocolCodecFilter(new OneAtATimeCodec()));
         server.addModule(scram.responses());
         // TLS 1.2: under Robolectric the engine is Conscrypt's, and with its TLS 1.3 MINA's
         // SslFilter never gets the client's first stream after the handshake (Smack times out).
@@ -111,5 +124,58 @@ public class XmppStandIn {
 
     public void stop() {
         if (server != null) server.stop();
+    }
+
+    /**
+     * Vysper's codecs, one session at a time: they share one static UTF-8 encoder and decoder
+     * (CharsetUtil), which are not thread-safe, so two sessions coded at once garble each other's
+     * bytes (a stream's prolog lands in another stream, a message is lost with its session).
+     */
+    private static final class OneAtATimeCodec implements ProtocolCodecFactory {
+        private static final Object CODER = new Object();
+        private final XMPPProtocolCodecFactory codecs = new XMPPProtocolCodecFactory();
+
+        @Override
+        public ProtocolEncoder getEncoder(IoSession session) throws Exception {
+            final ProtocolEncoder encoder = codecs.getEncoder(session);
+            return new ProtocolEncoder() {
+                @Override
+                public void encode(IoSession s, Object message, ProtocolEncoderOutput out) throws Exception {
+                    synchronized (CODER) {
+                        encoder.encode(s, message, out);
+                    }
+                }
+
+                @Override
+                public void dispose(IoSession s) throws Exception {
+                    encoder.dispose(s);
+                }
+            };
+        }
+
+        @Override
+        public ProtocolDecoder getDecoder(IoSession session) throws Exception {
+            final ProtocolDecoder decoder = codecs.getDecoder(session);
+            return new ProtocolDecoder() {
+                @Override
+                public void decode(IoSession s, IoBuffer in, ProtocolDecoderOutput out) throws Exception {
+                    synchronized (CODER) {
+                        decoder.decode(s, in, out);
+                    }
+                }
+
+                @Override
+                public void finishDecode(IoSession s, ProtocolDecoderOutput out) throws Exception {
+                    synchronized (CODER) {
+                        decoder.finishDecode(s, out);
+                    }
+                }
+
+                @Override
+                public void dispose(IoSession s) throws Exception {
+                    decoder.dispose(s);
+                }
+            };
+        }
     }
 }

@@ -112,12 +112,18 @@ public final class ChatSupport {
         return home.get();
     }
 
+    /** How long a wait for the session's work may take at least: one of the app's reconnects. */
+    private static final long RECONNECT_MS = 45000;
+
     /**
      * Runs the main looper, its clock going on with the wall clock (the app's delayed work, e.g.
-     * a retry 50 ms later, comes due), until the condition holds; fails after timeoutMs.
+     * a retry 50 ms later, comes due), until the condition holds; fails after timeoutMs, or after
+     * RECONNECT_MS if that is longer.
      */
     public static void waitFor(String what, long timeoutMs, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + timeoutMs;
+        // At least one of the app's reconnect attempts (30 s apart) fits: a loaded machine can make
+        // its first login attempts collide and leave the session to the next one.
+        long end = System.currentTimeMillis() + Math.max(timeoutMs, RECONNECT_MS);
         while (true) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (Boolean.TRUE.equals(condition.call())) return;
@@ -290,9 +296,9 @@ public final class ChatSupport {
             conn.sendStanza(m);
         }
 
-        /** The next message that passes the filter, waiting up to 15 s while the app's looper runs. */
+        /** The next message that passes the filter, waiting while the app's looper runs. */
         public Message next(Predicate<Message> filter) throws Exception {
-            long end = System.currentTimeMillis() + 15000;
+            long end = System.currentTimeMillis() + RECONNECT_MS;
             while (System.currentTimeMillis() < end) {
                 Message m = inbox.poll(20, TimeUnit.MILLISECONDS);
                 if (m != null && filter.test(m)) return m;
