@@ -378,7 +378,7 @@ public class NgobrolMessageListener implements ChatMessageListener, ChatStateLis
 					&& App.getContext().dbOuterContact.getCurrentResourcesByPhone(fromId) == null) {
 				currentResource = ConfigCore.DEFAULT_RESOURCE_NAME;
 			}
-			if (!currentResource.contains(resource)) {
+			if (currentResource != null && !currentResource.contains(resource)) {
 				String text = currentResource + "," + resource;
 				dbContact.updateCurrentResourceByPhone(text, fromId);
 			}

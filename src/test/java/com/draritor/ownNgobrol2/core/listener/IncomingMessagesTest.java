@@ -46,7 +46,8 @@ public class IncomingMessagesTest {
 
     /**
      * On the home screen a chat is stored unread, answered with a receipt and counted on the chats
-     * tab; with the app in the background it is notified; the same stanza again is refused.
+     * tab; with the app in the background it is notified; the same stanza again is refused. The
+     * sender is no contact, and the second chat gets its receipt as well.
      */
     @Test
     public void chatIsStoredAnsweredCountedAndNotified() throws Exception {
@@ -67,8 +68,10 @@ public class IncomingMessagesTest {
 
         // In the background: a notification; the same stanza delivered again is not a second message.
         chat.home().pause().stop();
-        gita.send(me, "sudah sarapan?");
+        String second = gita.send(me, "sudah sarapan?");
         ChatSupport.waitFor("a notification", 10000, () -> notifications().size() == 1);
+        gita.next(m -> m.getExtension(DeliveryReceipt.ELEMENT, DeliveryReceipt.NAMESPACE) != null
+                && second.equals(((DeliveryReceipt) m.getExtension(DeliveryReceipt.ELEMENT, DeliveryReceipt.NAMESPACE)).getId()));
         assertEquals("+" + other + " : sudah sarapan?", notifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertNotNull(notifications().get(0).sound);
         Message again = new Message(me + "@chat.messenger.example/Ngobrol", Message.Type.chat);
