@@ -1,5 +1,11 @@
 package com.draritor.ownNgobrol2;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
 import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.config.Dummy;
 import com.draritor.ownNgobrol2.config.Pref;
@@ -10,10 +16,12 @@ import com.draritor.ownNgobrol2.service.MySingleton;
 import com.draritor.ownNgobrol2.service.XmppService;
 
 import com.android.volley.RequestQueue;
+import com.thefinestartist.finestwebview.FinestWebViewActivity;
 
 import org.jivesoftware.smack.ReconnectionManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -21,6 +29,9 @@ import java.util.concurrent.Callable;
 
 import standin.StandIns;
 import standin.routes.LoginRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What every job test shares: the stand-in servers (started once per JVM) and waiting for the app's
@@ -133,5 +144,24 @@ public final class TestSupport {
         connecting.setAccessible(true);
         connecting.set(null, false);
         XmppCore.isLogout = false;
+    }
+
+    /** Opens the in-app browser an intent names and returns the url its WebView loads. */
+    public static String pageOpened(Intent intent) {
+        assertEquals(FinestWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(FinestWebViewActivity.class, intent).setup().get();
+        return shadowOf(findView(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+    }
+
+    /** The first view of this type in the tree under root, or null. */
+    public static <T extends View> T findView(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = findView(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -171,8 +171,9 @@ public class Fragment_Toko extends Fragment implements OnCallDokuManagerListener
     }
 
     /**
-     * Stops the spinner before any fetch. The six fetches are started back to back without waiting
-     * on each other, and results come back through the view callbacks.
+     * Stops the spinner before any fetch. The seven fetches are started back to back without waiting
+     * on each other. The official stores come back to getListToko, the rest through the view
+     * callbacks.
      */
     private void checkingShopData(){
         swipeRefreshLayout.setRefreshing(false);
@@ -182,6 +183,7 @@ public class Fragment_Toko extends Fragment implements OnCallDokuManagerListener
         shopPresenter.onFetchProducts();
         shopPresenter.onFetchProviders();
         shopPresenter.onFetchPrefixes();
+        getListToko();
     }
 
 

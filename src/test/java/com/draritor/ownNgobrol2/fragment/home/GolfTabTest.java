@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +13,6 @@ import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.module.golf.utils.DbHandler;
 import com.draritor.ownNgobrol2.module.pvg_golf.view.Act_Funny;
-import com.thefinestartist.finestwebview.FinestWebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,8 +84,8 @@ public class GolfTabTest {
         assertEquals(4, db.getAllVideoWithUnreadStatus().size());
         assertEquals(3, db.getAllFunnyWithUnreadStatus().size());
 
-        assertEquals("http://golfpartner.example/courses/listing", pageOpened(clickMenu(home, 0)));
-        assertEquals("http://golfpartner.example/caddies/listing", pageOpened(clickMenu(home, 3)));
+        assertEquals("http://golfpartner.example/courses/listing", TestSupport.pageOpened(clickMenu(home, 0)));
+        assertEquals("http://golfpartner.example/caddies/listing", TestSupport.pageOpened(clickMenu(home, 3)));
     }
 
     /**
@@ -121,24 +118,6 @@ public class GolfTabTest {
         controller.pause().resume();
         assertEquals("2", home.badge_Golf.getText().toString());
         assertEquals(0, new DbHandler(home).getAllFunnyWithUnreadStatus().size());
-    }
-
-    /** Opens the in-app browser an intent names and returns the url its WebView loads. */
-    private static String pageOpened(Intent intent) {
-        assertEquals(FinestWebViewActivity.class.getName(), intent.getComponent().getClassName());
-        Activity page = Robolectric.buildActivity(FinestWebViewActivity.class, intent).setup().get();
-        return shadowOf(findWebView(page.getWindow().getDecorView())).getLastLoadedUrl();
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @SuppressWarnings("unchecked")

@@ -2,6 +2,7 @@ package com.draritor.ownNgobrol2.module.toko;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.draritor.ownNgobrol2.R;
@@ -14,6 +15,7 @@ import com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture;
 import com.ralretra.shop.ShopDatabase;
 import com.ralretra.shop.ShopPreference;
 import com.ralretra.shop.model.response.Category;
+import com.thefinestartist.finestwebview.FinestWebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +32,10 @@ import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.nextS
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** T1/T2: the Toko tab (Act_Home tab 2) registers the shop account through ZendeLor and syncs the catalogue. */
+/**
+ * T1/T2: the Toko tab (Act_Home tab 2) registers the shop account through ZendeLor, syncs the
+ * catalogue and lists the group's official stores.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TokoTabTest {
 
@@ -60,6 +65,14 @@ public class TokoTabTest {
         RecyclerView grid = (RecyclerView) home.findViewById(R.id.list_shop_categories);
         assertEquals(ShopRoutes.catalogueSize("categories"), grid.getAdapter().getItemCount());
         assertEquals("Pulsa", ((TextView) ShopFixture.row(grid, 0).findViewById(R.id.itemTitle)).getText().toString());
+
+        // The Official Store section shows group 9's two stores; a tap opens the first store's page.
+        final RecyclerView stores = (RecyclerView) home.findViewById(R.id.rv_list_store);
+        TestSupport.idleUntil("official stores", 20000, () -> stores.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.official_store_view).getVisibility());
+        clickRow(stores, 0);
+        assertEquals("https://chatapp.example/store/golf-partner.html",
+                TestSupport.pageOpened(nextStarted(FinestWebViewActivity.class)));
 
         // Coming back to the tab checks again: the account is kept and the catalogue is unchanged ("204").
         String token = account.token;

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -37,22 +36,11 @@ public class ShopHistoryTest {
         ShopFixture.freshShopProcess();
     }
 
-    private static DatePicker picker(View v) {
-        if (v instanceof DatePicker) return (DatePicker) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                DatePicker p = picker(((ViewGroup) v).getChildAt(i));
-                if (p != null) return p;
-            }
-        }
-        return null;
-    }
-
     /** Taps a date field and picks day, month (0-based) and year on the spinner date dialog. */
     private static void pickDate(Act_ShopHistorySearch search, int field, int year, int month, int day) {
         search.findViewById(field).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        DatePicker spinners = picker(dialog.getWindow().getDecorView());
+        DatePicker spinners = TestSupport.findView(dialog.getWindow().getDecorView(), DatePicker.class);
         ((NumberPicker) spinners.getChildAt(2)).setValue(year);
         ((NumberPicker) spinners.getChildAt(1)).setValue(month);
         ((NumberPicker) spinners.getChildAt(0)).setValue(day);
