@@ -113,7 +113,7 @@ public final class ChatSupport {
     }
 
     /** How long a wait for the session's work may take at least: one of the app's reconnects. */
-    private static final long RECONNECT_MS = 45000;
+    private static final long RECONNECT_MS = 75000;
 
     /**
      * Runs the main looper, its clock going on with the wall clock (the app's delayed work, e.g.
@@ -121,8 +121,9 @@ public final class ChatSupport {
      * RECONNECT_MS if that is longer.
      */
     public static void waitFor(String what, long timeoutMs, Callable<Boolean> condition) throws Exception {
-        // At least one of the app's reconnect attempts (30 s apart) fits: a loaded machine can make
-        // its first login attempts collide and leave the session to the next one.
+        // At least one of the app's login retries fits (XmppCore schedules the first 2 × 30 s after a
+        // failed login): a loaded machine can make its first login attempts collide and leave the
+        // session to that retry.
         long end = System.currentTimeMillis() + Math.max(timeoutMs, RECONNECT_MS);
         while (true) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
