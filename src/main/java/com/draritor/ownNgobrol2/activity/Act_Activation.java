@@ -228,11 +228,16 @@ public class Act_Activation extends Act_Base {
                     Toast.makeText(Act_Activation.this, "New verification code is resent.", Toast.LENGTH_SHORT).show();
 
                     startCount();
+                  } else {
+                    Toast.makeText(Act_Activation.this, "Failed to resend code. Please try again.", Toast.LENGTH_SHORT).show();
+                    updateUIAfterCountdown();
                   }
 
                 } catch (JSONException e) {
                   e.printStackTrace();
                   Log.d(LogTag.A_LOGIN, "Error on parse json object response");
+                  Toast.makeText(Act_Activation.this, "Failed to resend code. Please try again.", Toast.LENGTH_SHORT).show();
+                  updateUIAfterCountdown();
                 }
               }
             },
@@ -513,6 +518,7 @@ public class Act_Activation extends Act_Base {
                           }
 
                           // Uses the field handler so that onDestroy can remove this callback.
+                          if (handler != null)
                           handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
