@@ -339,7 +339,7 @@ public class Act_Chatroom extends Act_Base {
 
     /**
      * Only the plain "roomtype" and "targetId" extras are read here. The fresh fragment gets no
-     * recent_chat_position argument. The table name is rebuilt in onResume for personal chats.
+     * recent_chat_position argument.
      */
     @Override
     protected void onNewIntent(Intent intent) {
@@ -350,6 +350,7 @@ public class Act_Chatroom extends Act_Base {
         String targetId = getIntent().getStringExtra("targetId");
         Pref.getInstance().setCurrentChatId(targetId);
         currentChatId = targetId;
+        currentTableChat = "CHAT_" + currentChatId;
 
         Fragment_Chatroom frag = new Fragment_Chatroom();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, frag).commit();
@@ -552,15 +553,20 @@ public class Act_Chatroom extends Act_Base {
                     Cursor c = getContentResolver().query(result, null,
                             null, null, null);
                     if (c != null) {
-                        c.moveToFirst();
+                        String phoneNo;
+                        String name;
+                        try {
+                            c.moveToFirst();
 
-                        int phoneCol = c.getColumnIndex(ContactsContract.CommonDataKinds
-                                .Phone.NUMBER);
-                        int nameCol = c.getColumnIndex(ContactsContract.CommonDataKinds
-                                .Phone.DISPLAY_NAME);
-                        String phoneNo = c.getString(phoneCol);
-                        String name = c.getString(nameCol);
-                        c.close();
+                            int phoneCol = c.getColumnIndex(ContactsContract.CommonDataKinds
+                                    .Phone.NUMBER);
+                            int nameCol = c.getColumnIndex(ContactsContract.CommonDataKinds
+                                    .Phone.DISPLAY_NAME);
+                            phoneNo = c.getString(phoneCol);
+                            name = c.getString(nameCol);
+                        } finally {
+                            c.close();
+                        }
 
                         if (phoneNo == null || name == null) {
                             Toast.makeText(Act_Chatroom.this, "cannot retrieve contact."
