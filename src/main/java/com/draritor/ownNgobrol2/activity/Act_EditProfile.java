@@ -305,8 +305,9 @@ public class Act_EditProfile extends Act_Base {
 
                         final Act_Home home_instance = Act_Home.getInstance();
                         // This returns before the upload task is created, so the progress dialog
-                        // stays showing.
+                        // is dismissed here.
                         if (home_instance == null) {
+                            pDialog.dismiss();
                             Toast.makeText(Act_EditProfile.this, "home has been destroyed by GC",
                                     Toast.LENGTH_SHORT).show();
                             return;
