@@ -369,6 +369,7 @@ public class Act_GroupDetail extends Act_Base {
                     // toast.
                     closeEditGroup();
                 } else {
+                    groupName.setText(oldGName);
                     Toast.makeText(Act_GroupDetail.this , "No network connection!",Toast.LENGTH_SHORT).show();
                 }
             }
@@ -678,6 +679,7 @@ public class Act_GroupDetail extends Act_Base {
             boolean isAdmin;
             // Your own phone is skipped here because your row was added above. Non-contacts take
             // their nickname and status from the outer-contact table.
+            cursor.close();
             cursor = App.getContext().dbGroup.getGroupMember(groupId);
             while (cursor.moveToNext()) {
                 p = cursor.getString(cursor.getColumnIndex("member_phone"));
@@ -752,7 +754,7 @@ public class Act_GroupDetail extends Act_Base {
         //send leave packet
         if(XmppService.isOnlineToServer() && XmppService.xmppCore != null) {
             try {
-                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(groupIQLeave);
+                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(groupIQLeave).cancel();
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
             }
@@ -789,8 +791,7 @@ public class Act_GroupDetail extends Act_Base {
         getMemberList();
 
         // Nicknames are fetched only for members who are not you, not contacts and not outer
-        // contacts. Index i is passed so the reply updates that row, which assumes memberList is
-        // not rebuilt before the reply lands.
+        // contacts. Index i is passed along, and the reply updates the row with the same phone.
         for(int i = 0; i < memberList.size(); i++){
             GroupMember gm = memberList.get(i);
             if(!Pref.getInstance().getPhone().equals(gm.getPhone()) && !App.getContext().dbContact.isContact(gm.getPhone()) && !App.getContext().dbOuterContact.isOuterContact(gm.getPhone())){
@@ -928,8 +929,8 @@ public class Act_GroupDetail extends Act_Base {
                 if (result) {
                     hasAvatar = true;
 
-                    if(imageAva != null)
-                        groupBanner.setImageBitmap(imageAva);
+                    if(imageBanner != null)
+                        groupBanner.setImageBitmap(imageBanner);
 
                     bannerShadow.setVisibility(View.VISIBLE);
                     groupBanner.startAnimation(Anim.fadeIn(Act_GroupDetail.this));
@@ -982,8 +983,13 @@ public class Act_GroupDetail extends Act_Base {
                     // The nickname is stored as an outer contact, so the next onResume skips the
                     // lookup for this phone.
                     App.getContext().dbOuterContact.newOuterContact(s, null, phone, null);
-                    memberList.get(position).setNick(s);
-                    detailMemberAdapter.notifyItemChanged(position);
+                    for (int i = 0; i < memberList.size(); i++) {
+                        if (memberList.get(i).getPhone().equals(phone)) {
+                            memberList.get(i).setNick(s);
+                            detailMemberAdapter.notifyItemChanged(i);
+                            break;
+                        }
+                    }
                 }
             }
         }.execute(p, pos);
