@@ -66,9 +66,9 @@ public class Act_ImagePreview extends Act_Base {
         previewFrom = getIntent().getStringExtra("preview_from");
         targetID = getIntent().getStringExtra("id");
         idIsGroup = getIntent().getBooleanExtra("id_is_group",false);
-        // The "id" extra must be present because it is dereferenced here. The own phone number
+        // A missing "id" extra is treated as the user's own avatar. The own phone number
         // uses the stored profile name; other ids are looked up as a group or a contact.
-        if(targetID.equals(Pref.getInstance().getPhone()))
+        if(targetID == null || targetID.equals(Pref.getInstance().getPhone()))
             targetName = Pref.getInstance().getName();
         else {
             targetName = idIsGroup ? App.getContext().dbGroup.getGroupName(targetID)
