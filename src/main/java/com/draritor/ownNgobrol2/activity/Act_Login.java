@@ -364,9 +364,18 @@ public class Act_Login extends Act_Base {
                                                     @Override
                                                     public void deliverResult(final Boolean success) {
                                                         super.deliverResult(success);
-                                                        if (success) {
-                                                            waitingBar.setVisibility(View.VISIBLE);
-                                                            btnLogin.setVisibility(View.GONE);
+                                                        String newToken = FirebaseInstanceId.getInstance().getToken();
+                                                        if (success && newToken != null) {
+                                                            try {
+                                                                waitingBar.setVisibility(View.VISIBLE);
+                                                                btnLogin.setVisibility(View.GONE);
+                                                                sendTokenToServer(newToken);
+                                                            } catch (JSONException e) {
+                                                                e.printStackTrace();
+                                                                waitingBar.setVisibility(View.GONE);
+                                                                btnLogin.setVisibility(View.VISIBLE);
+                                                                Toast.makeText(Act_Login.this, "Parse Error / Server PayLoad missmatch", Toast.LENGTH_SHORT).show();
+                                                            }
                                                         }
                                                     }
                                                 };
@@ -456,7 +465,6 @@ public class Act_Login extends Act_Base {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // hide the keyboard when touching outside the focused EditText
-        this.phoneNumber.clearFocus();
         View v = getCurrentFocus();
         if (v == null
                 || (ev.getAction() != MotionEvent.ACTION_UP && ev.getAction() != MotionEvent.ACTION_MOVE)
@@ -478,6 +486,7 @@ public class Act_Login extends Act_Base {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getWindow().getDecorView()
                         .getApplicationWindowToken(), 0);
+                this.phoneNumber.clearFocus();
             }
         }
         // The event is always passed on, so hiding the keyboard never swallows a touch.
@@ -514,12 +523,12 @@ public class Act_Login extends Act_Base {
                 btnLogin.setVisibility(View.VISIBLE);
                 try {
                     // Any missing key ("response", "status", "userID", "messageID" or
-                    // "pendingTime") throws JSONException. That only logs below, and the user
-                    // stays on this screen.
+                    // "pendingTime") throws JSONException. That is logged and reported below, and
+                    // the user stays on this screen.
                     JSONObject innerResponse = response.getJSONObject("response");
                     String status = response.getString("status");
-                    // A status other than success is dropped without a message; the button is
-                    // already visible again.
+                    // A status other than success shows a message; the button is already visible
+                    // again.
                     if (status.equalsIgnoreCase(ConfigCore.RESPON.success.toString())) {
                         if (innerResponse != null) {
                             String userId = innerResponse.getString("userID");
@@ -588,7 +597,7 @@ public class Act_Login extends Act_Base {
                             }
                             String phoneStamp = Build.MANUFACTURER + " " + Build.MODEL +
                                     " " + Build.VERSION.RELEASE + " " +
-                                    Build.VERSION_CODES.class.getFields()[android.os.Build.VERSION.SDK_INT].getName();
+                                    getVersionCodeName();
                             Answers.getInstance().logLogin(new LoginEvent()
                                     .putMethod("Digits")
                                     .putSuccess(true)
@@ -600,10 +609,13 @@ public class Act_Login extends Act_Base {
                             // activation screen does not return here.
                             finish();
                         }
+                    } else {
+                        Toast.makeText(Act_Login.this, "Login failed. Please try again", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d(LogTag.A_LOGIN, "Error on parse json object response");
+                    Toast.makeText(Act_Login.this, "Parse Error / Server PayLoad missmatch", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -720,6 +732,20 @@ public class Act_Login extends Act_Base {
                     }
                 })
                 .show(urls);
+    }
+
+    private String getVersionCodeName() {
+        String codeName = String.valueOf(Build.VERSION.SDK_INT);
+        for (java.lang.reflect.Field field : Build.VERSION_CODES.class.getFields()) {
+            try {
+                if (field.getInt(null) == Build.VERSION.SDK_INT) {
+                    codeName = field.getName();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return codeName;
     }
 
     /**
