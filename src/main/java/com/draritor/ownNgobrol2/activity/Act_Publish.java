@@ -76,7 +76,7 @@ public class Act_Publish extends Act_Base implements OnGetProductManagerListener
     private void init() {
         handler = new Handler();
         // The home activity or its service may not exist yet. The caught NullPointerException
-        // leaves xmppService null, and publishing then relies on XmppService.xmppCore alone.
+        // leaves xmppService null; publishing relies on XmppService.xmppCore alone.
         Act_Home activity = Act_Home.getInstance();
         try {
             xmppService = activity.getXmppService();
@@ -166,6 +166,7 @@ public class Act_Publish extends Act_Base implements OnGetProductManagerListener
                 // Only an exactly empty name is rejected; whitespace-only passes.
                 if(!nameUser.equals("")){
                     btnPublish.setText(R.string.publishing);
+                    btnPublish.setEnabled(false);
 
                     // The user table must exist before addUser writes the profile into it.
                     App.getContext().dbContact.createTableContact();
@@ -208,7 +209,7 @@ public class Act_Publish extends Act_Base implements OnGetProductManagerListener
                     XmppCore.setUsername(phoneUser);
                     XmppCore.setPassword(pwd);
 
-                    if(xmppService != null || XmppService.xmppCore != null){
+                    if(XmppService.xmppCore != null){
                         XmppService.xmppCore.connect();
                     }
                     // Home opens after 1500 ms. onDestroy removes this callback so it cannot fire
