@@ -41,6 +41,7 @@ import com.draritor.ownNgobrol2.config.Pref;
 import com.draritor.ownNgobrol2.model.GooglePlayServiceUtils;
 import com.draritor.ownNgobrol2.service.XmppService;
 
+import java.io.Closeable;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -199,6 +200,7 @@ public class Act_RestoreDB extends AppCompatActivity implements GoogleApiClient.
                                 return;
                             }
                             if (result.getMetadataBuffer().getCount() == 0){
+                                result.release();
                                 Toast.makeText(Act_RestoreDB.this, "File Backup tidak ditemukan", Toast.LENGTH_SHORT).show();
                                 descriptionText.setText(R.string.no_backup_file_found);
                                 return;
@@ -209,10 +211,12 @@ public class Act_RestoreDB extends AppCompatActivity implements GoogleApiClient.
                             // Keeping driveFile and relabelling the button is what enables the
                             // restore branch.
                             driveFile = metadata.getDriveId().asDriveFile();
+                            result.release();
                             descriptionText.setText(R.string.backup_file_has_been_found);
                             btn_findBackupOrRestore.setText(R.string.restore);
                             return;
                         }
+                        result.release();
                         Toast.makeText(Act_RestoreDB.this, "Data kosong", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -234,12 +238,13 @@ public class Act_RestoreDB extends AppCompatActivity implements GoogleApiClient.
                         }
                         retryText.setVisibility(View.GONE);
                         InputStream input = result.getDriveContents().getInputStream();
+                        OutputStream output = null;
                         try {
                             // The local target has a fixed name without the phone number.
                             // FileOutputStream replaces any existing database file there.
                             String database_root_path = getDatabasePath("db_ngobrol_chat.db").getAbsolutePath();
                             Log.d(TAG, "output file path : " + database_root_path);
-                            OutputStream output = new FileOutputStream(database_root_path);
+                            output = new FileOutputStream(database_root_path);
 
                             byte[] buffer = new byte[1024];
                             int count;
@@ -279,6 +284,9 @@ public class Act_RestoreDB extends AppCompatActivity implements GoogleApiClient.
                                     Toast.LENGTH_SHORT).show();
                             descriptionText.setText("Fail to save file backup");
                             downloadDialog.dismiss();
+                        } finally {
+                            closeQuietly(input);
+                            closeQuietly(output);
                         }
                     }
                 });
@@ -307,6 +315,9 @@ public class Act_RestoreDB extends AppCompatActivity implements GoogleApiClient.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         // Clears the bound view fields after destroy.
         ButterKnife.unbind(this);
     }
@@ -381,6 +392,9 @@ public class Act_RestoreDB extends AppCompatActivity implements GoogleApiClient.
         PreferenceManager.getDefaultSharedPreferences(this).edit().putString(PREF_MAIL_KEY, account).apply();
         // SCOPE_APPFOLDER is needed for the getAppFolder query. A new client is built on every
         // call.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Drive.API)
                 .addScope(Drive.SCOPE_FILE)
@@ -398,8 +412,19 @@ public class Act_RestoreDB extends AppCompatActivity implements GoogleApiClient.
         tv_account.setText("");
         btn_findBackupOrRestore.setText(R.string.find_backup);
         // With the client nulled, the retry text only shows the "not connected" toast.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = null;
         driveFile = null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private void goToPublish() {

@@ -12,6 +12,8 @@ public class DriveApi {
 
     public interface MetadataBufferResult extends Result {
         MetadataBuffer getMetadataBuffer();
+
+        void release();
     }
 
     public interface DriveContentsResult extends Result {
@@ -35,6 +37,10 @@ public class DriveApi {
             @Override
             public Status getStatus() {
                 return status;
+            }
+
+            @Override
+            public void release() {
             }
         };
     }

@@ -1,7 +1,7 @@
 // Stand-in for com.google.android.gms.common.api.GoogleApiClient (+Builder, ConnectionCallbacks,
 // OnConnectionFailedListener) from Play services base. connect() finishes on the caller's Looper:
 // with an account name it connects (onConnected), without one it fails with SIGN_IN_REQUIRED
-// (onConnectionFailed). The client keeps its Context for the Drive stand-in.
+// (onConnectionFailed); disconnect() drops the connection. The client keeps its Context for the Drive stand-in.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -104,6 +104,10 @@ public class GoogleApiClient {
                 }
             }
         });
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public boolean isConnected() {
