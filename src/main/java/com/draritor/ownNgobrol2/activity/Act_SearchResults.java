@@ -373,15 +373,22 @@ public class Act_SearchResults extends Act_Base {
 
         queryTask = new AsyncTask<Void,Void,Void>(){
 
+            private final ArrayList<Group> foundGroups = new ArrayList<Group>();
+            private final ArrayList<Contact> foundContacts = new ArrayList<Contact>();
+            private final ArrayList<NgobrolRecentChat> foundChats = new ArrayList<NgobrolRecentChat>();
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
 
-                // Runs on the UI thread, so the lists are emptied before the background query
-                // starts filling them.
+                // Runs on the UI thread, so the lists are emptied while the background query
+                // collects its results separately.
                 groups.clear();
                 contacts.clear();
                 chats.clear();
+                groupAdapter.notifyDataSetChanged();
+                contactAdapter.notifyDataSetChanged();
+                chatAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -391,7 +398,8 @@ public class Act_SearchResults extends Act_Base {
                 Cursor CGroup = App.getContext().dbGroup.getGroupsWithQuery(query);
                 while (CGroup.moveToNext()){
                     if (isCancelled()){
-                        groups.clear();
+                        foundGroups.clear();
+                        CGroup.close();
                         return null;
                     }
                     String groupId = CGroup.getString(CGroup.getColumnIndex("g_id"));
@@ -402,7 +410,7 @@ public class Act_SearchResults extends Act_Base {
                     // Only the exact string "1" marks a group as new; any other value gives false.
                     boolean isNewGroup = groupNew.equals("1");
                     Group group = new Group(smallAvatar, groupId, groupName, isNewGroup);
-                    groups.add(group);
+                    foundGroups.add(group);
                 }
                 CGroup.close();
 
@@ -411,7 +419,8 @@ public class Act_SearchResults extends Act_Base {
                 if(CContact!=null) {
                     while (CContact.moveToNext()) {
                         if (isCancelled()){
-                            contacts.clear();
+                            foundContacts.clear();
+                            CContact.close();
                             return null;
                         }
 
@@ -423,7 +432,7 @@ public class Act_SearchResults extends Act_Base {
             // are read.
             Contact contact = new Contact(smallAvatar,name,status,phone);
 
-                        contacts.add(contact);
+                        foundContacts.add(contact);
 
                         Log.d(TAG, "name related with query : " + query + " : " + name);
                     }
@@ -450,7 +459,8 @@ public class Act_SearchResults extends Act_Base {
                     if(CChat!=null) {
                         while (CChat.moveToNext()) {
                             if (isCancelled()){
-                                chats.clear();
+                                foundChats.clear();
+                                CChat.close();
                                 return null;
                             }
 
@@ -464,7 +474,7 @@ public class Act_SearchResults extends Act_Base {
                             // A non-null memberid marks a group message. The same rule picks the
                             // room type when a chat result is clicked.
                             NgobrolRecentChat chat = new NgobrolRecentChat(targetId,memberId,((memberId != null) ? "chat_group" : "chat_personal"), type, content, timestamp);
-                            chats.add(chat);
+                            foundChats.add(chat);
 
                             Log.d(TAG, "content related with query "+query+" : " + content + " timestamp : " + timestamp);
                         }
@@ -483,6 +493,13 @@ public class Act_SearchResults extends Act_Base {
                 super.onPostExecute(aVoid);
                 if(groupAdapter==null || contactAdapter==null || chatAdapter==null)
                     return;
+                groups.clear();
+                groups.addAll(foundGroups);
+                contacts.clear();
+                contacts.addAll(foundContacts);
+                chats.clear();
+                chats.addAll(foundChats);
+
                 groupAdapter.turnOffAppearMotion();
                 contactAdapter.turnOffAppearMotion();
                 chatAdapter.turnOffAppearMotion();
