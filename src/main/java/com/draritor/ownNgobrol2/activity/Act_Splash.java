@@ -297,13 +297,26 @@ public class Act_Splash extends Activity {
                                            @NonNull int[] grantResults) {
         // 101 must match the request code used in checkAppPermissions.
         if (requestCode == 101) {
+            boolean allGranted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    allGranted = false;
+                }
+            }
             // Further handler - USER GRANTED 'ALLOW' //
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (allGranted) {
                 Log.d(TAG, "[Marshmallow] - Request permission granted.");
                 startApp();
-            } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            } else if (grantResults.length > 0) {
                 // Further logic - USER SELECTED 'NEVER ASK AGAIN' (DENIED) //
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(Act_Splash.this, Manifest.permission.READ_CONTACTS)) {
+                boolean canAskAgain = false;
+                for (int i = 0; i < grantResults.length; i++) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                            && ActivityCompat.shouldShowRequestPermissionRationale(Act_Splash.this, permissions[i])) {
+                        canAskAgain = true;
+                    }
+                }
+                if (!canAskAgain) {
                     Log.d(TAG, "[Marshmallow] - Request permission denied with flags 'Never Ask Again'.");
                     dialogGoToSettings.show();
                 } else {
