@@ -131,10 +131,11 @@ public class InviteToGroupAdapter extends RecyclerView.Adapter<InviteToGroupAdap
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<ContactToInvite> result;
 
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    contactsList = mArrayList;
+                    result = mArrayList;
                 } else {
                     List<ContactToInvite> filteredList = new ArrayList<>();
                     for (ContactToInvite name : mArrayList) {
@@ -145,11 +146,11 @@ public class InviteToGroupAdapter extends RecyclerView.Adapter<InviteToGroupAdap
                         }
                     }
 
-                    contactsList = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = contactsList;
+                filterResults.values = result;
                 return filterResults;
             }
 
