@@ -95,7 +95,7 @@ public class ListNewChatAdapter extends RecyclerView.Adapter<ListNewChatAdapter.
 				String charString = constraint.toString().toLowerCase();
 				List<Contact> filteredList;
 				if (charString.isEmpty()) {
-					dataContact = mArrayList;
+					filteredList = mArrayList;
 				} else {
 					filteredList = new ArrayList<>();
 					for (Contact contact : mArrayList) {
@@ -104,10 +104,9 @@ public class ListNewChatAdapter extends RecyclerView.Adapter<ListNewChatAdapter.
 							filteredList.add(contact);
 						}
 					}
-					dataContact = filteredList;
 				}
 				FilterResults filterResults = new FilterResults();
-				filterResults.values = dataContact;
+				filterResults.values = filteredList;
 				return filterResults;
 			}
 
