@@ -55,7 +55,7 @@ public class ListShareAdapter extends RecyclerView.Adapter<ListShareAdapter.View
 
 	@Override
 	public int getItemCount() {
-		return listContact.size();
+		return listContact == null ? 0 : listContact.size();
 	}
 
 	public class ViewHolder extends RecyclerView.ViewHolder {
