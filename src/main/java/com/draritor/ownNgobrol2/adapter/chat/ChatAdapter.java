@@ -208,7 +208,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                         } else {
                             NgobrolChat prevChat = data.get(position - 1);
                             if (prevChat.type.equals("1") ||
-                                    (prevChat.type.equals("0") && prevChat.info.equals("read"))) {
+                                    (prevChat.type.equals("0") && "read".equals(prevChat.info))) {
                                 holderLeft.unreadLayout.setVisibility(View.VISIBLE);
                             } else {
                                 holderLeft.unreadLayout.setVisibility(View.GONE);
@@ -1144,14 +1144,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
                     if (isFloatingChatService) {
                         holderLeft.chatImageSource.setImageResource(R.drawable.cast_album_art_placeholder);
-                        return;
+                    } else {
+                        Glide.with(activity)
+                                .load(R.drawable.cast_album_art_placeholder)
+                                .placeholder(R.drawable.cast_album_art_placeholder)
+                                .override(IMAGE_WIDTH, IMAGE_HEIGHT)
+                                .centerCrop()
+                                .into(holderLeft.chatImageSource);
                     }
-                    Glide.with(activity)
-                            .load(R.drawable.cast_album_art_placeholder)
-                            .placeholder(R.drawable.cast_album_art_placeholder)
-                            .override(IMAGE_WIDTH, IMAGE_HEIGHT)
-                            .centerCrop()
-                            .into(holderLeft.chatImageSource);
 
                     if (isAutoDownload) {
                         holderLeft.chatImageSource.performClick();
@@ -1396,7 +1396,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                             return;
                         }
                         int target = holderLeft.getAdapterPosition();
+                        if (target == -1) {
+                            return;
+                        }
                         String location_address = data.get(target).content;
+                        if (location_address == null) {
+                            return;
+                        }
                         //break address into parts
                         int p = location_address.lastIndexOf("\\");
                         if (p == -1) {
@@ -2313,9 +2319,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                         if (isFloatingChatService) {
                             return;
                         }
-                        // The position is not checked for -1 before the lookup. A null location
-                        // content is ignored without a toast, unlike a malformed one.
+                        // A null location content is ignored without a toast, unlike a malformed
+                        // one.
                         int target = holderRight.getAdapterPosition();
+                        if (target == -1) {
+                            return;
+                        }
                         String location_address = data.get(target).content;
                         if (location_address == null) {
                             return;
