@@ -86,9 +86,11 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
 
                 String resource = contactsList.get(position).getResource();
                 // The resource is written only when it is longer than one character after
-                // trimming. Otherwise the view keeps whatever text it already had.
+                // trimming. Otherwise the view is cleared.
                 if (resource != null && resource.trim().length() > 1) {
                     ViewHolder.v_resource_name.setText(resource);
+                } else {
+                    ViewHolder.v_resource_name.setText("");
                 }
 
                 // startTime grows with each bound row, so each row starts animating DELAY_PER_ITEM
