@@ -125,8 +125,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.ViewHolder> 
     }
 
     /**
-     * Fades in and slides from 3 dp left to 3 dp right, so the row ends offset 3 dp from its
-     * laid-out spot.
+     * Fades in and slides from 3 dp left to its laid-out spot.
      */
     private void motionItem(ViewHolder holder, int delay) {
         int distance = DimensionUtils.dpToPx(3);
@@ -135,7 +134,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.ViewHolder> 
         holder.itemView.setTranslationX(distance * (-1));
         holder.itemView.animate()
                 .alpha(1)
-                .translationX(distance)
+                .translationX(0)
                 .setDuration(400)
                 .setInterpolator(new DecelerateInterpolator())
                 .setStartDelay(delay);
