@@ -155,6 +155,8 @@ public class RecentChatAdapter extends RecyclerView.Adapter<RecentChatAdapter.Vi
                 } else {
                     holder.holder_notif_badge.setVisibility(View.GONE);
                 }
+            } else {
+                holder.holder_notif_badge.setVisibility(View.GONE);
             }
 
             // timestamp
