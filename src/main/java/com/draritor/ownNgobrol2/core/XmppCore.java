@@ -92,6 +92,12 @@ public class XmppCore implements Callback<SelfCredentialResponse>{
     private NgobrolChatStateImp chatStateListener;
     private PingManager pingManager;
 
+    private final ReceiptReceivedListener receiptReceivedListener = new ReceiptReceivedListener() {
+        @Override
+        public void onReceiptReceived(String fromJid, String toJid, String receiptId, Stanza receipt) {
+        }
+    };
+
     private Chat singleChat;
     private Chat singleChatWithState;
     private ChatStateManager chatStateManager;
@@ -419,11 +425,8 @@ public class XmppCore implements Callback<SelfCredentialResponse>{
                     // one.
                     dm.setAutoReceiptMode(DeliveryReceiptManager.AutoReceiptMode.always);
 
-                    dm.addReceiptReceivedListener(new ReceiptReceivedListener() {
-                        @Override
-                        public void onReceiptReceived(String fromJid, String toJid, String receiptId, Stanza receipt) {
-                        }
-                    });
+                    dm.removeReceiptReceivedListener(receiptReceivedListener);
+                    dm.addReceiptReceivedListener(receiptReceivedListener);
 
                     // This is set only after connect() returns. A failed attempt leaves the flag
                     // unchanged.
@@ -450,7 +453,12 @@ public class XmppCore implements Callback<SelfCredentialResponse>{
 
                 if(!connection.isAuthenticated()){
 
-                    login();
+                    AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            login();
+                        }
+                    });
 
                 } else {
 
@@ -975,15 +983,16 @@ public class XmppCore implements Callback<SelfCredentialResponse>{
             } else {
 
                 if(!connection.isConnected()) {
-                    connect();
+                    connection.connect();
+                    isconnected = true;
                 }
 
-                login();
+                if(!connection.isAuthenticated()) login();
                 singleChat.sendMessage(incomingPacket);
 
             }
 
-        } catch (SmackException.NotConnectedException e) {
+        } catch (SmackException | IOException | XMPPException e) {
             e.printStackTrace();
         }
 
@@ -1027,6 +1036,8 @@ public class XmppCore implements Callback<SelfCredentialResponse>{
     @Override
     public void onResponse(Call<SelfCredentialResponse> call, Response<SelfCredentialResponse> response) {
 
+        isRequesting = false;
+
         SelfCredentialResponse selfCredentialsResponse      = response.body();
 
         // The status is compared, after trimming and ignoring case, against the success constant's
@@ -1052,6 +1063,9 @@ public class XmppCore implements Callback<SelfCredentialResponse>{
 
                 setPassword(newPassword);
 
+                // A reply that comes after the service has stopped only keeps the new password.
+                if (XmppService.xmppCore == null) return;
+
                 // Disconnect, then log in again with the new password. On failure the exception is
                 // only printed and the online flag keeps its value.
                 synchronized(this) {
@@ -1059,6 +1073,7 @@ public class XmppCore implements Callback<SelfCredentialResponse>{
                     try {
 
                         XmppService.xmppCore.getConnection().disconnect();
+                        XmppService.xmppCore.getConnection().connect();
 
                         setPassword(Pref.getInstance().getPassword());
                         XmppService.xmppCore.getConnection().login(Pref.getInstance().getUsername(), Pref.getInstance().getPassword());
@@ -1108,6 +1123,8 @@ public class XmppCore implements Callback<SelfCredentialResponse>{
 
     @Override
     public void onFailure(Call<SelfCredentialResponse> call, Throwable t) {
+
+        isRequesting = false;
 
         // Network or request errors also show the login alert. No retry is scheduled from here.
         Log.d(XmppCore.class.getSimpleName(), "NGOBROL API self credentials Failed to connect server Ngobrol API Server  --> throwable : "+ t.getMessage());

@@ -74,7 +74,8 @@ public class XmppServiceTest {
     /**
      * C1 self-credential recovery: once the chat password was renewed elsewhere (another
      * activation), the server refuses the stored one; the session asks the chat REST API for a
-     * new credential, stores the password derived from it and logs in with it.
+     * new credential, stores the password derived from it and logs in with it; and again when the
+     * password is renewed elsewhere a second time.
      */
     @Test
     public void refusedPasswordIsRenewedThroughSelfCredential() throws Exception {
@@ -94,6 +95,15 @@ public class XmppServiceTest {
         assertNotEquals(elsewhere, renewed);
         assertEquals(renewed, XmppCore.getPassword());
         assertTrue(XmppService.xmppCore.getConnection().getUser().startsWith(phone + "@"));
+
+        // renewed elsewhere once more and the server ends the session: the refusal is renewed again
+        LoginRoutes.activate(phone, "535353", ConfigCore.BRAND_RESOURCE);
+        StandIns.xmpp.dropSessions(phone);
+        TestSupport.idleUntil("login with a password renewed again", 60000, () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return authenticated() && !renewed.equals(Pref.getInstance().getPassword());
+        });
+        assertEquals(Pref.getInstance().getPassword(), XmppCore.getPassword());
     }
 
     /**
