@@ -19,7 +19,7 @@ public class GlobalController {
     public static void showToast(String message, int length) {
 
         //cegah toast di panggil berkali kali
-        if (toast != null && toast.getView().isShown()) {
+        if (toast != null && toast.getView() != null && toast.getView().isShown()) {
             return;
         }
         toast = Toast.makeText(App.getContext(), message, length);
