@@ -82,8 +82,7 @@ public class NgobrolVcard {
      * Reads the whole file into memory. A missing or unreadable file leaves the avatar unchanged.
      */
     public void setAvatar(String fileName, String mimeType){
-        try {
-            InputStream inputStream = new FileInputStream(fileName);
+        try (InputStream inputStream = new FileInputStream(fileName)) {
             byte[] fotoByte = convertStreamToByte(inputStream);
             vCard.setAvatar(fotoByte, mimeType);
         } catch (IOException e) {
@@ -183,7 +182,7 @@ public class NgobrolVcard {
     }
 
     public String getPhone(String userId){
-        return getvCard(userId).getPhoneWork("mobile");
+        return getvCard(userId).getPhoneHome("mobile");
     }
 
     /***
@@ -210,9 +209,9 @@ public class NgobrolVcard {
 
         try{
 
-            FileOutputStream fos = new FileOutputStream(fullPathFile);
-            fos.write(avatarByte);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(fullPathFile)) {
+                fos.write(avatarByte);
+            }
             result = true;
 
         }catch (IOException e){
