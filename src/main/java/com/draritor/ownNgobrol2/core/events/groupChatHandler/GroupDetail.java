@@ -50,7 +50,7 @@ public class GroupDetail {
             }
 
             try {
-                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(groupIQ_getGroupInfo);
+                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(groupIQ_getGroupInfo).cancel();
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
             }
@@ -77,7 +77,7 @@ public class GroupDetail {
                 groupIQ_update.setAvatar(avatar);
             }
             try {
-                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(groupIQ_update);
+                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(groupIQ_update).cancel();
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
             }
@@ -101,7 +101,7 @@ public class GroupDetail {
             groupIQ_getGroupInfo.setType(IQ.Type.get);
             groupIQ_getGroupInfo.setGroupID(g_id);
             try {
-                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(groupIQ_getGroupInfo);
+                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(groupIQ_getGroupInfo).cancel();
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
             }
@@ -120,7 +120,7 @@ public class GroupDetail {
                 groupIQ_setAdmin.setUser(user);
             }
             try {
-                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(groupIQ_setAdmin);
+                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(groupIQ_setAdmin).cancel();
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
             }
@@ -140,7 +140,7 @@ public class GroupDetail {
                 groupIQ_kick.setUser(user);
             }
             try {
-                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(groupIQ_kick);
+                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(groupIQ_kick).cancel();
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
             }
@@ -164,7 +164,7 @@ public class GroupDetail {
             groupIQ_add.setUsersListAdded(listPhone);
             if (XmppService.isOnlineToServer() && XmppService.xmppCore != null) {
                 try {
-                    XmppService.xmppCore.getConnection().createPacketCollectorAndSend(groupIQ_add);
+                    XmppService.xmppCore.getConnection().createPacketCollectorAndSend(groupIQ_add).cancel();
                 } catch (SmackException.NotConnectedException e) {
                     e.printStackTrace();
                 }
