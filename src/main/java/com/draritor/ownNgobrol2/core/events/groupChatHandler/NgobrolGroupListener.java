@@ -25,7 +25,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class NgobrolGroupListener implements NgobrolGroupResponse{
 	private static final String TAG = "NgobrolGroupListener";
 
-	public static String groupID;
+	public static volatile String groupID;
 	public static String groupName;
 	public static String groupAvatarSmall;
 	public static String groupAvatar;
@@ -99,9 +99,12 @@ public class NgobrolGroupListener implements NgobrolGroupResponse{
 				if (isInsideAvatarDir(_pathsmall)) {
 					// Overwrites the small avatar file with a 72x72 scale of the full avatar.
 					// Passing false selects unfiltered scaling.
-					Bitmap bitmap = Bitmap.createScaledBitmap(ImageCoder.decodeToBitmap(avatar), 72, 72, false);
+					Bitmap decoded = ImageCoder.decodeToBitmap(avatar);
+					if (decoded != null) {
+						Bitmap bitmap = Bitmap.createScaledBitmap(decoded, 72, 72, false);
 
-					ImageCoder.saveBitmap(bitmap, new File(_pathsmall), Bitmap.CompressFormat.JPEG);
+						ImageCoder.saveBitmap(bitmap, new File(_pathsmall), Bitmap.CompressFormat.JPEG);
+					}
 				}
 			}
 			NgobrolGroupProvider.isParseTagDone = true;
