@@ -20,9 +20,9 @@ public class NgobrolIDProvider extends IQProvider<IQ> {
     /**
      * These flags are shared with SyncAvatar, whose request methods spin until parse sets them.
      */
-    public static boolean done = false;
-    public static boolean doneFetchAvatar = false;
-    public static boolean doneFetchNickname = false;
+    public static volatile boolean done = false;
+    public static volatile boolean doneFetchAvatar = false;
+    public static volatile boolean doneFetchNickname = false;
 
     public NgobrolIDProvider(NgobrolIDResponse ngobrolIDResponse){
         this.ngobrolIDResponse = ngobrolIDResponse;
@@ -84,7 +84,7 @@ public class NgobrolIDProvider extends IQProvider<IQ> {
                 } else if (parser.getName().equals("user")) {
                     // The first attribute is taken whatever its name, and it is passed on only
                     // when non-null.
-                    String s1 = parser.getAttributeValue(0);
+                    String s1 = parser.getAttributeCount() > 0 ? parser.getAttributeValue(0) : null;
                     String s2 = parser.nextText();
                     if(s1 != null) { ngobrolIDResponse.onProcessUserList(s1); }
                     ngobrolIDResponse.onProcessCheckUser(s2);
