@@ -340,8 +340,8 @@ public  class SyncAvatar
 
         //Set timer untuk skip slower network!
         Handler mHandler = new Handler();
-        // The Handler posts to the calling thread's Looper. After 5000 ms this flag ends the wait
-        // below.
+        // The Handler posts to the calling thread's Looper, which cannot run it while this thread
+        // waits below, so the wait also checks the elapsed time itself.
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -377,12 +377,13 @@ public  class SyncAvatar
             }
         }
         mHandler.postDelayed(runnable,5000);
+        long waitStart = System.currentTimeMillis();
 
         // The wait ends on a parsed reply, a parsed avatar, or the timer. Unlike the other waits,
         // going offline does not end it.
         while(! NgobrolIDProvider.done && ! NgobrolIDProvider.doneFetchAvatar ) {
             //WAITING for [done] flag change to true.
-            if(skipProcessFetchProfile){
+            if(skipProcessFetchProfile || System.currentTimeMillis() - waitStart >= 5000){
                 NgobrolIDProvider.done = true;
             }
         }
