@@ -191,11 +191,17 @@ public class CloudListener implements OnRemoteOperationListener, OnDatatransferP
                 cloudCreateFolder(cloudClient, XmppCore.getUsername() + "/" + Key.BACKUP_DB_CLOUD_DIR);
             }
         } else if (remoteOperation instanceof ReadRemoteFolderOperation) {
-            // Reads aimed at the backup database file end here. All other folder reads drive the
-            // deferred upload.
+            // Reads aimed at the backup database file start a stashed upload that has not begun
+            // yet. All other folder reads drive the deferred upload.
             if (remoteOperation_.getFileName().contains("/" + XmppCore.getUsername() + "/" + Key.BACKUP_DB_CLOUD_DIR + "/db_ngobrol_chat.db")) {
-                if (remoteOperation_.isSuccess()) {
-                    // do nothing
+                if (uploadFilePath != null && remoteFilePath != null) {
+                    RelatedFileInfo _relatedFileInfo = fileUploadToTableChatMap.get(uploadFilePath.substring(uploadFilePath.lastIndexOf("/") + 1));
+                    if (_relatedFileInfo != null && _relatedFileInfo.remoteOperation == null) {
+                        UploadRemoteFileOperation uploadOperation = new UploadRemoteFileOperation(uploadFilePath, remoteFilePath, mimeType);
+                        uploadOperation.addDatatransferProgressListener(this);
+                        uploadOperation.execute(cloudClient, this, cloudHandler);
+                        _relatedFileInfo.remoteOperation = uploadOperation;
+                    }
                 }
             } else {
                 onReadFolder(remoteOperation_);
@@ -678,6 +684,7 @@ public class CloudListener implements OnRemoteOperationListener, OnDatatransferP
         String imageUrl = cloudClient.getBaseUri() + "/index.php/apps/files/api/v1/thumbnail/"
                 + dimensions.getWidth() + "/" + dimensions.getHeight() + Uri.encode(imagePathEscaped, "/");
         glideUrl = new GlideUrl(imageUrl, auth);
+        final GlideUrl thumbGlideUrl = glideUrl;
 
         final File ngobrolExtDir = new File(Key.BASE_DIR_THUMB_DOWNLOAD);
         if (!ngobrolExtDir.exists()) {
@@ -695,7 +702,7 @@ public class CloudListener implements OnRemoteOperationListener, OnDatatransferP
                         return false;
                     }
                     // Blocks this background thread until Glide delivers the bitmap.
-                    Bitmap myBitmap = Glide.with(context).load(glideUrl).asBitmap().into(-1, -1).get();
+                    Bitmap myBitmap = Glide.with(context).load(thumbGlideUrl).asBitmap().into(-1, -1).get();
                     File _File = new File(ngobrolExtDir, imageName);
                     ImageCoder.saveBitmap(myBitmap, _File, Bitmap.CompressFormat.JPEG);
                 } catch (InterruptedException | ExecutionException e) {
