@@ -1,6 +1,8 @@
 package com.draritor.ownNgobrol2.core.listener;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -292,7 +294,12 @@ public class GroupMessageListener implements StanzaListener {
                 type = "loc";
                 groupRecentText = "share a location";
             } else {
-                Toast.makeText(App.getContext(), "unknown type message comes", Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(App.getContext(), "unknown type message comes", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 return;
             }
 
@@ -518,7 +525,11 @@ public class GroupMessageListener implements StanzaListener {
                     }
                 }
 
-                storeAndShowInfo(newChatInfo1,newChatInfo2);
+                if (newChatInfo1.content != null) {
+                    storeAndShowInfo(newChatInfo1, newChatInfo2.content != null ? newChatInfo2 : null);
+                } else if (newChatInfo2.content != null) {
+                    storeAndShowInfo(newChatInfo2, null);
+                }
             }else {
 
                 //LEAVE
@@ -558,10 +569,12 @@ public class GroupMessageListener implements StanzaListener {
                                 memberName = App.getContext().dbContact.getUsername(memberName);
                             }
 
-                            newChatInfo1.content = adminName + " added " + memberName;
+                            NgobrolChat addInfo = new NgobrolChat(groupId, null, null, "3", "txt",
+                                    adminName + " added " + memberName,
+                                    null, null, null, null, null, timestamp);
                             Log.d(TAG, "number " + memberName + " is added to group targetId " + groupId);
 
-                            storeAndShowInfo(newChatInfo1,null);
+                            storeAndShowInfo(addInfo,null);
                         }
                     }
                 }
@@ -601,7 +614,9 @@ public class GroupMessageListener implements StanzaListener {
                             //user has been removed
                             clearGroupDBAfterLeave(groupId);
                             //update group list contact panel
-                            Fragment_Contacts.getInstance().loadGroups();
+                            if(Fragment_Contacts.getInstance() != null){
+                                Fragment_Contacts.getInstance().loadGroups();
+                            }
                             //back to home
                             Intent home = new Intent(App.getContext(), Act_Home.class);
                             home.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -660,7 +675,9 @@ public class GroupMessageListener implements StanzaListener {
 
             //CHANGE AVATAR
             if(groupInfo.getAvahash() != null && App.getContext().dbGroup.checkTable(groupId)){
-                newChatInfo.content = adminName+" changes group avatar -- "+"Open Group Details";
+                newChatInfo = new NgobrolChat(groupId, null, null, "3", "txt",
+                        adminName+" changes group avatar -- "+"Open Group Details",
+                        null, null, null, null, null, timestamp);
                 storeAndShowInfo(newChatInfo,null);
             }
         }
