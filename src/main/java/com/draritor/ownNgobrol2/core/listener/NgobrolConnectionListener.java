@@ -140,7 +140,7 @@ public class NgobrolConnectionListener implements ConnectionListener {
             }else {
                 XmppService.setIsOnline(true);
 
-                if (pref.isFirstUser() ==  true && !XmppCore.isLogout) {
+                if (pref.isFirstUser() ==  true && !XmppCore.isLogout && Act_Home.getInstance() != null) {
                     Act_Home.getInstance().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -210,7 +210,7 @@ public class NgobrolConnectionListener implements ConnectionListener {
 
     @Override
     public void reconnectionFailed(Exception e) {
-        if (!e.getMessage().equals("Client is already logged in")) {
+        if (!"Client is already logged in".equals(e.getMessage())) {
             XmppCore.setIsLoggedin(false);
             XmppService.setIsOnline(false);
             isNetworkConnected(false);
@@ -229,6 +229,7 @@ public class NgobrolConnectionListener implements ConnectionListener {
     }
 
     private void isNetworkConnected(final boolean isConnected) {
+        final Act_Home actHome = Act_Home.getInstance();
         if((!(pref.isFirstUser())) ){
             if(actHome != null) {
                 actHome.runOnUiThread(new Runnable() {
