@@ -46,6 +46,12 @@ public class NgobrolFileListener implements FileTransferListener {
                         byteArrayOutputStream.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return false;
+                    } finally {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
                     }
                     dataReceived = byteArrayOutputStream.toByteArray();
 
@@ -53,7 +59,8 @@ public class NgobrolFileListener implements FileTransferListener {
 
                     processMessage(request);
                 } catch (XMPPException e) {
-                    // ignored
+                    e.printStackTrace();
+                    return false;
                 } catch (SmackException e) {
                     e.printStackTrace();
                 }
@@ -81,14 +88,22 @@ public class NgobrolFileListener implements FileTransferListener {
         // keep only the last path segment so a remote name cannot leave the directory
         File file = new File(new File("/sdcard/Ngobrol/Files/"), new File(fileName).getName());
         if (file.exists()) file.delete();
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             out.write(imageToSave);
             out.flush();
             out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
