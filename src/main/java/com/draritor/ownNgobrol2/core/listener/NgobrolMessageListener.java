@@ -2,6 +2,8 @@ package com.draritor.ownNgobrol2.core.listener;
 
 import android.database.Cursor;
 import android.database.CursorIndexOutOfBoundsException;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -155,7 +157,7 @@ public class NgobrolMessageListener implements ChatMessageListener, ChatStateLis
 					fragment.getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							if(Act_Chatroom.currentChatId.equals("6280000000000")){
+							if("6280000000000".equals(Act_Chatroom.currentChatId)){
 								fragment.callBot();
 							}
 	
@@ -277,7 +279,12 @@ public class NgobrolMessageListener implements ChatMessageListener, ChatStateLis
 						recentChatMsg = "share a location";
 						break;
 					default:
-						Toast.makeText(App.getContext(), "Unknown type message comes !", Toast.LENGTH_SHORT).show();
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							@Override
+							public void run() {
+								Toast.makeText(App.getContext(), "Unknown type message comes !", Toast.LENGTH_SHORT).show();
+							}
+						});
 						return;
 				}
 			} else {
@@ -448,7 +455,7 @@ public class NgobrolMessageListener implements ChatMessageListener, ChatStateLis
 					!App.getContext().dbContact.isContact(fromId)) {
 				if (!App.getContext().dbOuterContact.isOuterContact(fromId)) {
 					Roster roster = Roster.getInstanceFor(XmppService.xmppCore.getConnection());
-					Presence presence = roster.getPresence(fromId);
+					Presence presence = roster.getPresence(from.split("/")[0]);
 					App.getContext().dbOuterContact.newOuterContact(null, presence.getStatus(), fromId, resource);
 				} else if (!App.getContext().dbOuterContact.getCurrentResourcesByPhone(fromId).equals(resource)) {
 					App.getContext().dbOuterContact.updateCurrentResourceByPhone(resource, fromId);
