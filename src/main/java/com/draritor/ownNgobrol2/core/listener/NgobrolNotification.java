@@ -255,13 +255,13 @@ public class NgobrolNotification {
 	
 	// clear title notification from notification bar
     public static void clearNotification(String id) {
-        // The last five characters are used as the id, so "CHAT_12345" gives 12345. A shorter
-        // string or non-digits throw before the try. The try only catches the case where nothing
-        // has been posted yet.
+        // The last five characters are parsed, so "CHAT_12345" gives 12345. A shorter string or
+        // non-digits throw before the try. The visible notification carries the counter id, so
+        // that id is cancelled. The try only catches the case where nothing has been posted yet.
         String temp = id.substring(id.length() - 5);
         int Id = Integer.parseInt(temp);
         try {
-            notificationManager.cancel(Id);
+            notificationManager.cancel(notificationCounter.get());
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
