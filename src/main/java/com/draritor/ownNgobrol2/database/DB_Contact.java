@@ -1014,7 +1014,7 @@ public class DB_Contact extends SQLiteOpenHelper
                     null,
                     null,
                     null,
-                    null);
+                    null).close();
         }
         catch (Exception e)
         {
