@@ -91,7 +91,9 @@ public class DB_Group extends SQLiteOpenHelper {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(BASE_GROUP_LIST);
         Cursor cursor = builder.query(db, new String[]{"g_id"}, "g_id=?", new String[]{inGroupID}, null, null, null);
-        if (cursor.getCount() > 0) {
+        int count = cursor.getCount();
+        cursor.close();
+        if (count > 0) {
             return true;
         } else return false;
     }
@@ -183,15 +185,22 @@ public class DB_Group extends SQLiteOpenHelper {
     public void deleteAllGroups(){
         SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = getListGroup();
-        while (cursor.moveToNext()){
-            db.delete(quoteIdentifier("GROUP_"+
-                    cursor.getString(cursor.getColumnIndex("g_id"))),
+        try {
+            while (cursor.moveToNext()){
+                String groupId = cursor.getString(cursor.getColumnIndex("g_id"));
+                if (checkTable(groupId)) {
+                    db.delete(quoteIdentifier("GROUP_"+
+                            groupId),
+                            null,
+                            null);
+                }
+            }
+            db.delete(BASE_GROUP_LIST,
                     null,
                     null);
+        } finally {
+            cursor.close();
         }
-        db.delete(BASE_GROUP_LIST,
-                null,
-                null);
     }
 
     /**
@@ -205,6 +214,7 @@ public class DB_Group extends SQLiteOpenHelper {
         Cursor cursor;
         try {
             cursor = builder.query(db, null, null, null, null, null, null);
+            cursor.close();
             return true;
         } catch (Exception e) {
             return false;
