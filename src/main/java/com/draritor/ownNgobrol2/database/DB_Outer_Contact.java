@@ -124,8 +124,11 @@ public class DB_Outer_Contact extends SQLiteOpenHelper {
         Cursor c = builder.query(db, sqlSelect, sqlWhere, new String[]{String.valueOf(phoneNumber)}, null, null, null);
         // Returns null when the phone is unknown.
         if (c.moveToFirst()) {
-            return c.getString(c.getColumnIndex("nickname"));
+            String nickname = c.getString(c.getColumnIndex("nickname"));
+            c.close();
+            return nickname;
         }
+        c.close();
         return null;
     }
 
@@ -182,6 +185,9 @@ public class DB_Outer_Contact extends SQLiteOpenHelper {
             cursor.close();
             return status;
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
     }
@@ -235,6 +241,7 @@ public class DB_Outer_Contact extends SQLiteOpenHelper {
         builder.setTables(table);
         try {
             Cursor cursor = builder.query(db, null, null, null, null, null, null);
+            cursor.close();
             return true;
         } catch (Exception e) {
             return false;
