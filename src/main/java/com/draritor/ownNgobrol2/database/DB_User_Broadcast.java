@@ -289,7 +289,7 @@ public class DB_User_Broadcast extends SQLiteOpenHelper {
         qbi.setTables(tabelname);
 
         try {
-            qbi.query(db, null, null, null, null, null, null);
+            qbi.query(db, null, null, null, null, null, null).close();
 
             return true;
         } catch (Exception e) {
