@@ -380,6 +380,7 @@ public class Fragment_CreateGroup extends Fragment {
                                     Bitmap avatarThumbResized = Bitmap.createScaledBitmap(AvatarReserver.getInstance().getAvatar(), 100, 100, false);
                                     String avaBitmapString = ImageCoder.encodeToString(avatarResized);
                                     groupID = request_groupID(requestGroupName, avaBitmapString);
+                                    if (groupID == null) return false;
                                     // From here params[0] holds the service-assigned ID, which
                                     // serves as the file-name suffix and the database key.
                                     params[0] = groupID;
@@ -425,6 +426,7 @@ public class Fragment_CreateGroup extends Fragment {
                     super.onPostExecute(result);
                     // Progress is dismissed and navigation runs 500 ms later. onDestroy removes
                     // any pending runnable from this handler.
+                    if (handler == null) return;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -508,7 +510,7 @@ public class Fragment_CreateGroup extends Fragment {
         if (XmppService.isOnlineToServer()) {
             if (XmppService.xmppCore != null) {
                 try {
-                    XmppService.xmppCore.getConnection().createPacketCollectorAndSend(requestGroupID);
+                    XmppService.xmppCore.getConnection().createPacketCollectorAndSend(requestGroupID).cancel();
                 } catch (SmackException.NotConnectedException e) {
                     e.printStackTrace();
                 }
@@ -520,10 +522,10 @@ public class Fragment_CreateGroup extends Fragment {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), "DANGER, group id is set by 1", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "No network connection!", Toast.LENGTH_SHORT).show();
                     }
                 });
-                NgobrolGroupListener.groupID = "1";
+                return null;
             }
         }
         return NgobrolGroupListener.groupID;
@@ -544,7 +546,7 @@ public class Fragment_CreateGroup extends Fragment {
             if (XmppService.isOnlineToServer()) {
                 if (XmppService.xmppCore != null) {
                     try {
-                        XmppService.xmppCore.getConnection().createPacketCollectorAndSend(addParticipant);
+                        XmppService.xmppCore.getConnection().createPacketCollectorAndSend(addParticipant).cancel();
                     } catch (SmackException.NotConnectedException e) {
                         e.printStackTrace();
                     }
