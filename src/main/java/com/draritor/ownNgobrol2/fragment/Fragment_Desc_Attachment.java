@@ -167,7 +167,8 @@ public class Fragment_Desc_Attachment extends Fragment {
                 Log.d("LogX FragmentEP", "button send clicked");
 
                 //save message description in each photo
-                listSendingPhoto.get(currentPos).description = inputDescriptionImage.getText().toString();
+                if (currentPos < listSendingPhoto.size())
+                    listSendingPhoto.get(currentPos).description = inputDescriptionImage.getText().toString();
 
                 // return result
                 Intent intent = new Intent();
@@ -229,7 +230,7 @@ public class Fragment_Desc_Attachment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.editPhoto){
+        if (item.getItemId() == R.id.editPhoto && currentPos < listSendingPhoto.size()){
             // Only "img" items can be cropped. Videos get a toast and the menu event is not
             // consumed.
             if (!listSendingPhoto.get(currentPos).typeMedia.equals("img")){
