@@ -208,7 +208,7 @@ public final class Fragment_NewAvatar extends Fragment
      * Handle crop image result: keep the cropped bitmap and finish the activity.
      */
     private void handleCropResult(CropImageView.CropResult result) {
-        // On error nothing happens and the activity stays open.
+        // On error a message is shown and the activity stays open.
         if (result.getError() == null) {
             // The bitmap is handed to the AvatarReserver instance, and the result below carries no
             // intent data.
@@ -220,6 +220,9 @@ public final class Fragment_NewAvatar extends Fragment
             // than RESULT_OK.
             getActivity().setResult(12345);
             getActivity().finish();
+        } else {
+            Log.e(TAG, "Failed to crop image", result.getError());
+            Toast.makeText(getActivity(), "Image crop failed: " + result.getError().getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 }
