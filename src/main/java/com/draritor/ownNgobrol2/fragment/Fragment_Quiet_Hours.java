@@ -104,8 +104,9 @@ public class Fragment_Quiet_Hours extends Fragment {
                 // The picker opens at the saved start time, not at a time picked but not yet
                 // saved.
                 TimePickerFragment frag = new TimePickerFragment();
-                frag.setVars(pref.getInt("startHourQuiet", 0),
-                        pref.getInt("startMinuteQuiet", 0), startTime);
+                frag.setVars(pref.getInt("startHourQuiet", -1),
+                        pref.getInt("startMinuteQuiet", -1), startTime);
+                frag.setTargetFragment(Fragment_Quiet_Hours.this, 0);
                 frag.show(getFragmentManager(), "start_time_picker");
             }
         });
@@ -114,13 +115,14 @@ public class Fragment_Quiet_Hours extends Fragment {
             @Override
             public void onClick(View view) {
                 TimePickerFragment frag = new TimePickerFragment();
-                frag.setVars(pref.getInt("endHourQuiet", 0),
-                        pref.getInt("endMinuteQuiet", 0), endTime);
+                frag.setVars(pref.getInt("endHourQuiet", -1),
+                        pref.getInt("endMinuteQuiet", -1), endTime);
+                frag.setTargetFragment(Fragment_Quiet_Hours.this, 0);
                 frag.show(getFragmentManager(), "end_time_picker");
             }
         });
 
-        // The summary, e.g. "22:00 - 06:00", is refreshed only here, not when a picker changes
+        // The summary, e.g. "22:00 - 06:00", is refreshed here and whenever a picker changes
         // startTime or endTime.
         setTimeText();
     }
@@ -229,11 +231,9 @@ public class Fragment_Quiet_Hours extends Fragment {
             setCancelable(false);
             final Calendar c = Calendar.getInstance();
 
-            // 0 is both the preference default and midnight; either way the current time is used.
-            // Hour and minute are checked separately, so a saved 00:30 opens at the current hour
-            // and minute 30.
-            if (hour == 0) hour = c.get(Calendar.HOUR_OF_DAY);
-            if (minute == 0) minute = c.get(Calendar.MINUTE);
+            // A negative value means no time is saved yet; then the current time is used.
+            if (hour < 0) hour = c.get(Calendar.HOUR_OF_DAY);
+            if (minute < 0) minute = c.get(Calendar.MINUTE);
 
             // The picker follows the device's 12/24-hour setting, but the chosen time is always
             // shown in 24-hour form.
@@ -245,9 +245,16 @@ public class Fragment_Quiet_Hours extends Fragment {
         public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
             // Pads single digits, so 9 and 5 become "09:05", matching what onCreateView writes and
             // setButton parses.
+            if (timeViewer == null && getTargetFragment() instanceof Fragment_Quiet_Hours) {
+                Fragment_Quiet_Hours target = (Fragment_Quiet_Hours) getTargetFragment();
+                timeViewer = "start_time_picker".equals(getTag()) ? target.startTime : target.endTime;
+            }
             timeViewer.setText(new StringBuilder()
                     .append((hourOfDay <= 9 ? "0"+hourOfDay : hourOfDay)).append(":")
                     .append((minute <= 9 ? "0"+minute : minute)).toString());
+            if (getTargetFragment() instanceof Fragment_Quiet_Hours) {
+                ((Fragment_Quiet_Hours) getTargetFragment()).setTimeText();
+            }
         }
     }
 }

@@ -56,12 +56,22 @@ public class SettingsTest {
         settings.findViewById(R.id.enableButton).performClick();
         pickTime(settings, R.id.startTime, 22, 0);
         pickTime(settings, R.id.endTime, 6, 30);
+        assertEquals("22:00 - 06:30", ((TextView) settings.findViewById(R.id.timeText)).getText().toString());
         settings.findViewById(R.id.setButton).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, settings.findViewById(R.id.settings_container).getVisibility());
 
         openQuietHours(settings);
         assertTrue(((CheckBox) settings.findViewById(R.id.enableButton)).isChecked());
+        assertEquals("22:00 - 06:30", ((TextView) settings.findViewById(R.id.timeText)).getText().toString());
+
+        // the start picker opens at the saved 22:00, so confirming it unchanged keeps 22:00
+        settings.findViewById(R.id.startTime).performClick();
+        ShadowLooper.idleMainLooper();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settings.findViewById(R.id.setButton).performClick();
+        ShadowLooper.idleMainLooper();
+        openQuietHours(settings);
         assertEquals("22:00 - 06:30", ((TextView) settings.findViewById(R.id.timeText)).getText().toString());
 
         // turned off but cancelled: the kept hours stay on
