@@ -202,6 +202,24 @@ public class ChatroomTest {
                 && rows.get(3).startsWith("1|doc|tagihan.pdf|"));
     }
 
+    /** C4: "show me" gets the app's bot reply below it; the text's receipt still shows on its row. */
+    @Test
+    public void receiptShowsOnTextAnsweredByBot() throws Exception {
+        String me = "628117700241", other = "628117700242";
+        ChatSupport.Peer gita = chat.peer(other);
+        chat.startHome(me, "Hana", null);
+        gita.send(me, "halo");
+        ChatSupport.waitFor("the chats tab row", 10000, () -> Fragment_Chats.getInstance().dataChats.size() == 1);
+        Act_Chatroom room = chat.openFromChatsTab(0);
+
+        ChatSupport.send(room, "show me");
+        Message got = gita.next(m -> "show me".equals(m.getBody()));
+        assertEquals("5", last().type);
+        rowOf(room, "show me").performClick();
+        gita.sendReceipt(me, got.getStanzaId());
+        ChatSupport.waitFor("received", 10000, () -> texts(room).contains("received"));
+    }
+
     /** C9: the partner's avatar in the room's toolbar opens the full-size picture. */
     @Test
     public void toolbarAvatarOpensFullPicture() throws Exception {

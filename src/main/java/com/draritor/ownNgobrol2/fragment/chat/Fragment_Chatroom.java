@@ -165,6 +165,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
     private PhotoAdapter photoAdapter;
     private String stickerCode, stickerName;
     private int stickerPack = 0;
+    private boolean isStickerLoadStarted = false;
     String recentChatPosition;
 
     public boolean
@@ -272,8 +273,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
         // answer arrives with request code 201 in onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(mAct_Chatroom, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(mAct_Chatroom,
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
             } else {
                 photoAdapter = new PhotoAdapter(mAct_Chatroom);
             }
@@ -713,7 +713,12 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("application/doc|application/pdf|application/ppt");
+                intent.setType("*/*");
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/msword",
+                        "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+                        "application/pdf", "application/vnd.ms-powerpoint",
+                        "application/vnd.openxmlformats-officedocument.presentationml.presentation",
+                        "text/plain"});
                 mAct_Chatroom.startActivityForResult(intent, 5);
             }
         });
@@ -774,6 +779,10 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
      * loadStickerPack.
      */
     private void initSticker() {
+        if (isStickerLoadStarted) {
+            return;
+        }
+        isStickerLoadStarted = true;
 
         new AsyncTask<Void, Integer, Void>() {
 
@@ -975,7 +984,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
         int fetchListTarget = -1;
 
         for (int i = chatAdapter.getItemCount() - 1; i >= 0; i--) {
-            if (arraylist.get(i).stanzaId.equals(stanzaId)) {
+            if (arraylist.get(i).stanzaId != null && arraylist.get(i).stanzaId.equals(stanzaId)) {
                 fetchListTarget = i;
                 break;
             }
@@ -2371,7 +2380,8 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
     }
 
     /**
-     * Only request code 201 is handled. A grant puts a fresh PhotoAdapter directly on the gallery.
+     * Request codes 201 and 2011 are handled. A 201 grant stores a fresh PhotoAdapter and puts it on
+     * the gallery; a 2011 grant launches the camera.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -2380,9 +2390,16 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
         switch (requestCode) {
             case 201: {
                 if (PermissionUtil.verifyPermissions(grantResults)) {
-                    gallery.setAdapter(new PhotoAdapter(mAct_Chatroom));
+                    photoAdapter = new PhotoAdapter(mAct_Chatroom);
+                    gallery.setAdapter(photoAdapter);
                 } else {
                     ActivityCompat.shouldShowRequestPermissionRationale(mAct_Chatroom, Manifest.permission.READ_EXTERNAL_STORAGE);
+                }
+            }
+            break;
+            case 2011: {
+                if (PermissionUtil.verifyPermissions(grantResults)) {
+                    CropImage.startPickCameraOnlyActivity(mAct_Chatroom);
                 }
             }
             break;
