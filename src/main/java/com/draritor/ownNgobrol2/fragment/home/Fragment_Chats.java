@@ -273,8 +273,9 @@ public class Fragment_Chats extends Fragment implements OnCallBannerManagerAPI{
      * leaves the rows read so far in the list.
      */
     private void getData(){
+        Cursor cursor=null;
         try{
-            Cursor cursor=App.getContext().dbChat.getRecentChat();
+            cursor=App.getContext().dbChat.getRecentChat();
             if (cursor!=null){
                 // The list is cleared only when a cursor came back, so a null cursor keeps the
                 // previous rows.
@@ -295,23 +296,26 @@ public class Fragment_Chats extends Fragment implements OnCallBannerManagerAPI{
                         recentChat.setCountNotif(""+countNotif);
                         dataChats.add(recentChat);
                     }
-                    if (dataChats.size() > 0)
-                        imgNochat.setVisibility(View.GONE);
-                    else {
-                        // With an empty list, the home chat badge is hidden and ShortcutBadger
-                        // clears the launcher icon count.
-                        imgNochat.setVisibility(View.VISIBLE);
-                        Act_Home mainMenu = Act_Home.getInstance();
-                        if (mainMenu == null)
-                            return;
-                        mainMenu.badge_Chats.setVisibility(View.GONE);
-                        ShortcutBadger.removeCount(mainMenu);
-                    }
                 }
                 cursor.close();
+                if (dataChats.size() > 0)
+                    imgNochat.setVisibility(View.GONE);
+                else {
+                    // With an empty list, the home chat badge is hidden and ShortcutBadger
+                    // clears the launcher icon count.
+                    imgNochat.setVisibility(View.VISIBLE);
+                    Act_Home mainMenu = Act_Home.getInstance();
+                    if (mainMenu == null)
+                        return;
+                    mainMenu.badge_Chats.setVisibility(View.GONE);
+                    ShortcutBadger.removeCount(mainMenu);
+                }
             }
         }catch (Exception e){
-            Log.d(AppController.TAG,e.getMessage());
+            Log.d(AppController.TAG,"getData",e);
+        }finally{
+            if (cursor!=null && !cursor.isClosed())
+                cursor.close();
         }
     }
 
