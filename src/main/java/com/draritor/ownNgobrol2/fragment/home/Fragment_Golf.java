@@ -94,6 +94,7 @@ public class Fragment_Golf extends Fragment {
 
         setInstance(this);
 
+        listItemGolf.clear();
         for (int i = 0; i < Golf.length;i++ ){
             Golf item = new Golf();
 
