@@ -38,7 +38,7 @@ public class ImageSaver {
 
     public boolean notNull(Bitmap myBitmap){
         File avaDir = context.getDir("avatar", Context.MODE_PRIVATE);
-        if(avaDir.exists()){
+        if(myBitmap != null && avaDir.exists()){
             return true;
         }else{
             return false;
