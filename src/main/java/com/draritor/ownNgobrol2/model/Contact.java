@@ -10,7 +10,7 @@ public class Contact implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String avatarUri;
-    private Bitmap avatar;
+    private transient Bitmap avatar;
     private String name;
     private String status;
     private String phone;
