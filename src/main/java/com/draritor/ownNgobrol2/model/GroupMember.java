@@ -10,7 +10,7 @@ import java.io.Serializable;
 public class GroupMember implements Serializable, Comparable<GroupMember> {
     private static final long serialVersionUID = 1L;
 
-    private Bitmap avatar;
+    private transient Bitmap avatar;
     private String phone;
     private String name;
     private String nick;
