@@ -41,7 +41,9 @@ public class TimeUtils {
             Log.d("LogX ListChatADP", "time sent : " + daySent + "-" + monthSent + "-" + yearSent + " | time now : " + dayNow + "-" + monthNow + "-" + yearNow );
 
             if(t1.compareTo(dateNow)< 0){
-                if(yearSent == yearNow) {
+                if(isYesterday(calendarTimeSent, calendarTimeNow)) {
+                    dateResult = "Yesterday";
+                }else if(yearSent == yearNow) {
                     if(monthSent == monthNow){
                         if(daySent == dayNow){
                             // same day: keep the given dateResult
@@ -93,7 +95,9 @@ public class TimeUtils {
 
             int resultDate = t1.compareTo(dateNow);
             if(resultDate < 0){
-                if(yearSent == yearNow) {
+                if(isYesterday(calendarTimeSent, calendarTimeNow)) {
+                    dateResult = "Yesterday";
+                }else if(yearSent == yearNow) {
                     if(monthSent == monthNow){
                         if(daySent == dayNow){
                             dateResult = "Today";
@@ -120,6 +124,13 @@ public class TimeUtils {
         return dateResult;
     }
 
+
+    private static boolean isYesterday(Calendar sent, Calendar now) {
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        return yesterday.get(Calendar.YEAR) == sent.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == sent.get(Calendar.DAY_OF_YEAR);
+    }
 
     /**
      * Throws ParseException if either argument does not parse as HH:mm:ss.
