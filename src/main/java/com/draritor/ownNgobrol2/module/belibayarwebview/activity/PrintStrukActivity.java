@@ -327,7 +327,7 @@ public class PrintStrukActivity  extends AppCompatActivity {
         scrollViewDesignHeight= scrollView.getChildAt(0).getHeight();
         scrollViewDesignWidht= scrollView.getChildAt(0).getWidth();
 
-        bitmap2 = getBitmapFromView(scv, scrollViewDesignHeight, scrollViewDesignWidht);
+        bitmap2 = getBitmapFromView(scrollView.getChildAt(0), scrollViewDesignHeight, scrollViewDesignWidht);
 
         if (bitmap2 != null) {
             // The bitmap is converted at the width argument 384 and sent between a printer init
