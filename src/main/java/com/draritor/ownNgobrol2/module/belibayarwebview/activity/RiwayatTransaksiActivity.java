@@ -278,12 +278,13 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements View.
             if (infoRiwayatTransaksiModelList2.size() > 0) {
                 infoRiwayatTransaksiModelList2.clear();
             }
+            mAdapter.notifyDataSetChanged();
 
             if (etStart != null && etEnd != null) {
                 if (etStart.getText().toString().trim().length() > 0 &&
                         etEnd.getText().toString().trim().length() > 0) {
 
-                    if (endMonth < startMonth || endYear < startYear) {
+                    if (endDate.compareTo(startDate) < 0) {
                         dialogManager.showAlert(false, "Tanggal awal lebih besar dari tanggal akhir");
                     } else {
                         Log.d(TAG, "Device Online");

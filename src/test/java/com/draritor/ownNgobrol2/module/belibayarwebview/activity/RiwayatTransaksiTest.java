@@ -36,6 +36,8 @@ import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
+import standin.StandIns;
+
 import static com.draritor.ownNgobrol2.module.belibayarwebview.tabs.BeliBayarFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,16 +64,34 @@ public class RiwayatTransaksiTest {
 
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, -1);
-        checkDays(riwayat, day);
+        checkDays(riwayat, day, day);
         TestSupport.idleUntil("an empty day", 10000,
                 () -> riwayat.findViewById(R.id.tv_no_transaction).getVisibility() == View.VISIBLE && list.getChildCount() == 0);
 
-        checkDays(riwayat, Calendar.getInstance());
+        checkDays(riwayat, Calendar.getInstance(), Calendar.getInstance());
         TestSupport.idleUntil("today's history", 10000, () -> list.getChildCount() == 1);
         String card = texts(list.getChildAt(0));
         assertTrue(card, card.contains(trxId) && card.contains("FIF Group") && card.contains("FIF000123456")
                 && card.contains("Rp 1.155.000") && card.contains(riwayat.getString(R.string.transaksi_berhasil)));
         assertEquals(View.GONE, riwayat.findViewById(R.id.tv_no_transaction).getVisibility());
+    }
+
+    @Test
+    public void reversedDateRangeIsRefusedWithoutARequestAndClearsTheList() throws Exception {
+        RiwayatTransaksiActivity riwayat = payInstalmentAndOpenHistory("6281370000203", "1470");
+        RecyclerView list = riwayat.findViewById(R.id.rv_riwayat_transaksi);
+        TestSupport.idleUntil("the recent history", 10000, () -> list.getChildCount() == 1);
+        long asked = StandIns.HTTP.log().stream().filter(l -> l.contains("get_status_transaction")).count();
+
+        // The 2nd to the 1st of this month: the start is after the end.
+        Calendar start = Calendar.getInstance(), end = Calendar.getInstance();
+        start.set(Calendar.DAY_OF_MONTH, 2);
+        end.set(Calendar.DAY_OF_MONTH, 1);
+        checkDays(riwayat, start, end);
+        assertEquals("Tanggal awal lebih besar dari tanggal akhir", latestMessage());
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, list.getChildCount());
+        assertEquals(asked, StandIns.HTTP.log().stream().filter(l -> l.contains("get_status_transaction")).count());
     }
 
     @Test
@@ -165,10 +185,13 @@ public class RiwayatTransaksiTest {
         return Robolectric.buildActivity(RiwayatTransaksiActivity.class, nextStarted(RiwayatTransaksiActivity.class)).setup().get();
     }
 
-    /** Picks the date range [day, day] with the two date pickers and taps "Cek Status". */
-    private static void checkDays(RiwayatTransaksiActivity riwayat, Calendar day) {
-        for (int field : new int[]{R.id.et_start, R.id.et_end}) {
-            riwayat.findViewById(field).performClick();
+    /** Picks the date range [from, to] with the two date pickers and taps "Cek Status". */
+    private static void checkDays(RiwayatTransaksiActivity riwayat, Calendar from, Calendar to) {
+        int[] fields = {R.id.et_start, R.id.et_end};
+        Calendar[] days = {from, to};
+        for (int i = 0; i < 2; i++) {
+            Calendar day = days[i];
+            riwayat.findViewById(fields[i]).performClick();
             DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
             picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
