@@ -151,7 +151,7 @@ public class StrukActivity extends AppCompatActivity {
 
         // The fixed prefix means this text is never null, blank or "NULL", so the helper never
         // hides the header label.
-        setTextViewTextAndVisibility("Struk\n" + strukHeader, lblStrukHeader);
+        setTextViewTextAndVisibility((strukHeader == null || strukHeader.trim().length() == 0 || strukHeader.trim().toUpperCase().equals("NULL")) ? "Struk" : "Struk\n" + strukHeader, lblStrukHeader);
         setTextViewTextAndVisibility(strukProductName, lblStrukProductName);
         // Date and time are hidden one by one, but both share trStrukTransactionDateTime, which is
         // never hidden here, so that row stays even when both are missing.
