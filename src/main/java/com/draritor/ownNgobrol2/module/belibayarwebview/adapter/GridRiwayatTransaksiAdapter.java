@@ -286,7 +286,7 @@ public class GridRiwayatTransaksiAdapter extends RecyclerView.Adapter<GridRiwaya
 				if(viewHolder.tvChartTable.getVisibility() == View.GONE){
 					dialogManager.showAlert(false, activity.getString(R.string.no_width_heigth));
 				}else {
-					takeScreenshot(viewHolder,viewHeightCardView,viewWidthCardView);
+					takeScreenshot(viewHolder,viewHolder.cardHeight,viewHolder.cardWidth);
 					createPdfFile(strukNatifModel);
 				}
 			}
@@ -305,6 +305,8 @@ public class GridRiwayatTransaksiAdapter extends RecyclerView.Adapter<GridRiwaya
 					String totalPayment = infoRiwayatTransaksiModelList.get(position).getTotal_payment();
 					String status = infoRiwayatTransaksiModelList.get(position).getStatus_transaction();
 
+					chartTableStr = null;
+					ob_ChartTable = null;
 					//chart table ditentukan diawal tipenya, String atau hashmap
 					if(infoRiwayatTransaksiModelList.get(position).getDetailRiwayatTransaksiModelList().getChart_table() instanceof  String) {
 						chartTableStr = (String) infoRiwayatTransaksiModelList.get(position).getDetailRiwayatTransaksiModelList().getChart_table();
@@ -338,8 +340,8 @@ public class GridRiwayatTransaksiAdapter extends RecyclerView.Adapter<GridRiwaya
 					if(chartTableStr != null) {
 						intent.putExtra("tvchart", chartTableStr);
 					}
-					// Sent as a Serializable HashMap. It may be null if no map chart table has
-					// been seen yet.
+					// Sent as a Serializable HashMap. It is null if this card's chart table is
+					// not a map.
 					intent.putExtra("chartTable_object", ob_ChartTable);
 
 					activity.startActivity(intent);
@@ -464,6 +466,7 @@ public class GridRiwayatTransaksiAdapter extends RecyclerView.Adapter<GridRiwaya
 		TextView tvPesanBiller, tvChartTableTitle, tvChartTable;
 		Button btnSaveStruk;
 		Button btnprint;
+		int cardHeight, cardWidth;
 
 
 		public ViewHolder(View v)
@@ -721,6 +724,8 @@ public class GridRiwayatTransaksiAdapter extends RecyclerView.Adapter<GridRiwaya
 
 					int top4 = p4.topMargin;
 					viewHeightCardView = viewHeightCardView - (layoutFavTransaksiLagi + layoutPrintSimpanStruk+ top2 + top3 + top4);
+					holderTemp.cardHeight = viewHeightCardView;
+					holderTemp.cardWidth = viewWidthCardView;
 				}
 			});
 		}
