@@ -143,9 +143,13 @@ public class GridTransaksiFavoritAdapter extends RecyclerView.Adapter<GridTransa
         viewHolder.bDelFav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int currentPosition = viewHolder.getAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION || currentPosition >= items.size()) {
+                    return;
+                }
                 deleteItemFav(beliBayarFavModelItem);
+                items.remove(currentPosition);
                 GridTransaksiFavoritAdapter.this.notifyDataSetChanged();
-                items.remove(position);
             }
         });
 
