@@ -212,7 +212,7 @@ public class CallAPI {
         }
 
         final Map<String, String> params = new HashMap<>();
-        String json = objectJsonRequest.toString().replace("\\", "");
+        String json = objectJsonRequest.toString().replace("\\/", "/");
 
         params.put("data", json);
 
@@ -232,6 +232,7 @@ public class CallAPI {
                         if(response.contains("html")){
 
                             Log.d("CallAPI", " this respon contains html " + response);
+                            paymentConfirmationListener.onCallPaymentConfirmationFailed(4,"");
 
                         }
                         else {
