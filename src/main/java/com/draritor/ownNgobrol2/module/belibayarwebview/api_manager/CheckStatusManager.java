@@ -96,7 +96,8 @@ public class CheckStatusManager implements OnCallNgobrolAPI {
         try {
 
             // These failure codes reach the listeners: 4 for a blank body, 8 for a server object
-            // with "info", and 10 when the reply cannot be parsed.
+            // with "info", 10 when the reply cannot be parsed, and 11 when no entry has a true
+            // status.
             if (response.trim().length() > 0) {
                 List<IsiPulsaStatusModel> mIsiPulsaStatusModels = new ArrayList<IsiPulsaStatusModel>();
                 List<BayarStatusModel> mBayarStatusModels = new ArrayList<BayarStatusModel>();
@@ -110,8 +111,8 @@ public class CheckStatusManager implements OnCallNgobrolAPI {
                     for(int i=0; i< arrayJSONObject.length(); i++){
                         JSONObject jsonObject = arrayJSONObject.getJSONObject(i);
                         // A missing "status", "info", "trxID", "status_transaction" or "date"
-                        // throws into the catch and reports code 10. This happens even if earlier
-                        // entries were already delivered as successes.
+                        // throws into the catch and reports code 10. No success is delivered for
+                        // that reply.
                         boolean is_status = jsonObject.getBoolean("status");
                         if(is_status){
                             JSONObject objInfo = jsonObject.getJSONObject("info");
@@ -119,41 +120,49 @@ public class CheckStatusManager implements OnCallNgobrolAPI {
                             String status_transaction = objInfo.getString("status_transaction");
                             String date  =  objInfo.getString("date");
 
-                            // The success callback runs once for each entry whose status is true,
-                            // each time with the list built so far. With two such entries, the
-                            // listener first sees a list of one and then a list of two.
+                            // Each entry whose status is true is added to the list for apiNo. The
+                            // listener is called once after the loop with the full list.
                             switch (apiNo) {
                                 case 6:
                                     mBeliPulsaModels.add(new BayarStatusModel(null, null, accountNumber, trx_id, status_transaction, date));
-
-                                    cekStatusBeliAPIListener.onCallCekStatusBeliSuccess(mBeliPulsaModels);
-
-                                    if(mBeliPulsaModels.size() <= 0){
-                                        cekStatusBeliAPIListener.onCallCekStatusBeliFailed(11, "");
-                                    }
                                     break;
 
                                 case 7:
 
                                     mIsiPulsaStatusModels.add(new IsiPulsaStatusModel(accountNumber, date, trx_id, status_transaction));
-                                    cekStatusPulsaAPIListener.onCallCekStatusPulsaSuccess(mIsiPulsaStatusModels);
-
-                                    if(mIsiPulsaStatusModels.size() <= 0){
-                                        cekStatusPulsaAPIListener.onCallCekStatusPulsaFailed(11, "");
-                                    }
                                     break;
 
                                 case 8:
                                     mBayarStatusModels.add(new BayarStatusModel(null, null, accountNumber, trx_id, status_transaction, date));
-
-                                    cekStatusBayarAPIListener.onCallCekStatusBayarSuccess(mBayarStatusModels);
-
-                                    if(mBayarStatusModels.size() <= 0){
-                                        cekStatusBayarAPIListener.onCallCekStatusBayarFailed(11, "");
-                                    }
                                     break;
                             }
                         }
+                    }
+
+                    switch (apiNo) {
+                        case 6:
+                            if(mBeliPulsaModels.size() <= 0){
+                                cekStatusBeliAPIListener.onCallCekStatusBeliFailed(11, "");
+                            } else {
+                                cekStatusBeliAPIListener.onCallCekStatusBeliSuccess(mBeliPulsaModels);
+                            }
+                            break;
+
+                        case 7:
+                            if(mIsiPulsaStatusModels.size() <= 0){
+                                cekStatusPulsaAPIListener.onCallCekStatusPulsaFailed(11, "");
+                            } else {
+                                cekStatusPulsaAPIListener.onCallCekStatusPulsaSuccess(mIsiPulsaStatusModels);
+                            }
+                            break;
+
+                        case 8:
+                            if(mBayarStatusModels.size() <= 0){
+                                cekStatusBayarAPIListener.onCallCekStatusBayarFailed(11, "");
+                            } else {
+                                cekStatusBayarAPIListener.onCallCekStatusBayarSuccess(mBayarStatusModels);
+                            }
+                            break;
                     }
                 }
                 else
