@@ -82,7 +82,7 @@ public class GetProductManager1 implements OnCallNgobrolAPI{
                     productList.clear();
                 }
 
-                // When available_product is absent, neither listener method is called.
+                // When available_product is absent, "no product" is reported with code 12.
                 if ((JSONParser.parseJSON(response).get("available_product")) != null) {
                     // A JSON array here means there are no products (code 12). Only an object is
                     // read as a map from product key to name.
@@ -90,8 +90,8 @@ public class GetProductManager1 implements OnCallNgobrolAPI{
                         HashMap<String, Object> retMapAvailableProduct = (HashMap) JSONParser.parseJSON(response).get("available_product");
 
                         // A "return" entry inside available_product is an error object. Only its
-                        // responsemsg is forwarded, with code 16. Without responsemsg, no callback
-                        // happens.
+                        // responsemsg is forwarded, with code 16. Without responsemsg, "no product"
+                        // is reported with code 12.
                         @SuppressWarnings("unchecked") HashMap<String, String> valueAssurance = (HashMap<String, String>) (retMapAvailableProduct.get("return"));
                         //Pengecekan apabila available_product memiliki return
                         if (valueAssurance == null) {
@@ -123,11 +123,16 @@ public class GetProductManager1 implements OnCallNgobrolAPI{
                                     getProductManagerListener.onGetProductManagerFailed(entry.getValue(), 16);
                                 }
                             }
+                            if (!valueAssurance.containsKey("responsemsg")) {
+                                getProductManagerListener.onGetProductManagerFailed("no product", 12);
+                            }
                         }
 
                     } else {
                         getProductManagerListener.onGetProductManagerFailed("no product", 12);
                     }
+                } else {
+                    getProductManagerListener.onGetProductManagerFailed("no product", 12);
                 }
             } else {
                 getProductManagerListener.onGetProductManagerFailed("null value", 12);
