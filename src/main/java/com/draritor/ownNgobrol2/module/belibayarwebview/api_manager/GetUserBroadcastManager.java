@@ -61,24 +61,29 @@ public class GetUserBroadcastManager implements OnCallNgobrolAPI {
 
         try {
             List<HashMap<String, Object>> listUserReceived = JSONParser.parseJSONList(response);
-            // Indexing by i assumes every entry has both username and alias. An entry missing
-            // either one misaligns later user/alias pairs or throws IndexOutOfBoundsException.
+            // Each entry is synced from its own username and alias. An entry missing either one
+            // is not inserted or updated.
             for (int i = 0; i < listUserReceived.size(); i++) {
-                if (listUserReceived.get(i).get("username") != null) {
-                    userReceived.add((String) listUserReceived.get(i).get("username"));
-                    compareList.add((String) listUserReceived.get(i).get("username"));
+                String username = (String) listUserReceived.get(i).get("username");
+                String alias = (String) listUserReceived.get(i).get("alias");
+                if (username != null) {
+                    userReceived.add(username);
+                    compareList.add(username);
                 }
-                if (listUserReceived.get(i).get("alias") != null) {
-                    nameReceived.add((String) listUserReceived.get(i).get("alias"));
+                if (alias != null) {
+                    nameReceived.add(alias);
+                }
+                if (username == null || alias == null) {
+                    continue;
                 }
 
                 //known broadcast user: update the alias if it changed
-                if (App.getContext().dbUserBroadcast.isUserBroadcast(userReceived.get(i))) {
-                    if (!App.getContext().dbUserBroadcast.getUserBroadcastAlias(userReceived.get(i)).equals(nameReceived.get(i))) {
-                        App.getContext().dbUserBroadcast.updateAliasBroadcast(nameReceived.get(i), userReceived.get(i));
+                if (App.getContext().dbUserBroadcast.isUserBroadcast(username)) {
+                    if (!App.getContext().dbUserBroadcast.getUserBroadcastAlias(username).equals(alias)) {
+                        App.getContext().dbUserBroadcast.updateAliasBroadcast(alias, username);
                     }
                 } else { // unknown user: insert it
-                    App.getContext().dbUserBroadcast.insertUserBroadcast(userReceived.get(i), nameReceived.get(i));
+                    App.getContext().dbUserBroadcast.insertUserBroadcast(username, alias);
                 }
             }
 
