@@ -49,9 +49,12 @@ public class RiwayatTransaksiManager implements OnCallNgobrolAPI {
                 // status must be a JSON boolean. Any other type throws ClassCastException.
                 if ((boolean) JSONParser.parseJSON(response).get("status")) {
                     ResponRiwayatTransaksiModel responRiwayatTransaksiModel = JSONParser.parseJSONRiwayatTransaksi(response);
-                    // An empty history list produces no callback at all.
+                    // An empty history list is reported like an empty "status" false reply (code
+                    // 14), so the screen shows its empty state.
                     if(responRiwayatTransaksiModel.getInfoRiwayatTransaksiModelList().size() > 0){
                         onCallRiwayatTransaksiListener.onCallRiwayatTransaksiListenerSuccess(responRiwayatTransaksiModel.getInfoRiwayatTransaksiModelList());
+                    } else {
+                        onCallRiwayatTransaksiListener.onCallRiwayatTransaksiListenerFailed("", 14);
                     }
                 } else {
                     // info is passed as the message with code 14. It is null when the key is
