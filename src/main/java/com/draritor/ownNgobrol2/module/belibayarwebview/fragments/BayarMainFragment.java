@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -93,6 +94,7 @@ public class BayarMainFragment extends Fragment implements View.OnClickListener,
     private GetProductManager1 getProductManager1;
     private UdinManager udinManager;
     private DialogManager dialogManager;
+    private final Handler timeoutHandler = new Handler(Looper.getMainLooper());
 
     private List<ProductModel> retrievedProductList;
     private boolean hasErrorShown = false;
@@ -448,10 +450,10 @@ public class BayarMainFragment extends Fragment implements View.OnClickListener,
         pDialog.show();
 
         // Fires 60 seconds later (1 * 60000 ms). It acts only if the dialog is still showing, in
-        // which case it dismisses it, cancels pending requests and shows a toast. pDialog is the
-        // same object handed to the managers in onCreate, so this check sees it showing no matter
-        // which code showed it.
-        new Handler().postDelayed(new Runnable() {
+        // which case it dismisses it, cancels pending requests and shows a toast. hidePDialog
+        // cancels the pending timer, so it cannot act on a dialog shown later by other code.
+        timeoutHandler.removeCallbacksAndMessages(null);
+        timeoutHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (pDialog != null && pDialog.isShowing()) {
@@ -468,6 +470,7 @@ public class BayarMainFragment extends Fragment implements View.OnClickListener,
     }
 
     private void hidePDialog() {
+        timeoutHandler.removeCallbacksAndMessages(null);
         if (pDialog != null) {
             pDialog.dismiss();
         }
@@ -706,6 +709,36 @@ public class BayarMainFragment extends Fragment implements View.OnClickListener,
         hideKeyboardStatic(getContext());
         BayarTabsActivity.uiBayarNo = 1;
         switch (id) {
+            case R.id.ib_air_pam:
+                _invoiceName = AIRPAM;
+                onChooseMenuBayar(1);
+                this.getDataNOpenSelectedBayarMenu(1, AIRPAM);
+                break;
+            case R.id.ib_pln_pascabayar:
+                _invoiceName = LISTRIKPRABAYAR;
+                onChooseMenuBayar(2);
+                this.getDataNOpenSelectedBayarMenu(2, LISTRIKPRABAYAR);
+                break;
+            case R.id.ib_angsuran:
+                _invoiceName = ANGSURAN;
+                onChooseMenuBayar(3);
+                this.getDataNOpenSelectedBayarMenu(3, ANGSURAN);
+                break;
+            case R.id.ib_telepon:
+                _invoiceName = TELEPON;
+                onChooseMenuBayar(4);
+                this.getDataNOpenSelectedBayarMenu(4, TELEPON);
+                break;
+            case R.id.ib_tv_berlangganan:
+                _invoiceName = TVBERLANGGANAN;
+                onChooseMenuBayar(5);
+                this.getDataNOpenSelectedBayarMenu(5, TVBERLANGGANAN);
+                break;
+            case R.id.ib_asuransi:
+                _invoiceName = ASURANSI;
+                onChooseMenuBayar(6);
+                this.getDataNOpenSelectedBayarMenu(6, ASURANSI);
+                break;
             case R.id.b_bayar:
                 if (ddlBillName != null) {
                     // Payment needs a non-blank trimmed customer ID and a network connection. The
@@ -820,6 +853,7 @@ public class BayarMainFragment extends Fragment implements View.OnClickListener,
         // invoice. If the device is offline only an alert is shown and the form stays closed.
         clearInputDataBayar();
         clearData(2);
+        _invoiceName = productName;
 
         if (NetworkUtils.isDeviceOnline(getActivity())) {
             Log.d(TAG, "Device Online");
