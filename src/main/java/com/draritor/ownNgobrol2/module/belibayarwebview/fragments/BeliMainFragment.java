@@ -198,10 +198,10 @@ public class BeliMainFragment extends Fragment implements View.OnClickListener, 
      */
     private void clearPreviousData() {
         if (_noMenuBeli == 1 || _noMenuBeli == 4) {
-            if (etNoHp != null || spTopUpNominal != null || ibFavPln != null) {
+            if (etNoHp != null || spTopUpNominal != null || ibFavPulsa != null) {
                 etNoHp.setText("");
                 spTopUpNominal.setSelection(0);
-                ibFavPln.setImageResource(R.drawable.unfavourite);
+                ibFavPulsa.setImageResource(R.drawable.unfavourite);
             }
         } else {
             if (spProductName != null || etCustomerID != null || ibFavPln != null) {
@@ -545,6 +545,10 @@ public class BeliMainFragment extends Fragment implements View.OnClickListener, 
      * fields come from selectedProductModel as the spinner or text watcher last set them.
      */
     private void addOrRemoveFavouritePln() {
+        if (selectedProductModel == null) {
+            dialogManager.showAlert(true, getString(R.string.alert_message_choose_product));
+            return;
+        }
         System.out.println(TAG + " customerID 1" + customerID + " getInvoice " + selectedInvoice + " getProductID " + selectedProductModel.getProductID() +
                 " getProductName " + selectedProductModel.getProductName() + " getProductCode" + selectedProductModel.getProductCode() +
                 " getProductSubGroupID " + selectedProductModel.getProductGroupID() + " getProductSubGroup " + selectedProductModel.getProductGroup());
@@ -678,9 +682,8 @@ public class BeliMainFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 System.out.println("spProductName.getSelectedItemPosition() " + spProductName.getSelectedItemPosition());
-                // Position 0 is never applied by this listener, so the first list entry cannot
-                // become the selected product from the spinner alone.
-                if (spProductName.getSelectedItemPosition() != 0) {
+                // Every valid position, including 0, is applied by this listener.
+                if (spProductName.getSelectedItemPosition() >= 0) {
                     // Only code and name are copied from the list. The group ID and group name are
                     // read back from selectedProductModel as it already stands.
                     selectedProductModel.setProductCode(retrievedProductList.get(spProductName.getSelectedItemPosition()).getProductCode());
@@ -724,7 +727,7 @@ public class BeliMainFragment extends Fragment implements View.OnClickListener, 
                     customerID = etCustomerID.getText().toString().trim();
                     if (spProductName != null && etCustomerID.getText().toString().trim().length() > 0
                             && spProductName.getSelectedItem() != null && etCustomerID.getText() != null) {
-                        // Unlike the spinner listener, this uses the current position as it is,
+                        // Like the spinner listener, this uses the current position as it is,
                         // including position 0.
                         selectedProductModel.setProductCode(retrievedProductList.get(spProductName.getSelectedItemPosition()).getProductCode());
                         selectedProductModel.setProductName(retrievedProductList.get(spProductName.getSelectedItemPosition()).getProductName());
@@ -776,7 +779,7 @@ public class BeliMainFragment extends Fragment implements View.OnClickListener, 
 
         switch (id) {
             case R.id.b_beli_pln:
-                if (spProductName != null) {
+                if (selectedProductModel != null && selectedProductModel.getProductCode() != null) {
                     if (etCustomerID.getText().toString().trim().length() > 0) {
                         checkOutBeliNew();
                     } else {
@@ -1021,6 +1024,9 @@ public class BeliMainFragment extends Fragment implements View.OnClickListener, 
         this.provider = provider;
         this.isiPulsaProductList = isiPulsaProductList;
         this.hasErrorShown = hasError;
+        if (getActivity() == null || !isAdded()) {
+            return;
+        }
         setNonErrorUI();
         initStep1IsiPulsa();
     }
