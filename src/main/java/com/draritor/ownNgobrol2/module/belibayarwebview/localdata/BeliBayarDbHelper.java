@@ -147,7 +147,10 @@ public class BeliBayarDbHelper extends SQLiteOpenHelper implements IBayarFavSche
 		try {
 			SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 			qb.setTables(table);
-			qb.query(db, null, null, null, null, null, null);
+			Cursor c = qb.query(db, null, null, null, null, null, null);
+			if (c != null) {
+				c.close();
+			}
 			isExist = true;
 		} catch (Exception err) {
 			isExist = false;
