@@ -77,9 +77,11 @@ public class DbBeliBayarFavQuery extends  BeliBayarDbHelper {
                 result.add(test);
             } while (cursor.moveToNext());
         }else {
+            cursor.close();
             return null;
         }
 
+        cursor.close();
         return result;
     }
 
@@ -107,9 +109,11 @@ public class DbBeliBayarFavQuery extends  BeliBayarDbHelper {
                 result.add(test);
             } while (cursor.moveToNext());
         }else {
+            cursor.close();
             return null;
         }
 
+        cursor.close();
         return result;
     }
 
@@ -172,6 +176,7 @@ public class DbBeliBayarFavQuery extends  BeliBayarDbHelper {
             else {
                 query = query.replace("$productsubgroup$"," NULL " );
             }
+            query = query.replace("$datecreated$"," NULL " );
             if (parameter.getPeriode() != null  && parameter.getPeriode().trim().length() > 0 ) {
                 query = query.replace("$period$"," "+DatabaseUtils.sqlEscapeString(parameter.getPeriode().trim())+" " );
             }
