@@ -76,6 +76,14 @@ public class BeliBayarFavModel {
         return periode;
     }
 
+    public void setPeriode(String periode) {
+        this.periode = periode;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
     public void setPrice(String price) {
         this.price = price;
     }
