@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateTimeUtils {
 
@@ -19,7 +20,9 @@ public class DateTimeUtils {
     public static long getDifferenceInTwoDate(Date fDate,Date oDate){
         // Whole days, truncated toward zero: 47 hours gives 1, and an oDate before fDate gives a
         // negative count.
-        long diff = oDate.getTime() - fDate.getTime();
+        TimeZone tz = TimeZone.getDefault();
+        long diff = (oDate.getTime() + tz.getOffset(oDate.getTime()))
+                - (fDate.getTime() + tz.getOffset(fDate.getTime()));
         return
                 (diff / 1000 / 60 / 60 / 24);
     }
@@ -55,15 +58,16 @@ public class DateTimeUtils {
 
         // Locale.US keeps the digits ASCII whatever the device locale is.
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        long days = 0;
         try {
             // newTo is passed as the earlier date, so the result is newFrom minus newTo: a newFrom
             // three days after newTo gives 3.
-            dayDifferent = getDifferenceInTwoDate(sdf.parse(newTo),sdf.parse(newFrom));
+            days = getDifferenceInTwoDate(sdf.parse(newTo),sdf.parse(newFrom));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return dayDifferent;
+        return days;
     }
 
     /**
