@@ -134,7 +134,7 @@ public class CallNgobrolAPI {
         Log.d(TAG, "NGOBROL API Trying to hit "+url+" with parameter "+jsonRequestData);
 
         CustomJsonArrayRequest strRequest = new CustomJsonArrayRequest(Request.Method.POST,
-                "https://admin.chatapp.example/Hit_c/getUserBroadcast",
+                url,
                 new JSONObject(jsonRequestData),
                 new Response.Listener<JSONArray>()
                 {
