@@ -101,6 +101,9 @@ public class GolfInspirationFragment extends Fragment {
             @Override
             public void onResponse(JSONObject string) {
                 Log.d("String Response : ", string.toString());
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // The progress dialog is hidden before parsing, so it goes away even when the body
                 // turns out to be malformed.
@@ -132,6 +135,7 @@ public class GolfInspirationFragment extends Fragment {
                             PVGInspiration data;
                             try {
                                 JSONArray array = mJsonObject.getJSONArray("data");
+                                mListVideo.clear();
                                 // A JSONException on any item stops the loop. Items parsed before
                                 // it stay in the list.
                                 for (int i = 0; i < array.length(); i++) {
@@ -151,8 +155,8 @@ public class GolfInspirationFragment extends Fragment {
                                     data.setTitleCategory(title_category);
                                     data.setImgpathCategory(finalImage);
 
-                                    // mListVideo is a field and is not cleared here, so every
-                                    // response appends to the entries already held by this
+                                    // mListVideo is a field and is cleared before this loop, so
+                                    // every response replaces the entries already held by this
                                     // instance.
                                     mListVideo.add(data);
                                 }
@@ -174,10 +178,15 @@ public class GolfInspirationFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                if (getActivity() == null) {
+                    return;
+                }
                 NetworkResponse networkResponse = error.networkResponse;
                 // The error body is decoded with the charset from the response headers, falling
-                // back to UTF-8. The parsed object is not used and nothing is shown to the user.
+                // back to UTF-8. The parsed object is not used and a generic message is shown.
                 if (error instanceof ServerError && networkResponse != null) {
+                    Toast.makeText(getActivity(), "Unable to fetch data: ", Toast.LENGTH_SHORT).show();
+                    hidePDialog();
                     try {
                         String res = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
                         JSONObject obj = new JSONObject(res);
@@ -227,9 +236,7 @@ public class GolfInspirationFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (!getActivity().isFinishing()) {
-            hidePDialog();
-        }
+        hidePDialog();
     }
 
     /**
