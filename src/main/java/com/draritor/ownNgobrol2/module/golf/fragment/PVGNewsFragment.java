@@ -84,6 +84,9 @@ public class PVGNewsFragment extends Fragment {
             @Override
             public void onResponse(JSONObject response) {
                 Log.i("String Response : ", response.toString());
+                if (getActivity() == null) {
+                    return;
+                }
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     hidePDialog();
                 }
@@ -109,6 +112,7 @@ public class PVGNewsFragment extends Fragment {
 
                             try {
                                 JSONArray jsonArray = jsonObject.getJSONArray("list");
+                                mListData.clear();
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     PVGNews pvgNews = new PVGNews();
@@ -158,9 +162,17 @@ public class PVGNewsFragment extends Fragment {
                         e2.printStackTrace();
 
                     }
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Unable to fetch data: ", Toast.LENGTH_SHORT).show();
+                    }
+                    if (getActivity() != null && !getActivity().isFinishing()) {
+                        hidePDialog();
+                    }
                 } else if (error instanceof NoConnectionError) {
-                    Toast.makeText(getActivity(), "Connection error", Toast.LENGTH_SHORT).show();
-                    if (!getActivity().isFinishing()) {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Connection error", Toast.LENGTH_SHORT).show();
+                    }
+                    if (getActivity() != null && !getActivity().isFinishing()) {
                         hidePDialog();
                     }
                     error.printStackTrace();
@@ -170,16 +182,18 @@ public class PVGNewsFragment extends Fragment {
                         Toast.makeText(getActivity(), "Timeout error. your connection is not stable", Toast.LENGTH_SHORT).show();
                     }
                     error.printStackTrace();
-                    if (!getActivity().isFinishing()) {
+                    if (getActivity() != null && !getActivity().isFinishing()) {
                         hidePDialog();
                     }
                     error.getMessage();
                 } else {
 
-                    Toast.makeText(getActivity(), "Unable to fetch data: ", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Unable to fetch data: ", Toast.LENGTH_SHORT).show();
+                    }
                     error.printStackTrace();
                     error.getMessage();
-                    if (!getActivity().isFinishing()) {
+                    if (getActivity() != null && !getActivity().isFinishing()) {
                         hidePDialog();
                     }
                 }
@@ -233,9 +247,7 @@ public class PVGNewsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (!getActivity().isFinishing()) {
-            hidePDialog();
-        }
+        hidePDialog();
     }
 
     private void hidePDialog() {
