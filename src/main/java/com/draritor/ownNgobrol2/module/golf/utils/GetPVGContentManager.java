@@ -48,6 +48,7 @@ public class GetPVGContentManager {
                                 int id;
                                 String imgpath, title, imgUrl;
                                 JSONArray jsonArray = jsonObject.getJSONArray("list");
+                                mListDataNews.clear();
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     PVGNews pvgNews = new PVGNews();
