@@ -47,16 +47,16 @@ public class Act_InsuranceInputText extends Act_Base {
                 type = InputType.TYPE_CLASS_NUMBER;
                 break;
             case 3:
-                type = InputType.TYPE_TEXT_FLAG_CAP_WORDS;
+                type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS;
                 break;
             case 4:
                 type = InputType.TYPE_CLASS_PHONE;
                 break;
             case 5:
-                type = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
+                type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
                 break;
             case 6:
-                type = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
                 break;
             default:
                 type = InputType.TYPE_CLASS_TEXT;
