@@ -26,8 +26,8 @@ import com.ralretra.insurance.model.response.DataPolis;
 public class Act_InsurancePolisDetail extends Act_Base {
 
     /**
-     * Set in onCreate and never cleared here, so getInstance can return an activity that has
-     * already finished.
+     * Set in onCreate and cleared in onDestroy, so getInstance returns null once this activity
+     * has been destroyed.
      */
     @SuppressLint("StaticFieldLeak")
     private static Act_InsurancePolisDetail instance;
@@ -102,6 +102,14 @@ public class Act_InsurancePolisDetail extends Act_Base {
     @Override
     public void onBackPressed() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 }
