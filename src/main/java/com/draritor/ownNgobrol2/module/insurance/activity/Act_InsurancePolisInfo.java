@@ -100,6 +100,7 @@ public class Act_InsurancePolisInfo extends Act_Base implements InsuranceView.Po
 	
 	@Override
 	protected void onDestroy() {
+		if (instance == this) instance = null;
 		ButterKnife.unbind(this);
 		super.onDestroy();
 	}
