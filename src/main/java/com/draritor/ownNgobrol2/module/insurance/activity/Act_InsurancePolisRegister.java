@@ -478,6 +478,7 @@ public class Act_InsurancePolisRegister extends Act_Base
     retryIdentitas.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        selectedImage = 1;
         uploadImage("CustomerId");
       }
     });
@@ -520,6 +521,7 @@ public class Act_InsurancePolisRegister extends Act_Base
     retryPerson.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        selectedImage = 2;
         uploadImage("Customer");
       }
     });
@@ -562,6 +564,7 @@ public class Act_InsurancePolisRegister extends Act_Base
     retrySIM.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        selectedImage = 3;
         uploadImage("LicenseNumber");
       }
     });
@@ -703,6 +706,7 @@ public class Act_InsurancePolisRegister extends Act_Base
     retryStnk.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        selectedImage = 4;
         uploadImage("RegistrationNumber");
       }
     });
@@ -744,6 +748,7 @@ public class Act_InsurancePolisRegister extends Act_Base
     retryNoRangka.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        selectedImage = 5;
         uploadImage("ChassisNumber");
       }
     });
@@ -785,6 +790,7 @@ public class Act_InsurancePolisRegister extends Act_Base
     retryKendaraan.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        selectedImage = 6;
         uploadImage("Vehicle");
       }
     });
@@ -1332,6 +1338,7 @@ public class Act_InsurancePolisRegister extends Act_Base
             cursor.close();
 
           } else {
+            if(cursor != null) cursor.close();
             picturePath = uri.getPath();
 
           } if(picturePath != null) {
@@ -1442,8 +1449,8 @@ public class Act_InsurancePolisRegister extends Act_Base
           // Example: a year list of 2015 and 2016 becomes "[2015, 2016]", then "2015, 2016", then
           // {"2015", "2016"}. An empty list gives "[]", whose split has no element 1.
           String yearList = Arrays.toString(seriesList.get(selectedItem).yearList);
-          yearList = yearList.split("[\\[\\]]")[1];
-          years = yearList.split(", ");
+          String[] parts = yearList.split("[\\[\\]]");
+          years = parts.length > 1 ? parts[1].split(", ") : new String[0];
 
           // The year is cleared because the old one belonged to the previous series.
           inputTahun.setEnabled(true);

@@ -306,6 +306,17 @@ public class InsurancePolisTest {
         photo(stale, R.id.input_identitas, picture(stale, Color.GRAY));
         assertEquals(View.VISIBLE, stale.findViewById(R.id.error_identitas).getVisibility());
         assertEquals(View.GONE, stale.findViewById(R.id.edit_identitas).getVisibility());
+
+        // The selfie frame is tapped and the picker left without a photo; the identity's retry then
+        // reports to the identity slot, not to the selfie.
+        stale.findViewById(R.id.input_person).performClick();
+        shadowOf(stale).receiveResult(shadowOf(stale).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        int sent = requests("/insurances/register/image/");
+        stale.findViewById(R.id.identitas_retry).performClick();
+        TestSupport.idleUntil("retry", 20000, () -> requests("/insurances/register/image/") > sent);
+        settled();
+        assertEquals(View.VISIBLE, stale.findViewById(R.id.error_identitas).getVisibility());
+        assertEquals(View.GONE, stale.findViewById(R.id.error_person).getVisibility());
     }
 
     private static void collect(View v, List<NumberPicker> into) {
