@@ -22,7 +22,7 @@ import com.ralretra.shop.ShopView;
 public class Act_ShopBonus extends Act_Base implements ShopView.BonusView {
 
     /**
-     * Set to the latest created instance in onCreate. Nothing in this class resets it.
+     * Set to the latest created instance in onCreate and cleared in onDestroy.
      */
     @SuppressLint("StaticFieldLeak") private static Act_ShopBonus instance;
     public static Act_ShopBonus getInstance() { return instance; }
@@ -74,6 +74,7 @@ public class Act_ShopBonus extends Act_Base implements ShopView.BonusView {
         // After unbind, the bound views are null, so refreshLayout must not be touched by
         // callbacks that arrive later.
         ButterKnife.unbind(this);
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 
@@ -94,13 +95,13 @@ public class Act_ShopBonus extends Act_Base implements ShopView.BonusView {
     @Override
     public void onBonusResult() {
         // Both the result and the failure callback stop the spinner, whichever one arrives.
-        refreshLayout.setRefreshing(false);
+        if (refreshLayout != null) refreshLayout.setRefreshing(false);
         loadBonus();
     }
 
     @Override
     public void onBonusFailure(String message) {
-        refreshLayout.setRefreshing(false);
+        if (refreshLayout != null) refreshLayout.setRefreshing(false);
     }
     // endregion
 }
