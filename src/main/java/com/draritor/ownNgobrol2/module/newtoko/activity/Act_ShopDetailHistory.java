@@ -222,6 +222,7 @@ public class Act_ShopDetailHistory extends Act_Base implements
 
     @Override
     protected void onDestroy() {
+        if (instance == this) instance = null;
         super.onDestroy();
     }
 
