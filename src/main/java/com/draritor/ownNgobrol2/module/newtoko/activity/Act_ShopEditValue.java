@@ -45,13 +45,13 @@ public class Act_ShopEditValue extends Act_Base {
         type = 2;
         break;
       case 3:
-        type = 8192;
+        type = 8193;
         break;
       case 4:
         type = 3;
         break;
       case 5:
-        type = 16384;
+        type = 16385;
         break;
       default:
         type = 1;
@@ -120,8 +120,15 @@ public class Act_ShopEditValue extends Act_Base {
   }
     else
   {
-    // For type 2 the trimmed text must parse as a long, or parseLong throws.
-    output.putExtra("value", Long.parseLong(inputText.getText().toString().trim()));
+    // For type 2 the trimmed text must parse as a long; otherwise Done does nothing.
+    try
+    {
+      output.putExtra("value", Long.parseLong(inputText.getText().toString().trim()));
+    }
+    catch (NumberFormatException e)
+    {
+      return;
+    }
   }
     setResult(RESULT_OK, output);
     finish();
