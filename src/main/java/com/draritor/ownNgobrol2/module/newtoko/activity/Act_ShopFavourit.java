@@ -40,7 +40,7 @@ import java.util.List;
 public class Act_ShopFavourit extends Act_Base implements ShopView.CheckoutView, ShopView.FavouriteView
 {
   /**
-   * Set in onCreate; getInstance returns the most recently created instance.
+   * Set in onCreate and cleared in onDestroy; getInstance returns the most recently created instance.
    */
   @SuppressLint("StaticFieldLeak")
   private static Act_ShopFavourit instance;
@@ -160,6 +160,12 @@ public class Act_ShopFavourit extends Act_Base implements ShopView.CheckoutView,
       @Override
       public void deliverResult(Boolean data) {
         super.deliverResult(data);
+
+        // Views are unbound once the screen is destroyed.
+        if (refreshLayout == null)
+        {
+          return;
+        }
 
         if (refreshLayout.isRefreshing())
         {
@@ -401,6 +407,11 @@ public class Act_ShopFavourit extends Act_Base implements ShopView.CheckoutView,
 
   @Override
   protected void onDestroy() {
+    handlerData.removeCallbacks(runnableData);
+    if (instance == this)
+    {
+      instance = null;
+    }
     ButterKnife.unbind(this);
     super.onDestroy();
   }
