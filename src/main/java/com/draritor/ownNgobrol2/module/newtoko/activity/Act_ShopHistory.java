@@ -84,7 +84,7 @@ public class Act_ShopHistory extends Act_Base implements ShopView.HistoryView{
                 super.onScrolled(recyclerView, dx, dy);
                 if (lm == null) return;
                 // Paging stops once the adapter holds at least as many rows as the database count
-                // read in init(). dbSize is read only once, there.
+                // read in init(). dbSize is read again after histories are downloaded.
                 if (dataCount >= dbSize) return;
                 int visibleCount = 3;
                 // Fetches the next page when the last visible item is near the end. For example,
@@ -160,17 +160,18 @@ public class Act_ShopHistory extends Act_Base implements ShopView.HistoryView{
 
     @SuppressLint("StaticFieldLeak")
     private void fetchHistories(){
+        // This is set before the loader starts and cleared only at the end of deliverResult.
+        isFetching = true;
         AsyncTaskLoader<List<History>> asyncTask = new AsyncTaskLoader<List<History>>(this) {
             @Override
             public List<History> loadInBackground() {
-                // This is set inside the loader and cleared only at the end of deliverResult.
-                isFetching = true;
                 return loadData();
             }
 
             @Override
             public void deliverResult(List<History> data) {
                 super.deliverResult(data);
+                if (listHistory == null) return;
 
                 // An empty page resets paging to 0, so the next fetch starts from the first page
                 // again.
@@ -295,6 +296,7 @@ public class Act_ShopHistory extends Act_Base implements ShopView.HistoryView{
 
     @Override
     protected void onDestroy() {
+        if (instance == this) instance = null;
         ButterKnife.unbind(this);
         super.onDestroy();
     }
@@ -307,6 +309,7 @@ public class Act_ShopHistory extends Act_Base implements ShopView.HistoryView{
     @Override
     public void onHistoriesResult() {
         loadingDialog.dismiss();
+        dbSize = shopPresenter.database.getHistoriesCount();
         fetchHistories();
     }
 
