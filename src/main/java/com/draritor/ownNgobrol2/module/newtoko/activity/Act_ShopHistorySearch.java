@@ -142,6 +142,7 @@ public class Act_ShopHistorySearch extends Act_Base implements ShopView.SearchHi
                     limit = 0;
                     hasFetchAllData = true;
                 }
+                if (listHistory == null) return;
                 if (historyList.size() > 0){
                     // 99 marks the loading footer shown while more data can be fetched
                     if (hasFetchAllData){
@@ -292,7 +293,7 @@ public class Act_ShopHistorySearch extends Act_Base implements ShopView.SearchHi
         // Only request code 100 with RESULT_OK redraws the rows.
         if (requestCode == 100) {
             if (resultCode == RESULT_OK) {
-                historyAdapter.notifyItemRangeChanged(0, historyAdapter.getItemCount() - 1);
+                historyAdapter.notifyItemRangeChanged(0, historyAdapter.getItemCount());
             }
         }
     }
@@ -304,6 +305,7 @@ public class Act_ShopHistorySearch extends Act_Base implements ShopView.SearchHi
 
     @Override
     protected void onDestroy() {
+        if (instance == this) instance = null;
         // Views are unbound before the base class finishes destroying the activity.
         ButterKnife.unbind(this);
         super.onDestroy();
@@ -318,6 +320,8 @@ public class Act_ShopHistorySearch extends Act_Base implements ShopView.SearchHi
     public void onSearchHistoriesResult() {
         loadingDialog.dismiss();
         // The search result is read back from the temp history table, not from this callback.
+        limit = 0;
+        hasFetchAllData = false;
         loadSearchHistories();
     }
 
