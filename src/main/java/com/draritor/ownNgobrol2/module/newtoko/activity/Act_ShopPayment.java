@@ -9,6 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -42,8 +43,8 @@ import java.util.List;
 public class Act_ShopPayment extends Act_Base implements ShopView.PaymentView {
 
     /**
-     * Points at the most recently created screen, set in onCreate, so other code can reach it
-     * through getInstance.
+     * Points at the most recently created screen, set in onCreate and cleared in onDestroy, so
+     * other code can reach it through getInstance.
      */
     @SuppressLint("StaticFieldLeak")
     private static Act_ShopPayment instance;
@@ -217,6 +218,9 @@ public class Act_ShopPayment extends Act_Base implements ShopView.PaymentView {
     protected void onDestroy() {
         // Clears the bound views before the base teardown.
         ButterKnife.unbind(this);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
@@ -250,6 +254,7 @@ public class Act_ShopPayment extends Act_Base implements ShopView.PaymentView {
     @Override
     public void onPaymentFailure(String errorMessage) {
         loadingDialog.dismiss();
+        Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
 }
