@@ -71,8 +71,8 @@ public class Act_ShopProduct extends Act_Base implements ShopView.CheckoutView {
 
     private final String TAG = Act_ShopProduct.class.getSimpleName();
 
-    // Holds the most recently created screen. It is set in onCreate so other classes can reach the
-    // screen through getInstance().
+    // Holds the most recently created screen. It is set in onCreate and cleared in onDestroy so
+    // other classes can reach the screen through getInstance().
     @SuppressLint("StaticFieldLeak")
     private static Act_ShopProduct instance;
 
@@ -113,7 +113,7 @@ public class Act_ShopProduct extends Act_Base implements ShopView.CheckoutView {
     // the spinner later sets it to position + 1.
     private int periodeCount = 0, inputLength = 24;
 
-    // Returns null until the first onCreate has run.
+    // Returns null before onCreate and after onDestroy.
     public static Act_ShopProduct getInstance() {
         return instance;
     }
@@ -234,7 +234,7 @@ public class Act_ShopProduct extends Act_Base implements ShopView.CheckoutView {
             case 2:
                 break;
             case 3:
-                headerInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                headerInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
             default:
                 headerInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -270,7 +270,7 @@ public class Act_ShopProduct extends Act_Base implements ShopView.CheckoutView {
         } else {
             loadShopProductPostpaid(-1);
         }
-        headerInput.setHint("ex: " + categoryItem.defaultNumber);
+        headerInput.setHint("ex: " + defaultNumber);
         headerInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(inputLength)});
 
         if (categoryItem.inputType != 2) {
@@ -897,8 +897,9 @@ public class Act_ShopProduct extends Act_Base implements ShopView.CheckoutView {
                 if (contactNumberOriginal.startsWith("62"))
                     contactNumberOriginal = PhoneUtils.startWithZero(contactNumberOriginal);
                 headerInput.setText(contactNumberOriginal);
-                cursor.close();
             }
+            if (cursor != null)
+                cursor.close();
         }
     }
 
@@ -909,6 +910,7 @@ public class Act_ShopProduct extends Act_Base implements ShopView.CheckoutView {
 
     @Override
     protected void onDestroy() {
+        if (instance == this) instance = null;
         // Unbinding nulls the bound views.
         ButterKnife.unbind(this);
         super.onDestroy();
