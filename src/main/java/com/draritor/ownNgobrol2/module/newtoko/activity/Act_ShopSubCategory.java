@@ -34,7 +34,7 @@ import java.util.List;
 public class Act_ShopSubCategory extends Act_Base {
 
 	/**
-	 * Holds the most recently created instance of this screen for getInstance().
+	 * Holds the most recently created instance of this screen, until it is destroyed, for getInstance().
 	 */
 	@SuppressLint("StaticFieldLeak")
 	private static Act_ShopSubCategory instance;
@@ -253,6 +253,7 @@ public class Act_ShopSubCategory extends Act_Base {
 
 	@Override
 	protected void onDestroy () {
+		if (instance == this) instance = null;
 		ButterKnife.unbind(this);
 		super.onDestroy();
 	}
