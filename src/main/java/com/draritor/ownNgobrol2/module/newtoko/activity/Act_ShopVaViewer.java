@@ -32,6 +32,7 @@ import com.ralretra.shop.model.response.PurchaseResult;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -99,11 +100,9 @@ public class Act_ShopVaViewer extends Act_Base {
 				public void onTick (long millisUntilFinished) {
 					// Each field is what is left after removing the larger unit. For example,
 					// 3,723,000 ms gives 1 h, 2 min and 3 s, displayed as "1", "02", "03". Hours
-					// are counted after whole days are removed.
+					// include whole days, as there is no separate day field.
 					setTime(
-							TimeUnit.MILLISECONDS.toHours(millisUntilFinished) - TimeUnit.DAYS.toHours(
-									TimeUnit.MILLISECONDS.toDays(millisUntilFinished)
-							),
+							TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
 							TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(
 									TimeUnit.MILLISECONDS.toHours(millisUntilFinished)
 							),
@@ -173,7 +172,7 @@ public class Act_ShopVaViewer extends Act_Base {
 		paymentInfo = (PaymentDetail.PaymentInfo) getIntent().getSerializableExtra("info");
 		if (paymentInfo == null) paymentInfo = new PaymentDetail.PaymentInfo();
 
-		Calendar calendar = Calendar.getInstance();
+		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Jakarta"));
 		calendar.setTime(new Date(paymentInfo.expired));
 
 		int date = calendar.get(Calendar.DATE);
