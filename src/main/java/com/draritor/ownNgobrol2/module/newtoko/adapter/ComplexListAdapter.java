@@ -54,10 +54,11 @@ public class ComplexListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     /**
      * Keeps the caller's list itself, so clearData later empties that same list.
-     * currentSelectedPosition is left unchanged.
+     * currentSelectedPosition is reset to -1.
      */
     public void setData(List<Product.ProductItem> data) {
         this.data = data;
+        currentSelectedPosition = -1;
         notifyDataSetChanged();
     }
 
@@ -74,14 +75,15 @@ public class ComplexListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public void clearData() {
         data.clear();
+        currentSelectedPosition = -1;
         notifyDataSetChanged();
     }
 
     /**
-     * Needs a selection: with currentSelectedPosition at -1, data.get throws. Only the selected
-     * row is redrawn.
+     * Does nothing while nothing is selected. Only the selected row is redrawn.
      */
     public void updatePrice(long price) {
+        if (currentSelectedPosition == -1) return;
         Product.ProductItem productItem = data.get(currentSelectedPosition);
 
         productItem.price = price;
