@@ -151,13 +151,13 @@ public class FavouriteAdapter extends EndlessRecyclerViewAdapter<ItemListHolder,
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(vIcon);
 
-            // Each button first stores the position this row was bound at, then passes the item to
+            // Each button first stores the item's current position in the list, then passes the item to
             // the activity. The call is made only when the context is Act_ShopFavourit, and it
             // goes through its static instance.
             vEditFavName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    currentPos = position;
+                    currentPos = data.indexOf(favourit);
                     if (context instanceof Act_ShopFavourit ) {
                         Act_ShopFavourit.getInstance().onEditFavourit(favourit);
                     }
@@ -171,7 +171,7 @@ public class FavouriteAdapter extends EndlessRecyclerViewAdapter<ItemListHolder,
             vRemove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    currentPos = position;
+                    currentPos = data.indexOf(favourit);
                     if (context instanceof Act_ShopFavourit ) {
                         Act_ShopFavourit.getInstance().onRemoveFavourit(favourit);
                     }
@@ -180,7 +180,7 @@ public class FavouriteAdapter extends EndlessRecyclerViewAdapter<ItemListHolder,
             vRebuy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    currentPos = position;
+                    currentPos = data.indexOf(favourit);
                     if (context instanceof Act_ShopFavourit ) {
                         Act_ShopFavourit.getInstance().onRebuyProduct(favourit);
                     }

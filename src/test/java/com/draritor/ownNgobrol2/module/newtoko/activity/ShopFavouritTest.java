@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.routes.ShopRoutes;
 
+import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.boughtEarlier;
 import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.clickRow;
 import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.detailBinding;
 import static com.draritor.ownNgobrol2.module.newtoko.activity.ShopFixture.nextStarted;
@@ -73,6 +74,38 @@ public class ShopFavouritTest {
         ShopFixture.clickAlert(DialogInterface.BUTTON_POSITIVE);
         final View none = favourites.findViewById(R.id.noFavouriteLayout);
         TestSupport.idleUntil("favourite removed", 20000, () -> none.getVisibility() == View.VISIBLE);
+        assertTrue(ShopRoutes.favourites(account).isEmpty());
+    }
+
+    @Test
+    public void twoFavouritesRemovedOneAfterTheOtherAreBothGone() throws Exception {
+        Act_Home home = ShopFixture.paidUser("6281211110031", "Fajar Favorit", "TSEL10", 10850, "081211112222");
+        String account = ShopPreference.getInstance(home).getUserId();
+        boughtEarlier(account, "ISAT25", 25500, "085700001111", "1234");
+
+        // Both purchases are starred from their details.
+        Act_ShopHistory history = ShopFixture.history(home, 2);
+        for (int i = 0; i < 2; i++) {
+            clickRow((RecyclerView) history.findViewById(R.id.list_history), i);
+            final Act_ShopDetailHistory detail = start(nextStarted(Act_ShopDetailHistory.class));
+            detailBinding(detail).headerFav.performClick();
+            TestSupport.idleUntil("favourite added", 20000, () -> detailBinding(detail).headerFav.isActivated());
+        }
+        assertEquals(2, ShopRoutes.favourites(account).size());
+
+        clickRow(((ShopHeaderView) Fragment_Toko.getInstance().getView().findViewById(R.id.shop_header)).getListHeader(), 2);
+        Act_ShopFavourit favourites = start(nextStarted(Act_ShopFavourit.class));
+        final RecyclerView list = (RecyclerView) favourites.findViewById(R.id.list_favourite);
+        row(list, 1);
+
+        // Both are listed. Remove the first, then the one that moved up into its place.
+        row(list, 0).findViewById(R.id.item_remove).performClick();
+        ShopFixture.clickAlert(DialogInterface.BUTTON_POSITIVE);
+        TestSupport.idleUntil("first removed", 20000, () -> list.getAdapter().getItemCount() == 1);
+        row(list, 0).findViewById(R.id.item_remove).performClick();
+        ShopFixture.clickAlert(DialogInterface.BUTTON_POSITIVE);
+        final View none = favourites.findViewById(R.id.noFavouriteLayout);
+        TestSupport.idleUntil("both removed", 20000, () -> none.getVisibility() == View.VISIBLE);
         assertTrue(ShopRoutes.favourites(account).isEmpty());
     }
 }
