@@ -109,8 +109,10 @@ public class HistoryAdapter extends EndlessRecyclerViewAdapter<ItemListHolder, H
                 public void onClick(View view) {
                     // The position is read at click time, so the trxId matches where the row is
                     // now rather than where it was bound.
+                    int adapterPosition = getAdapterPosition();
+                    if (adapterPosition < 0) return;
                     if (context instanceof Act_ShopHistory) {
-                        ((Act_ShopHistory)context).onClickHistory(getAdapterPosition(), data.get(getAdapterPosition()).trxId);
+                        ((Act_ShopHistory)context).onClickHistory(adapterPosition, data.get(adapterPosition).trxId);
                     }
                 }
             });
