@@ -147,6 +147,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 });
             } else {
                 binding.itemDesc.setVisibility(View.GONE);
+                itemView.setOnClickListener(null);
 
                 // item.status must not be null; an empty status falls back to the
                 // temporary-unavailable string.
