@@ -115,6 +115,7 @@ public class SubCategoryAdapter extends VerticalRecyclerViewAdapter<ItemListHold
                 }
                 // Inactive rows are dimmed to 30% opacity instead of being hidden.
                 itemView.setAlpha(0.3f);
+                itemView.setOnClickListener(null);
             }
         }
     }
