@@ -27,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -61,6 +62,8 @@ public class PdfManager {
     public void createPdfFile(Activity activity, String title, StrukNatifModel strukNatifModel, String namaBiller, int from) {
 
         this.from = from;
+        Document document = null;
+        FileOutputStream fos = null;
 
         try {
             File file = new File(Key.BASE_DIR_DOC_DOWNLOAD);
@@ -78,8 +81,9 @@ public class PdfManager {
             }
             FILE = Key.BASE_DIR_DOC_DOWNLOAD + File.separator + "Struk " + namaBiller + "-" + strukNatifModel.getIdTransaksi() + ".pdf";
 
-            Document document = new Document();
-            PdfWriter.getInstance(document, new FileOutputStream(FILE));
+            document = new Document();
+            fos = new FileOutputStream(FILE);
+            PdfWriter.getInstance(document, fos);
 
 
             // The page is always 300 points wide. It is 1100 points tall only when the detail
@@ -115,6 +119,17 @@ public class PdfManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (document != null && document.isOpen()) document.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (fos != null) {
+                    fos.close();
+                    new File(FILE).delete();
+                }
+            } catch (IOException ignored) {
+            }
             Toast.makeText(activity, "Gagal menyimpan pdf", Toast.LENGTH_SHORT).show();
         }
     }
@@ -134,7 +149,13 @@ public class PdfManager {
 
             // If the asset cannot be read, the header and separator are skipped and the rest of
             // the receipt is still written.
-            Bitmap bmp = BitmapFactory.decodeStream(activity.getAssets().open("header_struk_80.png"));
+            InputStream in = activity.getAssets().open("header_struk_80.png");
+            Bitmap bmp;
+            try {
+                bmp = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // The bitmap is re-encoded as PNG bytes so iText can build an Image from them. PNG is
             // lossless, so the quality value has no effect.
@@ -190,7 +211,7 @@ public class PdfManager {
                     while (iter.hasNext()) {
                         String key = iter.next();
                         try {
-                            String value = (String) strukNatifModel.getJsonObject().get(key);
+                            String value = String.valueOf(strukNatifModel.getJsonObject().get(key));
                             if (key.startsWith("noTitle")) {
                                 paragraph.add(new Paragraph(value));
                                 addEmptyLine(paragraph, 1);
