@@ -81,6 +81,10 @@ public class StrukNatifModel {
         return billerStatus;
     }
 
+    public String getInformasi() {
+        return informasi;
+    }
+
     public String getPesanBiller() {
         return pesanBiller;
     }
