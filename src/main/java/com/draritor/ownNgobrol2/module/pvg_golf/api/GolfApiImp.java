@@ -92,14 +92,16 @@ public class GolfApiImp implements GolfAPI.Connector {
         golfEndPoint.getFunnies(URL_LUCU_LUCUAN, modelRequest).enqueue(new Callback<FunnyResponseItems>() {
             @Override
             public void onResponse(Call<FunnyResponseItems> call, retrofit2.Response<FunnyResponseItems> response) {
-                // body() is null for a non-2xx response, and then the presenter gets neither a
-                // result nor a failure. The list passed on may itself be null if "data" is
+                // body() is null for a non-2xx response, and then the presenter gets the failure
+                // message. The list passed on may itself be null if "data" is
                 // missing.
                 if (response.body() != null) {
                     presenter.onItemsFunniesResult(response.body().funnyItems);
                     Log.d(TAG, String.valueOf(response.body().status_code));
                     Log.d(TAG, String.valueOf(response.body().message));
                     Log.d(TAG, String.valueOf(response.body().created_date));
+                } else {
+                    presenter.onItemsFunniesFailure(context.getString(R.string.connect_server_failure));
                 }
             }
 
@@ -116,9 +118,11 @@ public class GolfApiImp implements GolfAPI.Connector {
         golfEndPoint.getNews(URL_NEWS, modelRequest).enqueue(new Callback<NewsResponseItems>() {
             @Override
             public void onResponse(Call<NewsResponseItems> call, retrofit2.Response<NewsResponseItems> response) {
-                // Same rule as getFunnies: a null body reaches no presenter method.
+                // Same rule as getFunnies: a null body reaches the failure method.
                 if (response.body() != null) {
                     presenter.onItemsNewsResult(response.body().NewsItems);
+                } else {
+                    presenter.onItemsNewsFailure(context.getString(R.string.connect_server_failure));
                 }
 
             }
@@ -136,6 +140,8 @@ public class GolfApiImp implements GolfAPI.Connector {
             public void onResponse(Call<GolfInspirationResponseItems> call, retrofit2.Response<GolfInspirationResponseItems> response) {
                 if (response.body() != null) {
                     presenter.onItemsGolfInspirationCategoryResult(response.body().videoCategoryList);
+                } else {
+                    presenter.onItemsGolfInspirationCategoryFailure(context.getString(R.string.connect_server_failure));
                 }
             }
 
