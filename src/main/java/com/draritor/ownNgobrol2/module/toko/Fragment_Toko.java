@@ -584,6 +584,7 @@ public class Fragment_Toko extends Fragment implements OnCallDokuManagerListener
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (officialStoreView == null || getActivity() == null) return;
                 // The spinner here is stopped only when Fragment_Contacts exists, has a spinner,
                 // and that spinner is not refreshing.
                 if (Fragment_Contacts.getInstance() != null &&
@@ -625,6 +626,7 @@ public class Fragment_Toko extends Fragment implements OnCallDokuManagerListener
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (officialStoreView == null || getActivity() == null) return;
 
                 // On error the list keeps its earlier content, so the section stays visible if a
                 // previous load had items.
@@ -954,6 +956,7 @@ public class Fragment_Toko extends Fragment implements OnCallDokuManagerListener
      */
     @Override
     public void onRegisterFailure(String message) {
-
+        if(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
+            swipeRefreshLayout.setRefreshing(false);
     }
 }
