@@ -188,7 +188,7 @@ public class AktivitasUdinActivity extends Act_Base
                                     // The id-ID currency format gives, for example, 15000 as
                                     // "Rp15.000,00", and substring(2) strips the two-character
                                     // "Rp". A non-numeric amount throws NumberFormatException,
-                                    // which the JSONException handler below does not catch.
+                                    // which the handler below catches.
                                     NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("id", "ID"));
                                     String ammount = format.format(Double.valueOf(amount));
                                     String formatNominal = ammount.substring(2, ammount.length());
@@ -235,7 +235,7 @@ public class AktivitasUdinActivity extends Act_Base
                         }
                     }
                 }
-                catch (JSONException e)
+                catch (JSONException | NumberFormatException e)
                 {
                     e.printStackTrace();
                     TextView empty = (TextView) findViewById(R.id.history_empty_text);
