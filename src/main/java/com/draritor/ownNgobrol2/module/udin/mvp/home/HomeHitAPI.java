@@ -52,12 +52,12 @@ public class HomeHitAPI implements HomeInterface.APIInterface{
         StringRequest stringRequest = new StringRequest(Request.Method.POST, dokuURL+"Hit_c/checkPasscode", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                presenter.onCheckPasscode(response);
+                if (presenter != null) presenter.onCheckPasscode(response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                presenter.onError();
+                if (presenter != null) presenter.onError();
             }
         }){
             @Override
@@ -87,12 +87,12 @@ public class HomeHitAPI implements HomeInterface.APIInterface{
                     dokuURL + "doku/isdoku", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    presenter.onCheckUser(response);
+                    if (presenter != null) presenter.onCheckUser(response);
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                presenter.onError();
+                if (presenter != null) presenter.onError();
                 }
             }) {
                 @Override
@@ -132,12 +132,12 @@ public class HomeHitAPI implements HomeInterface.APIInterface{
             StringRequest stringRequest = new StringRequest(Request.Method.POST, dokuURL+"doku/inquerycustomer", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    presenter.onGetUserInfo(response);
+                    if (presenter != null) presenter.onGetUserInfo(response);
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                presenter.onError();
+                if (presenter != null) presenter.onError();
                 }
             }){
                 @Override
@@ -182,7 +182,7 @@ public class HomeHitAPI implements HomeInterface.APIInterface{
                     // Balance results, including failures, all go to onGetBalance with isError set
                     // instead of to onError. This lets the presenter tell a refresh from the first
                     // load.
-                    presenter.onGetBalance(response, isError);
+                    if (presenter != null) presenter.onGetBalance(response, isError);
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -190,7 +190,7 @@ public class HomeHitAPI implements HomeInterface.APIInterface{
                     //if failed to hit balance
                     //pass data to presenter..
                     boolean isError = true;
-                    presenter.onGetBalance(error.toString(), isError);
+                    if (presenter != null) presenter.onGetBalance(error.toString(), isError);
                 }
             }) {
                 @Override
@@ -233,6 +233,7 @@ public class HomeHitAPI implements HomeInterface.APIInterface{
             StringRequest stringRequest = new StringRequest(Request.Method.POST, dokuURL + "doku/signon", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (presenter == null) return;
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // A missing or non-boolean STATUS throws JSONException and ends in
@@ -253,7 +254,7 @@ public class HomeHitAPI implements HomeInterface.APIInterface{
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    presenter.onError();
+                    if (presenter != null) presenter.onError();
                 }
             }){
                 @Override
@@ -292,12 +293,12 @@ public class HomeHitAPI implements HomeInterface.APIInterface{
             StringRequest stringRequest = new StringRequest(Request.Method.POST, dokuURL+"hit_c/send_email_forgot_password", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    presenter.onResponseForgotApi(response);
+                    if (presenter != null) presenter.onResponseForgotApi(response);
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    presenter.onError();
+                    if (presenter != null) presenter.onError();
                 }
             }){
                 @Override
