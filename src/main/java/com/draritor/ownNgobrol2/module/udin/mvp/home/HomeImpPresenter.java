@@ -70,6 +70,7 @@ public class HomeImpPresenter implements HomeInterface.HomePresenter {
         // A fresh model is needed because onGetUserInfo writes into homeModel without a null
         // check.
         homeModel = new HomeModel();
+        isRefresh = false;
         apiInterface.onHitInquiryUser(userId);
     }
 
@@ -176,8 +177,7 @@ public class HomeImpPresenter implements HomeInterface.HomePresenter {
                 homeModel.setName(userInfo.getString("name"));
                 homeModel.setType(userInfo.getString("type"));
 
-                // Runs with isRefresh as currently set, which is false unless a refresh was
-                // requested earlier.
+                // Runs with isRefresh as currently set, which sign-on has reset to false.
                 apiInterface.onHitGetBalance(userId);
             }
             else{
