@@ -28,6 +28,7 @@ public class HomeUdinBeliBayarFragment extends Fragment implements View.OnClickL
     private String ketContent;
     private boolean isHideLay;
     private boolean isPulsaLay;
+    private Dialog dialogTransaksi;
     ImageView dialogAngsuran, dialogPaket, dialogGame, dialogPln, dialogTelepon, dialogPdam, dialogTopup, dialogPulsa, dialogBpjs, dialogListrik, dialogTv;
     @Nullable
     @Override
@@ -95,7 +96,7 @@ public class HomeUdinBeliBayarFragment extends Fragment implements View.OnClickL
                 mIntent = new Intent(getActivity(), BeliTabsActivity.class);
                 break;
             case R.id.iv_topup_saldo:
-                transactionNo=1;isHideLay=true;ketContent=null;
+                transactionNo=1;isHideLay=true;ketContent=null;isPulsaLay=false;
                 BeliTabsActivity.setNoMenuBeli(3);
                 mIntent = new Intent(getActivity(), BeliTabsActivity.class);
                 break;
@@ -150,6 +151,8 @@ public class HomeUdinBeliBayarFragment extends Fragment implements View.OnClickL
             // is 1.
             if(transactionNo==1)
             mIntent.putExtra("isPulsaLay",isPulsaLay);
+            if(dialogTransaksi!=null && dialogTransaksi.isShowing())
+                dialogTransaksi.dismiss();
             startActivity(mIntent);
         }
     }
@@ -164,6 +167,7 @@ public class HomeUdinBeliBayarFragment extends Fragment implements View.OnClickL
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.dialog_all_transaksi);
         setDialogClickListener(dialog);
+        dialogTransaksi=dialog;
         dialog.show();
     }
     /**
