@@ -16,8 +16,8 @@ public class HomeUdinContainerFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_home_udin_container, container, false);
         HomeUdinBeliBayarFragment homeUdinBeliBayarFragment = new HomeUdinBeliBayarFragment();
         // This replaces whatever is in R.id.container with a new fragment every time the view is
-        // created. It uses this fragment's own manager, not a child manager.
-        getFragmentManager().beginTransaction().replace(R.id.container, homeUdinBeliBayarFragment).commit();
+        // created. It uses this fragment's child manager.
+        getChildFragmentManager().beginTransaction().replace(R.id.container, homeUdinBeliBayarFragment).commit();
         return view;
     }
 }
