@@ -51,11 +51,13 @@ public class PasscodeApi implements PasscodeInterface.PasscodeHit {
             public void onResponse(String response) {
                 // The passcode is handed back so the presenter signs on with the one that passed
                 // this check.
+                if (presenter == null) return;
                 presenter.onCheckPasscode(response, passcode);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (presenter == null) return;
                 presenter.onError();
             }
         }) {
@@ -86,11 +88,13 @@ public class PasscodeApi implements PasscodeInterface.PasscodeHit {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (presenter == null) return;
                             presenter.onCheckUserResponse(response);
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (presenter == null) return;
                     presenter.onError();
                 }
             }) {
@@ -125,11 +129,13 @@ public class PasscodeApi implements PasscodeInterface.PasscodeHit {
                     "https://admin.wallet.example/doku/inquerycustomer", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (presenter == null) return;
                             presenter.onGetUserInfo(response);
                         }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (presenter == null) return;
                     presenter.onError();
                 }
             }) {
@@ -163,11 +169,13 @@ public class PasscodeApi implements PasscodeInterface.PasscodeHit {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (presenter == null) return;
                             presenter.onGetBalance(response);
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (presenter == null) return;
                     presenter.onError();
                 }
             }) {
@@ -202,6 +210,7 @@ public class PasscodeApi implements PasscodeInterface.PasscodeHit {
                     "https://admin.wallet.example/doku/signon", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (presenter == null) return;
                     try {
                         JSONObject result = new JSONObject(response);
                         // A missing STATUS key throws and is reported as an error, the same as a
@@ -222,6 +231,7 @@ public class PasscodeApi implements PasscodeInterface.PasscodeHit {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (presenter == null) return;
                     presenter.onError();
                 }
             }) {
@@ -253,11 +263,13 @@ public class PasscodeApi implements PasscodeInterface.PasscodeHit {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (presenter == null) return;
                             presenter.onResponseForgotApi(response);
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (presenter == null) return;
                     presenter.onError();
                 }
             }) {
