@@ -6,8 +6,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * onAttach must be called before any other method, because every callback dereferences view and
- * the requests use the stored userId.
+ * onAttach must be called before any other method, because callbacks report to view (none after
+ * onDetach) and the requests use the stored userId.
  */
 public class ReferralImpPresenter implements ReferralInterface.ReferralPresenter {
 
@@ -43,6 +43,7 @@ public class ReferralImpPresenter implements ReferralInterface.ReferralPresenter
 
     @Override
     public void onError(boolean isUplink) {
+        if (view == null) return;
         if (isUplink) {
             view.onShowAlert(R.string.wallet_connection_error_response);
         } else {
@@ -59,6 +60,7 @@ public class ReferralImpPresenter implements ReferralInterface.ReferralPresenter
 
     @Override
     public void onReferralResult(String response) {
+        if (view == null) return;
         view.onHideLoading();
         try {
             JSONObject object = new JSONObject(response);
@@ -90,6 +92,7 @@ public class ReferralImpPresenter implements ReferralInterface.ReferralPresenter
     public void onValidateResult(String response) {
         // Only the progress dialog is dismissed here. The inline spinner is hidden later by
         // onShowAlert or by the refreshed onReferralResult.
+        if (view == null) return;
         view.onHideDialog();
         try {
             JSONObject object = new JSONObject(response);

@@ -64,6 +64,13 @@ public class ReferralUdinActivity extends Act_Base implements ReferralInterface.
     }
 
     @Override
+    protected void onDestroy() {
+        presenter.onDetach();
+        onHideDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected (MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
