@@ -38,7 +38,7 @@ public class TransferImpPresenter implements TransferInterface.TransferPresenter
     @Override
     public String change62ToZero(String phone) {
         if (phone.trim().startsWith("62")){
-            return "0".concat(phone.substring(2));
+            return "0".concat(phone.trim().substring(2));
         }
         return phone;
     }
@@ -139,6 +139,7 @@ public class TransferImpPresenter implements TransferInterface.TransferPresenter
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            view.onShowDialog(true, R.string.connection_error);
         }
     }
 
