@@ -55,6 +55,7 @@ public class ForgetPasscodeActivity extends AppCompatActivity implements ForgetP
     }
 
     private CountDownTimer count;
+    private final Handler timeoutHandler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -85,7 +86,8 @@ public class ForgetPasscodeActivity extends AppCompatActivity implements ForgetP
     public void showPDialog() {
         if(!pDialog.isShowing()){
             pDialog.show();
-            final Handler handler = new Handler();
+            final Handler handler = timeoutHandler;
+            handler.removeCallbacksAndMessages(null);
             // give up on the request after one minute
             handler.postDelayed(new Runnable() {
                 @Override
@@ -300,6 +302,12 @@ public class ForgetPasscodeActivity extends AppCompatActivity implements ForgetP
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        if (count != null) {
+            count.cancel();
+            count = null;
+        }
+        timeoutHandler.removeCallbacksAndMessages(null);
 
         presenter.onDetach();
         presenter = null;
