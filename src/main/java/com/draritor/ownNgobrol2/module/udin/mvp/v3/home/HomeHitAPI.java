@@ -9,7 +9,9 @@ import com.android.volley.toolbox.StringRequest;
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.module.udin.mvp.v3.Config;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -26,6 +28,7 @@ public class HomeHitAPI implements HomeInterface.APIInterface {
     private String accessToken;
     private String systrace;
     private HomeInterface.HomePresenter presenter;
+    private final List<Request<?>> pendingRequests = new ArrayList<Request<?>>();
 
     public HomeHitAPI(HomeInterface.HomePresenter presenter) {
         this.presenter = presenter;
@@ -68,6 +71,7 @@ public class HomeHitAPI implements HomeInterface.APIInterface {
         // twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        pendingRequests.add(stringRequest);
         App.appController.addToRequestQueue(stringRequest);
     }
 
@@ -100,6 +104,7 @@ public class HomeHitAPI implements HomeInterface.APIInterface {
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            pendingRequests.add(stringRequest);
             App.appController.addToRequestQueue(stringRequest);
         } catch (Exception e) {
             presenter.onError();
@@ -142,6 +147,7 @@ public class HomeHitAPI implements HomeInterface.APIInterface {
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            pendingRequests.add(stringRequest);
             App.appController.addToRequestQueue(stringRequest);
         } catch (Exception e) {
             presenter.onError();
@@ -187,6 +193,7 @@ public class HomeHitAPI implements HomeInterface.APIInterface {
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            pendingRequests.add(stringRequest);
             App.appController.addToRequestQueue(stringRequest);
         } catch (Exception e) {
             // Reported through onGetBalance with the error flag, for the same reason as the
@@ -245,6 +252,7 @@ public class HomeHitAPI implements HomeInterface.APIInterface {
 
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            pendingRequests.add(stringRequest);
             App.appController.addToRequestQueue(stringRequest);
         } catch (Exception e) {
             presenter.onError();
@@ -283,6 +291,7 @@ public class HomeHitAPI implements HomeInterface.APIInterface {
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            pendingRequests.add(stringRequest);
             App.appController.addToRequestQueue(stringRequest);
         } catch (Exception e) {
             presenter.onError();
@@ -291,8 +300,12 @@ public class HomeHitAPI implements HomeInterface.APIInterface {
 
     @Override
     public void onDetach() {
-        // Releases the presenter reference so this object no longer holds it after the screen
-        // detaches.
+        // Cancels queued requests so no callback is delivered, then releases the presenter
+        // reference so this object no longer holds it after the screen detaches.
+        for (Request<?> request : pendingRequests) {
+            request.cancel();
+        }
+        pendingRequests.clear();
         presenter = null;
     }
 }
