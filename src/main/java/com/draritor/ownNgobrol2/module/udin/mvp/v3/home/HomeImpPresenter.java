@@ -179,8 +179,9 @@ public class HomeImpPresenter implements HomeInterface.HomePresenter {
                 homeModel.setName(name);
                 String type = object.getString("type");
                 homeModel.setType(type);
-                // The balance request ends the sign-on chain; when isRefresh is false,
+                // The balance request ends the sign-on chain; isRefresh is cleared so
                 // onGetBalance hands the complete model to the view.
+                isRefresh = false;
                 apiInterface.onHitGetBalance(userId);
             } else {
                 homeView.onHideLoading();
