@@ -23,6 +23,7 @@ public class HomeUdinBeliBayarFragment extends Fragment implements View.OnClickL
     private String ketContent;
     private boolean isPulsaLay;
     private boolean isHideLay;
+    private Dialog dialogTransaksi;
 
     @Nullable
     @Override
@@ -149,6 +150,7 @@ public class HomeUdinBeliBayarFragment extends Fragment implements View.OnClickL
                 isHideLay = true;
                 ketContent = null;
                 transactionNo = 1;
+                isPulsaLay = false;
                 BeliTabsActivity.setNoMenuBeli(3);
                 toBayarBeliTabsIntent = new Intent(getActivity(), BeliTabsActivity.class);
                 break;
@@ -190,6 +192,9 @@ public class HomeUdinBeliBayarFragment extends Fragment implements View.OnClickL
             if (transactionNo == 1){
                 toBayarBeliTabsIntent.putExtra("isPulsaLay", isPulsaLay);
             }
+            if (dialogTransaksi != null && dialogTransaksi.isShowing()) {
+                dialogTransaksi.dismiss();
+            }
             startActivity(toBayarBeliTabsIntent);
         }
     }
@@ -200,6 +205,7 @@ public class HomeUdinBeliBayarFragment extends Fragment implements View.OnClickL
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.dialog_all_transaksi);
         setDialogClickListener(dialog);
+        dialogTransaksi = dialog;
         dialog.show();
     }
 
