@@ -15,7 +15,7 @@ public class HomeUdinContainerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View inflateView = inflater.inflate(R.layout.fragment_home_udin_container, container, false);
         HomeUdinBeliBayarFragment homeUdinBeliBayarFragment = new HomeUdinBeliBayarFragment();
-        getFragmentManager().beginTransaction().replace(R.id.container,homeUdinBeliBayarFragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.container,homeUdinBeliBayarFragment).commit();
         return inflateView;
     }
 }
