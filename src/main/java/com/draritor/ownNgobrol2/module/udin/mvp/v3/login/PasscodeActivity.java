@@ -59,6 +59,8 @@ public class PasscodeActivity extends Act_Base implements PasscodeInterface.Pass
 
     private PasscodeInterface.PassPresenter presenter;
 
+    private final Handler timeoutHandler = new Handler();
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -107,11 +109,12 @@ public class PasscodeActivity extends Act_Base implements PasscodeInterface.Pass
             }
         });
 
-        // Every editor action submits the passcode, not only Done. Returning true consumes the
-        // action so the keyboard does not handle it again.
+        // Every editor action submits the passcode, not only Done, except the key-up half of a
+        // hardware key press. Returning true consumes the action so the keyboard does not handle it again.
         etPinUdin.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_UP) return true;
                 presenter.onLogin(etPinUdin.getText().toString());
                 return true;
             }
@@ -138,8 +141,8 @@ public class PasscodeActivity extends Act_Base implements PasscodeInterface.Pass
             pDialog.show();
 
             // Give up after a minute if no response has closed the dialog
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            timeoutHandler.removeCallbacksAndMessages(null);
+            timeoutHandler.postDelayed(new Runnable() {
                 public void run() {
                     // The timeout acts only if the dialog is still visible, so a response that
                     // arrived in time leaves the screen alone.
