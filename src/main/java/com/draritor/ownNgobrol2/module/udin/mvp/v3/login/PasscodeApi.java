@@ -58,12 +58,14 @@ public class PasscodeApi implements PasscodeInterface.PasscodeHit{
                     public void onResponse(String response) {
                         // The passcode is handed back so that sign-on uses exactly the value the
                         // login check accepted.
+                        if (presenter == null) return;
                         presenter.onCheckPasscode(response, passcode);
                     }
                 },
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (presenter == null) return;
                         presenter.onError();
                     }
                 }){
@@ -94,12 +96,14 @@ public class PasscodeApi implements PasscodeInterface.PasscodeHit{
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (presenter == null) return;
                             presenter.onCheckUserResponse(response);
                         }
                     },
                     new com.android.volley.Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (presenter == null) return;
                             presenter.onError();
                         }
                     }){
@@ -140,12 +144,14 @@ public class PasscodeApi implements PasscodeInterface.PasscodeHit{
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (presenter == null) return;
                             presenter.onGetUserInfo(response);
                         }
                     },
                     new com.android.volley.Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (presenter == null) return;
                             presenter.onError();
                         }
                     }){
@@ -184,12 +190,14 @@ public class PasscodeApi implements PasscodeInterface.PasscodeHit{
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (presenter == null) return;
                             presenter.onGetBalance(response);
                         }
                     },
                     new com.android.volley.Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (presenter == null) return;
                             presenter.onError();
                         }
                     }){
@@ -227,6 +235,7 @@ public class PasscodeApi implements PasscodeInterface.PasscodeHit{
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (presenter == null) return;
                             try {
                                 JSONObject result = new JSONObject(response);
                                 // getBoolean throws when STATUS is missing or not a boolean. That
@@ -249,6 +258,7 @@ public class PasscodeApi implements PasscodeInterface.PasscodeHit{
                     new com.android.volley.Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (presenter == null) return;
                             presenter.onError();
                         }
                     }){
