@@ -84,9 +84,9 @@ public class RegisterHitAPI implements RegisterInterface.RegisterApi {
 
         try {
             jsonObject.put("customerName", customerName);
-            // A null email, an empty one, or one containing the text "null" is sent as an empty
+            // A null email, an empty one, or one that is exactly the text "null" is sent as an empty
             // customerEmail.
-            if (email != null && !email.contains("null") && email.length() > 0) {
+            if (email != null && !email.equals("null") && email.length() > 0) {
                 jsonObject.put("customerEmail", email);
             } else {
                 jsonObject.put("customerEmail", "");
