@@ -69,13 +69,17 @@ public class TopUpAPI implements TopupInterface.ITopupAPI {
                                 }
                             }
                             if(responseCode){
-                                // The bank list is the value of the last non-Boolean entry, and it
-                                // must be a list of maps. Any other non-Boolean entry met later
+                                // The bank list is the value of the last List-valued entry, and it
+                                // must be a list of maps. Any other List-valued entry met later
                                 // would replace it.
                                 for (Map.Entry<String,Object> entry : maps.entrySet()){
-                                    if(!(entry.getValue() instanceof Boolean)){
+                                    if(entry.getValue() instanceof List){
                                         listData = (List<HashMap<String,Object>>) entry.getValue();
                                     }
+                                }
+                                if (listData == null) {
+                                    presenter.onCallListBbankAPIFailed("Data tidak ditemukan");
+                                    return;
                                 }
 
                                 for (int i = 0 ; i < listData.size(); i++){
@@ -194,6 +198,7 @@ public class TopUpAPI implements TopupInterface.ITopupAPI {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        presenter.onCallTopUpAPIFailed(e.getMessage());
                     }
 
                 }
@@ -268,7 +273,7 @@ public class TopUpAPI implements TopupInterface.ITopupAPI {
 
                     } catch (IOException e) {
                         e.printStackTrace();
-                        // Here a parse failure is reported to the presenter, unlike the top-up
+                        // Here a parse failure is reported to the presenter, as in the top-up
                         // response handler.
                         presenter.onCallTopUpConfirmFailed(e.getMessage());
                     }
