@@ -34,6 +34,7 @@ import com.draritor.ownNgobrol2.module.belibayarwebview.utils.NetworkUtils;
 import com.draritor.ownNgobrol2.module.udin.mvp.v3.adapter.TopupListOfBankAdapter;
 import com.squareup.picasso.Picasso;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,15 +163,15 @@ public class TopupActivity extends AppCompatActivity implements TopupInterface.I
             case R.id.lay_top_up_sekarang:
                 // listBankID.get(pos) needs the bank list to be loaded with at least pos + 1
                 // entries.
-                if(etTopUpNominal.getText().toString().length() > 0 && tvPilihBank.getVisibility() == View.GONE){
+                if(etTopUpNominal.getText().toString().length() > 0 && tvPilihBank.getVisibility() == View.GONE && pos < listBankID.size()){
                     ParamTopUpModel model = new ParamTopUpModel();
                     model.setAccountID(Pref.getInstance().getPhone());
                     model.setBankID(listBankID.get(pos));
                     model.setAmount(etTopUpNominal.getText().toString().trim());
                     if(NetworkUtils.isDeviceOnline(this)){
-                        // The amount is parsed as an int, so it must be digits only and within int
-                        // range, or parseInt throws. The minimum accepted is 10000.
-                        if(Integer.parseInt(model.getAmount()) < 10000){
+                        // The amount is parsed as a BigInteger, so it must be digits only. The
+                        // minimum accepted is 10000.
+                        if(new BigInteger(model.getAmount()).compareTo(BigInteger.valueOf(10000)) < 0){
                             // false keeps the screen open so the amount can be corrected.
                             showAlertDialog("Nominal Top Up Minimal Rp10.000",false);
                         }else{

@@ -110,7 +110,7 @@ public class TopupPresenter implements TopupInterface.ITopupPresenter {
     @Override
     public void setCurrencyFormat(String nominal, int viewID) {
         // Throws NumberFormatException on non-integer input.
-        int valPrice= Integer.parseInt(nominal);
+        long valPrice= Long.parseLong(nominal);
         // US grouping with commas turned into dots: 1500000 becomes "1.500.000".
         String currencyFormat = NumberFormat.getNumberInstance(Locale.US).format(valPrice).replace(",", ".");
         view.viewCurrencyFormat(currencyFormat, viewID);

@@ -74,4 +74,24 @@ public class TopupActivityTest {
         TextView balance = (TextView) home.findViewById(R.id.udin_balance);
         TestSupport.idleUntil("new balance", 20000, () -> balance.getText().toString().equals("Rp " + WalletFixture.rupiah(nominal) + ",00"));
     }
+
+    @Test
+    public void topUpOfFiveBillionShowsTheAmountToTransfer() throws Exception {
+        TestSupport.signIn("6281300000302", "Dewi");
+        WalletFixture.openAccount("6281300000302", "Dewi", "4321", "3171000000000302");
+        HomeUdinActivity home = WalletFixture.login("4321");
+        home.findViewById(R.id.menu_topup_balance).performClick();
+        TopupActivity topup = Robolectric.buildActivity(TopupActivity.class,
+                WalletFixture.nextStarted(TopupActivity.class)).setup().get();
+        TextView bankName = (TextView) topup.findViewById(R.id.tv_bank_name);
+        TestSupport.idleUntil("bank list", 20000, () -> "BCA".equals(bankName.getText().toString()));
+
+        // Rp 5.000.000.000 is past the int range.
+        ((EditText) topup.findViewById(R.id.et_topup_nominal)).setText("5000000000");
+        topup.findViewById(R.id.lay_top_up_sekarang).performClick();
+        TestSupport.idleUntil("transfer instructions", 20000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_topup_confirm) != null);
+        String due = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.d_tv_topup_nominal_pay)).getText().toString();
+        assertTrue(due, due.matches("Rp 5\\.000\\.000\\.\\d{3}"));
+    }
 }
