@@ -38,7 +38,7 @@ public class TransferImpPresenter implements TransferInterface.TransferPresenter
 	@Override
 	public String change62ToZero(String phone) {
 		if (phone.trim().startsWith("62")) {
-			return "0" + phone.substring(2);
+			return "0" + phone.trim().substring(2);
 		} else {
 			return phone;
 		}
