@@ -138,6 +138,7 @@ public class TransferUdinActivity extends Act_Base implements TransferInterface.
 		}
 
 		builder.setCancelable(false);
+		builder.setNegativeButton((CharSequence) null, null);
 
 		builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
@@ -221,6 +222,7 @@ public class TransferUdinActivity extends Act_Base implements TransferInterface.
 		builder.setMessage(message);
 
 		builder.setCancelable(false);
+		builder.setNegativeButton((CharSequence) null, null);
 
 		builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
