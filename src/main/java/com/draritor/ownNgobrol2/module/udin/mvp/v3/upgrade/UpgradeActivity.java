@@ -39,6 +39,7 @@ public class UpgradeActivity extends Act_Base {
     private EditText etName, etNoId;
     private Spinner spinnerTypeId;
     private ProgressDialog pDialog;
+    private StringRequest upgradeRequest;
     // Same identity types as the sign-up form; the server gets the position + 1.
     private String[] typeId = {"KTP", "SIM", "PASSPORT"};
 
@@ -132,6 +133,7 @@ public class UpgradeActivity extends Act_Base {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        upgradeRequest = request;
         App.appController.addToRequestQueue(request);
     }
 
@@ -163,5 +165,6 @@ public class UpgradeActivity extends Act_Base {
     protected void onDestroy() {
         super.onDestroy();
         if (pDialog != null) pDialog.dismiss();
+        if (upgradeRequest != null) upgradeRequest.cancel();
     }
 }
