@@ -55,7 +55,7 @@ public class CustomTarget implements Target {
         smallAva = Bitmap.createScaledBitmap(b, 512, 512, false);
         String root = App.getContext().getApplicationInfo().dataDir + "/app_avatar/ava_t_" + drawObj;
         ImageCoder.saveBitmap(smallAva, new File(root), Bitmap.CompressFormat.PNG);
-        String root1 = App.getContext().getApplicationInfo().dataDir + "ava_" + drawObj;
+        String root1 = App.getContext().getApplicationInfo().dataDir + "/ava_" + drawObj;
         ImageCoder.saveBitmap(smallAva, new File(root1), Bitmap.CompressFormat.PNG);
         String root2 = App.getContext().getApplicationInfo().dataDir + "/app_avatar/ava_" + drawObj;
         ImageCoder.saveBitmap(smallAva, new File(root2), Bitmap.CompressFormat.PNG);
