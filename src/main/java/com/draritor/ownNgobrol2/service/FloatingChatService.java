@@ -813,7 +813,6 @@ public class FloatingChatService extends Service {
                 time);
 
         chats.add(ngobrolChat);
-        chatAdapter.notifyItemInserted(chatAdapter.getItemCount() - 1);
         notifyDataAndScrollToEnd();
 
         // Clearing the field runs the TextWatcher, which sends the paused state when online and
@@ -927,7 +926,7 @@ public class FloatingChatService extends Service {
             }, 100L);
 
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(binder, 0);
+            imm.hideSoftInputFromWindow(inputField.getWindowToken(), 0);
         }
     }
 
@@ -991,7 +990,7 @@ public class FloatingChatService extends Service {
                 chatAdapter.notifyItemInserted(chatAdapter.getItemCount() - 1);
 
                 if (!bound_bottom) {
-                    bncFrom.setText(Pref.getInstance().getName() + ": ");
+                    bncFrom.setText(name + ": ");
                     bncChat.setText(message);
 
                     if (bottomNewChat.getVisibility() == View.GONE) {
@@ -1059,11 +1058,13 @@ public class FloatingChatService extends Service {
         //set nameChatTo, status and avaChatBox
         Cursor dbContactResult = App.getContext().dbContact.getContactName(phone);
         status = App.getContext().dbContact.getContactStatus(phone);
-        if (dbContactResult != null) {
-            dbContactResult.moveToFirst();
+        if (dbContactResult != null && dbContactResult.moveToFirst()) {
             name = dbContactResult.getString(dbContactResult.getColumnIndex("name"));
         } else {
             name = "+" + phone;
+        }
+        if (dbContactResult != null) {
+            dbContactResult.close();
         }
         nameChatTo.setText(name);
         statusChatTo.setText(status);
