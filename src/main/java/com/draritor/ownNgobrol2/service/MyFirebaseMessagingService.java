@@ -103,6 +103,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         && message.getData().get("jid").trim().length() > 0)
                     jid = message.getData().get("jid")
                             .substring(0, message.getData().get("jid").lastIndexOf("@"));
+                if (jid == null)
+                    return;
                 String payload = message.getData().get("body");
                 // The sender "infotransaksi" carries transaction updates. Every other sender is
                 // handled as chat.
@@ -155,6 +157,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String content = null;
         String id = null;
         String type = null;
+        isImageBroadcast = false;
+        urlImageBroadcast = null;
+        bitmap = null;
 
         try {
             JSONObject obj = new JSONObject(body);
@@ -178,6 +183,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         switch (type) {
@@ -263,6 +269,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         try {
                             XmppService.xmppCore.getConnection().disconnect();
                             XmppCore.setPassword(Pref.getInstance().getPassword());
+                            XmppService.xmppCore.getConnection().connect();
                             XmppService.xmppCore.getConnection().login(Pref.getInstance().getUsername(), Pref.getInstance().getPassword());
                         } catch (XMPPException | IOException | SmackException e) {
                             e.printStackTrace();
@@ -380,7 +387,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Names registered as broadcast users are shown by their alias.
         String nameBroadcast = name;
-        if(name != null && App.getContext().dbUserBroadcast.isUserBroadcast(name))
+        if(name != null && App.getContext() != null && App.getContext().dbUserBroadcast.isUserBroadcast(name))
             nameBroadcast = App.getContext().dbUserBroadcast.getUserBroadcastAlias(name);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
