@@ -43,7 +43,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                                             XmppService.xmppCore.connect();
                                         }
                                     } else {
-                                        Act_Home.getInstance().setIsNetwork(true);
+                                        Act_Home.getInstance().setIsNetwork(false);
                                         Act_Home.getInstance().setProgressBarConnection(2);
                                     }
 
