@@ -6,6 +6,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 
 import com.draritor.ownNgobrol2.App;
@@ -107,24 +108,37 @@ public class XmppService extends Service {
         if (profileThread != null) {
             return;
         }
-        profileThread = new HandlerThread("xmpp-profile-check");
-        profileThread.start();
-        new Handler(profileThread.getLooper()).post(new Runnable() {
+        final HandlerThread thread = new HandlerThread("xmpp-profile-check");
+        profileThread = thread;
+        thread.start();
+        new Handler(thread.getLooper()).post(new Runnable() {
             @Override
             public void run() {
-                long waited = 0;
-                while (!destroyed && waited < PROFILE_CHECK_WAIT_MS && !isAuthenticated()) {
-                    try {
-                        Thread.sleep(PROFILE_CHECK_STEP_MS);
-                    } catch (InterruptedException e) {
-                        return;
+                try {
+                    long waited = 0;
+                    while (!destroyed && waited < PROFILE_CHECK_WAIT_MS && !isAuthenticated()) {
+                        try {
+                            Thread.sleep(PROFILE_CHECK_STEP_MS);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                        waited += PROFILE_CHECK_STEP_MS;
                     }
-                    waited += PROFILE_CHECK_STEP_MS;
-                }
-                if (!destroyed && isAuthenticated()) {
-                    SyncAvatar.getInstance().fetchProfile();
-                } else {
-                    Log.d(TAG, "profile check skipped: not logged in");
+                    if (!destroyed && isAuthenticated()) {
+                        SyncAvatar.getInstance().fetchProfile();
+                    } else {
+                        Log.d(TAG, "profile check skipped: not logged in");
+                    }
+                } finally {
+                    thread.quit();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (profileThread == thread) {
+                                profileThread = null;
+                            }
+                        }
+                    });
                 }
             }
         });
