@@ -58,6 +58,11 @@ public class SnapRecyclerView extends RecyclerView {
             // This is how much of the first item sits past the left edge. For example, width 300
             // and right 120 give 180, so scrolling by -180 brings its left edge to 0.
             int deltaFirst = first.getWidth() - first.getRight();
+            if(second == null){
+                smoothScrollBy(-deltaFirst, 0);
+                isSCrolling = false;
+                return;
+            }
             delta = second.getLeft() - delta;
             Rect rect = new Rect();
             first.getGlobalVisibleRect(rect);
