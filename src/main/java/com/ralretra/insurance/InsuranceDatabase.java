@@ -119,6 +119,7 @@ public class InsuranceDatabase extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 brand.add(cursor.getString(0));
             }
+            cursor.close();
             result = new String[brand.size()];
             result = brand.toArray(result);
             // No matching rows give an empty array, not null. Null comes back only when a
@@ -197,6 +198,7 @@ public class InsuranceDatabase extends SQLiteOpenHelper {
             while (cursor.moveToNext()) {
                 series.add(cursor.getString(0));
             }
+            cursor.close();
             result = new String[series.size()];
             result = series.toArray(result);
             return result;
@@ -220,8 +222,10 @@ public class InsuranceDatabase extends SQLiteOpenHelper {
             // Only the first matching row is read. Null means no match.
             if(cursor.moveToFirst()){
                 result = cursor.getString(0);
+                cursor.close();
                 return result;
             }else {
+                cursor.close();
                 return null;
             }
         }catch (NullPointerException e){
