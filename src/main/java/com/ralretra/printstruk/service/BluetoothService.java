@@ -106,6 +106,7 @@ public class BluetoothService {
 
     private synchronized void connected(BluetoothSocket socket, BluetoothDevice device) {
         if (mConnectThread != null) {
+            mConnectThread.cancel();
             mConnectThread = null;
         }
         if (mConnectedThread != null) {
@@ -276,7 +277,9 @@ public class BluetoothService {
                 } catch (IOException e2) {
                     Log.e(TAG, "unable to close() socket during connection failure", e2);
                 }
-                connectionFailed();
+                synchronized (BluetoothService.this) {
+                    if (mConnectThread == this) connectionFailed();
+                }
                 return;
             }
             synchronized (BluetoothService.this) {
@@ -329,7 +332,7 @@ public class BluetoothService {
                         lost();
                         break;
                     }
-                    mHandler.obtainMessage(MESSAGE_READ, bytes, -1, buffer).sendToTarget();
+                    mHandler.obtainMessage(MESSAGE_READ, bytes, -1, buffer.clone()).sendToTarget();
                 } catch (IOException e) {
                     lost();
                     break;
