@@ -514,10 +514,14 @@ public class ShopDatabase extends SQLiteOpenHelper {
 
         long productPrice = 0;
 
-        boolean hasResult = c.moveToFirst();
-        if (hasResult) {
-            int columnIndex = c.getColumnIndex(PRODUCT_PRICE);
-            productPrice = Long.parseLong(c.getString(columnIndex));
+        try {
+            boolean hasResult = c.moveToFirst();
+            if (hasResult) {
+                int columnIndex = c.getColumnIndex(PRODUCT_PRICE);
+                productPrice = Long.parseLong(c.getString(columnIndex));
+            }
+        } finally {
+            c.close();
         }
 
         return productPrice;
@@ -924,8 +928,9 @@ public class ShopDatabase extends SQLiteOpenHelper {
 
         qb.setTables(TABLE_SHOP_HISTORIES);
         String MY_QUERY = TRX_ID + "=?";
+        Cursor c = null;
         try {
-            Cursor c = qb.query(db, columns, MY_QUERY, new String[] { String.valueOf(trxId) }, null, null, null);
+            c = qb.query(db, columns, MY_QUERY, new String[] { String.valueOf(trxId) }, null, null, null);
             boolean hasHistory = c.moveToFirst();
             if (hasHistory) {
                 int indexTrxDate = c.getColumnIndex(TRX_DATE);
@@ -1024,6 +1029,10 @@ public class ShopDatabase extends SQLiteOpenHelper {
             return null;
         } catch (NullPointerException e) {
             return  null;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
     }
 
@@ -1325,7 +1334,11 @@ public class ShopDatabase extends SQLiteOpenHelper {
         Cursor c = qb.query(db, null, MY_QUERY,
                 new String[] { String.valueOf(productId), String.valueOf(subscriberId) }, null, null, null);
         // True when at least one favourite has this product, subscriber and period.
-        return c.moveToFirst();
+        try {
+            return c.moveToFirst();
+        } finally {
+            c.close();
+        }
     }
 
     public int getFavouriteId(String productId, String subscriberId, int period) {
@@ -1350,6 +1363,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
             int index = c.getColumnIndex(FAVOURITE_ID);
             favId = c.getInt(index);
         }
+        c.close();
         return favId;
     }
 
@@ -1597,9 +1611,10 @@ public class ShopDatabase extends SQLiteOpenHelper {
         };
 
         qb.setTables(TABLE_SHOP_ANALYTICS);
+        Cursor c = null;
         try {
             // There is no ORDER BY, so which row counts as first is up to SQLite.
-            Cursor c = qb.query(db, columns, null, null, null, null, null, null);
+            c = qb.query(db, columns, null, null, null, null, null, null);
             boolean hasAnalytic = c.moveToFirst();
             if (hasAnalytic) {
                 String timestamp = c.getString(c.getColumnIndex(ANL_TIMESTAMP));
@@ -1613,6 +1628,11 @@ public class ShopDatabase extends SQLiteOpenHelper {
 
             return false;
         } catch (Exception ignored) { return false; }
+        finally {
+            if (c != null) {
+                c.close();
+            }
+        }
     }
 
     public void deleteShopAnalyticsTable() {
@@ -1679,6 +1699,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
                 db.delete(TABLE_SHOP_NUMBER_HISTORIES, SUBSCRIBER_ID + "=?",
                         new String[] { String.valueOf(subscriberId) });
             }
+            c.close();
         } catch (SQLiteConstraintException e) {
             e.printStackTrace();
         }
