@@ -43,7 +43,7 @@ public class RoundedBackgroundSpan extends ReplacementSpan {
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end,
                        Paint.FontMetricsInt fm) {
-        // Reports only the text width, and leaves fm untouched so line height does not change.
-        return Math.round(paint.measureText(text, start, end));
+        // Reports the text width plus cornerRadius, and leaves fm untouched so line height does not change.
+        return Math.round(paint.measureText(text, start, end) + cornerRadius);
     }
 }
