@@ -111,6 +111,9 @@ public class InsprationFragment extends Fragment {
             @Override
             public void onResponse(JSONObject string) {
                 Log.i("String Response : ", string.toString());
+                if (getActivity() == null) {
+                    return;
+                }
 
                 // The dialog is hidden first, so it closes whether or not the body parses.
                 if (!getActivity().isFinishing()) {
@@ -140,6 +143,7 @@ public class InsprationFragment extends Fragment {
                             PVGNews data;
                             try {
                                 JSONArray array = mJsonObject.getJSONArray("list");
+                                mListData.clear();
                                 // A JSONException on one item ends the loop. Earlier items remain
                                 // in mListData.
                                 for (int i = 0; i < array.length(); i++) {
@@ -159,8 +163,8 @@ public class InsprationFragment extends Fragment {
                                     data.setTitle(title);
                                     data.setImgpath(imgUrl);
 
-                                    // The list is a field and is never cleared, so repeated
-                                    // responses accumulate in it.
+                                    // The list is a field and is cleared before this loop, so
+                                    // each response replaces the earlier items.
                                     mListData.add(data);
                                 }
                             } catch (JSONException e) {
@@ -175,8 +179,13 @@ public class InsprationFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 NetworkResponse networkResponse = error.networkResponse;
                 if (error instanceof ServerError && networkResponse != null) {
+                    Toast.makeText(getActivity(), "Unable to fetch data: ", Toast.LENGTH_SHORT).show();
+                    hidePDialog();
                     try {
                         String res = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
                         JSONObject obj = new JSONObject(res);
@@ -290,9 +299,7 @@ public class InsprationFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // onDestroy also dismisses the dialog, in case the request never answered.
-        if (!getActivity().isFinishing()) {
-            hidePDialog();
-        }
+        hidePDialog();
     }
 
     /**

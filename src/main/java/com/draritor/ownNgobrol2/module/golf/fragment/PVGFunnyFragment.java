@@ -102,12 +102,13 @@ public class PVGFunnyFragment extends Fragment {
             public void onResponse(JSONObject string) {
                 Log.i("String Response : ", string.toString());
 
-                // getActivity() returns null once the fragment is detached, so this check keeps a
-                // late response from failing at this point.
-                if (getActivity() != null) {
-                    if (!getActivity().isFinishing()) {
-                        hidePDialog();
-                    }
+                // getActivity() returns null once the fragment is detached, so a late response is
+                // dropped here.
+                if (getActivity() == null) {
+                    return;
+                }
+                if (!getActivity().isFinishing()) {
+                    hidePDialog();
                 }
 
                 try {
@@ -133,6 +134,7 @@ public class PVGFunnyFragment extends Fragment {
                             PVGFunny data;
                             try {
                                 JSONArray array = mJsonObject.getJSONArray("data");
+                                mListData.clear();
                                 // A JSONException on any item stops the loop. Items added before
                                 // it are kept.
                                 for (int i = 0; i < array.length(); i++) {
@@ -147,8 +149,8 @@ public class PVGFunnyFragment extends Fragment {
                                     data.setTitle(title);
                                     data.setBody(body);
 
-                                    // mListData is a field and is not cleared here, so later
-                                    // responses add to earlier results.
+                                    // mListData is a field and is cleared before this loop, so
+                                    // later responses replace earlier results.
                                     mListData.add(data);
                                 }
                             } catch (JSONException e) {
@@ -166,8 +168,13 @@ public class PVGFunnyFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 NetworkResponse networkResponse = error.networkResponse;
                 if (error instanceof ServerError && networkResponse != null) {
+                    Toast.makeText(getActivity(), "Unable to fetch data: ", Toast.LENGTH_SHORT).show();
+                    hidePDialog();
                     try {
                         String res = new String(networkResponse.data, HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
                         JSONObject obj = new JSONObject(res);
@@ -258,9 +265,7 @@ public class PVGFunnyFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // Dismisses the dialog if the fragment is destroyed before any callback has hidden it.
-        if (!getActivity().isFinishing()) {
-            hidePDialog();
-        }
+        hidePDialog();
     }
 
     /**
