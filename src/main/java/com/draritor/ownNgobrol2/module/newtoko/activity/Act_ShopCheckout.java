@@ -522,6 +522,7 @@ public class Act_ShopCheckout extends Act_Base implements ShopView.PurchaseView 
 
     @Override
     protected void onDestroy() {
+        if (instance == this) instance = null;
         ButterKnife.unbind(this);
         super.onDestroy();
     }

@@ -115,6 +115,7 @@ public class Act_ShopProcessing extends Act_Base {
 
     @Override
     protected void onDestroy() {
+        if (instance == this) instance = null;
         ButterKnife.unbind(this);
 
         super.onDestroy();
