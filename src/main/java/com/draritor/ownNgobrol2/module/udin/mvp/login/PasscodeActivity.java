@@ -60,6 +60,7 @@ public class PasscodeActivity extends Act_Base implements PasscodeInterface.Pass
     private ProgressDialog pDialog;
     private AlertDialog.Builder alert;
     private PasscodeInterface.PassPresenter presenter;
+    private final Handler timeoutHandler = new Handler();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -110,11 +111,12 @@ public class PasscodeActivity extends Act_Base implements PasscodeInterface.Pass
             }
         });
 
-        // Every editor action submits the PIN, whatever its actionId. Returning true consumes the
-        // action.
+        // Every editor action submits the PIN, whatever its actionId, except the key-up half of a
+        // hardware key press. Returning true consumes the action.
         etPinUdin.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (event != null && event.getAction() == KeyEvent.ACTION_UP) return true;
                 presenter.onLogin(etPinUdin.getText().toString());
                 return true;
             }
@@ -139,9 +141,9 @@ public class PasscodeActivity extends Act_Base implements PasscodeInterface.Pass
         // with no retries, set on each request in PasscodeApi.
         if (!pDialog.isShowing()) {
             pDialog.show();
-            Handler handler = new Handler();
             // Give up after 60 seconds: cancel pending requests and show an error
-            handler.postDelayed(new Runnable() {
+            timeoutHandler.removeCallbacksAndMessages(null);
+            timeoutHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (pDialog != null && pDialog.isShowing()) {

@@ -202,6 +202,7 @@ public class TransferUdinActivity extends Act_Base implements TransferInterface.
             builder.setMessage(getString(message_id).replace("[receiver]", txtTransferAccount.getText().toString()));
         }
         builder.setCancelable(false);
+        builder.setNegativeButton((CharSequence) null, null);
         builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -284,6 +285,7 @@ public class TransferUdinActivity extends Act_Base implements TransferInterface.
         builder.setTitle(R.string.dialog_info_label);
         builder.setMessage(message);
         builder.setCancelable(false);
+        builder.setNegativeButton((CharSequence) null, null);
         builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

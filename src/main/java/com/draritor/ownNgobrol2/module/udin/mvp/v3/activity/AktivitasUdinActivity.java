@@ -197,7 +197,7 @@ public class AktivitasUdinActivity extends Act_Base {
                             tvEmptyHistory.setText(jObj.getString("INFO"));
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     TextView tvEmptyHistory = (TextView) findViewById(R.id.history_empty_text);
                     tvEmptyHistory.setVisibility(View.VISIBLE);
