@@ -41,6 +41,7 @@ public class ReferralImpPresenter implements ReferralInterface.ReferralPresenter
 
     @Override
     public void onError(boolean isUplink) {
+        if (view == null) return;
         if (isUplink) {
             view.onShowAlert(R.string.wallet_connection_error_response);
         } else {
@@ -57,6 +58,7 @@ public class ReferralImpPresenter implements ReferralInterface.ReferralPresenter
 
     @Override
     public void onReferralResult(String result) {
+        if (view == null) return;
         view.onHideLoading();
         JSONObject obj;
         try {
@@ -88,6 +90,7 @@ public class ReferralImpPresenter implements ReferralInterface.ReferralPresenter
 
     @Override
     public void onValidateResult(String response) {
+        if (view == null) return;
         view.onHideDialog();
         JSONObject obj;
         try {

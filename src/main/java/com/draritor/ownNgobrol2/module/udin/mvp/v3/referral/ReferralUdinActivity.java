@@ -60,6 +60,13 @@ public class ReferralUdinActivity extends Act_Base implements ReferralInterface.
     }
 
     @Override
+    protected void onDestroy() {
+        presenter.onDetach();
+        onHideDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         // The toolbar home button behaves like Back.
