@@ -60,14 +60,14 @@ public class GetProductManager2 implements OnCallNgobrolAPI {
                     isiPulsaProductList.clear();
                 }
 
-                // When available_product is absent, neither listener method is called.
+                // When available_product is absent, code 12 is reported with an empty message.
                 if ((JSONParser.parseJSON(response).get("available_product")) != null) {
                     // An array means no products: code 12 with an empty message.
                     if (!((JSONParser.parseJSON(response).get("available_product")) instanceof ArrayList)) {
                         HashMap<String, Object> retMapAvailableProduct = (HashMap) JSONParser.parseJSON(response).get("available_product");
 
                         // A "return" object carries the server's error. Only its responsemsg is
-                        // forwarded, with code 16.
+                        // forwarded, with code 16. Without responsemsg, code 12 is reported.
                         @SuppressWarnings("unchecked") HashMap<String, String> valueAssurance = (HashMap<String, String>) (retMapAvailableProduct.get("return"));
                         //Pengecekan apabila available_product memiliki return
                         if (valueAssurance == null) {
@@ -89,11 +89,16 @@ public class GetProductManager2 implements OnCallNgobrolAPI {
                                     getProductPulsaManagerListener.onGetProductPulsaManagerFailed(entry.getValue(), 16);
                                 }
                             }
+                            if (!valueAssurance.containsKey("responsemsg")) {
+                                getProductPulsaManagerListener.onGetProductPulsaManagerFailed("", 12);
+                            }
                         }
 
                     } else {
                         getProductPulsaManagerListener.onGetProductPulsaManagerFailed("", 12);
                     }
+                } else {
+                    getProductPulsaManagerListener.onGetProductPulsaManagerFailed("", 12);
                 }
             } else{
                 getProductPulsaManagerListener.onGetProductPulsaManagerFailed("", 13);
