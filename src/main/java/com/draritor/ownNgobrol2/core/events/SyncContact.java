@@ -326,7 +326,7 @@ public class SyncContact {
             groupIQ_getGroupList.setType(IQ.Type.get);
 
             try {
-                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(groupIQ_getGroupList);
+                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(groupIQ_getGroupList).cancel();
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
             }

@@ -15,8 +15,8 @@ import org.xmlpull.v1.XmlPullParserException;
 public class NgobrolGroupProvider extends IQProvider<IQ> {
 
 	private NgobrolGroupResponse ngobrolGroupResponse;
-	public static boolean done = false;
-	public static boolean isParseTagDone = false;
+	public static volatile boolean done = false;
+	public static volatile boolean isParseTagDone = false;
 
 
 
