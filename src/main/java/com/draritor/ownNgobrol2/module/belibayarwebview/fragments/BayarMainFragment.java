@@ -60,7 +60,7 @@ public class BayarMainFragment extends Fragment implements View.OnClickListener,
     private static final String TAG = "BayarMainFrag";
 
     private static final String AIRPAM = "Air/PDAM";
-    private static final String LISTRIKPRABAYAR = "PLN Pascabayar";
+    private static final String LISTRIKPASCABAYAR = "PLN Pascabayar";
     private static final String TELEPON = "Telepon";
     private static final String ASURANSI = "Asuransi";
     private static final String TVBERLANGGANAN = "TV Berbayar";
@@ -652,7 +652,7 @@ public class BayarMainFragment extends Fragment implements View.OnClickListener,
             case AIRPAM:
                 etCustomerID.setHint("No ID Meter");
                 break;
-            case LISTRIKPRABAYAR:
+            case LISTRIKPASCABAYAR:
                 etCustomerID.setHint("No ID Meter");
                 break;
             case ANGSURAN:
@@ -715,9 +715,9 @@ public class BayarMainFragment extends Fragment implements View.OnClickListener,
                 this.getDataNOpenSelectedBayarMenu(1, AIRPAM);
                 break;
             case R.id.ib_pln_pascabayar:
-                _invoiceName = LISTRIKPRABAYAR;
+                _invoiceName = LISTRIKPASCABAYAR;
                 onChooseMenuBayar(2);
-                this.getDataNOpenSelectedBayarMenu(2, LISTRIKPRABAYAR);
+                this.getDataNOpenSelectedBayarMenu(2, LISTRIKPASCABAYAR);
                 break;
             case R.id.ib_angsuran:
                 _invoiceName = ANGSURAN;
@@ -809,7 +809,7 @@ public class BayarMainFragment extends Fragment implements View.OnClickListener,
                 GetDataNOpenSelectedMenuFromUdin(AIRPAM, 1);
                 break;
             case 2:
-                GetDataNOpenSelectedMenuFromUdin(LISTRIKPRABAYAR, 2);
+                GetDataNOpenSelectedMenuFromUdin(LISTRIKPASCABAYAR, 2);
                 break;
             case 3:
                 GetDataNOpenSelectedMenuFromUdin(ANGSURAN, 3);
