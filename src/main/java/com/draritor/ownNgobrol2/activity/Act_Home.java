@@ -398,9 +398,9 @@ public class Act_Home extends Act_Base implements OnCallGetOfficialAccountListen
         LinearLayout vg2 = (LinearLayout) LayoutInflater.from(instance).inflate(R.layout.recentchat_tablayout, null);
         TextView tv1 = (TextView) LayoutInflater.from(instance).inflate(R.layout.item_tablayout,null);
         TextView tv2 = (TextView) LayoutInflater.from(instance).inflate(R.layout.item_tablayout,null);
-        TextView tvFragmentAuction = (TextView) vg1.findViewById(R.id.tab);
+        TextView tvFragmentGolf = (TextView) vg1.findViewById(R.id.tab);
         TextView tvFragmentRecentChat = (TextView) vg2.findViewById(R.id.tab);
-        tvFragmentAuction.setText("GOLF");
+        tvFragmentGolf.setText("GOLF");
         tvFragmentRecentChat.setText("CHATS");
         tv1.setText("KONTAK");
         tv2.setText("TOKO");
