@@ -17,16 +17,13 @@ public class GroupMember implements Serializable, Comparable<GroupMember> {
     private String status;
     private boolean isAdmin;
 
-    /**
-     * The last argument sets isAdmin whatever its name.
-     */
-    public GroupMember(Bitmap avatar, String phone, String name, String nick, String status, boolean isMember) {
+    public GroupMember(Bitmap avatar, String phone, String name, String nick, String status, boolean isAdmin) {
         this.avatar = avatar;
         this.phone = phone;
         this.name = name;
         this.nick = nick;
         this.status = status;
-        this.isAdmin = isMember;
+        this.isAdmin = isAdmin;
     }
 
     public GroupMember(String phone, String name, String isAdmin) {
