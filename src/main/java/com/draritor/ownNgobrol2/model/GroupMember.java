@@ -26,12 +26,12 @@ public class GroupMember implements Serializable, Comparable<GroupMember> {
         this.isAdmin = isAdmin;
     }
 
-    public GroupMember(String phone, String name, String isAdmin) {
+    public GroupMember(String phone, String name, String role) {
         this.phone = phone;
         this.name = name;
         // Only the exact lowercase "admin" marks an admin, and a null role throws
         // NullPointerException. avatar, nick and status stay null.
-        this.isAdmin = isAdmin.equals("admin") ? true : false;
+        this.isAdmin = role.equals("admin") ? true : false;
     }
 
     public Bitmap getAvatar() {
