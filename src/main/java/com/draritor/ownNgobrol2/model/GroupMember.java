@@ -78,8 +78,8 @@ public class GroupMember implements Serializable, Comparable<GroupMember> {
         this.status = status;
     }
 
-    public void setIsAdmin(boolean ownerName) {
-        this.isAdmin = ownerName;
+    public void setIsAdmin(boolean isAdmin) {
+        this.isAdmin = isAdmin;
     }
 
     /**
