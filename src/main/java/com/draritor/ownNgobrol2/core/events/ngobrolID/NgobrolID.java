@@ -26,7 +26,7 @@ public class NgobrolID extends IQ {
     private boolean isGetNickname = false;
     private boolean isGetOtherUser = false;
     private String userSearch = null;
-    private String phone = null;
+    private String password = null;
     private String statusFrom = null;
     private org.jivesoftware.smack.util.XmlStringBuilder xmlStringBuilder = new org.jivesoftware.smack.util.XmlStringBuilder();
 
@@ -76,7 +76,7 @@ public class NgobrolID extends IQ {
         this.isGetAvaHash = false;
         this.userSearch = null;
         this.statusFrom = null;
-        this.phone = null;
+        this.password = null;
     }
 
     public void setOtherUser(String otheruser) {
@@ -98,8 +98,8 @@ public class NgobrolID extends IQ {
     /**
      * The value is sent as the "register" element.
      */
-    public void setPassword(String passSharedPref) {
-        phone = passSharedPref;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     public void getStatusFrom(String user) {
@@ -117,7 +117,7 @@ public class NgobrolID extends IQ {
             if (userSearch != null) {
                 xmlStringBuilder.element("isexist", userSearch);
             } else {
-                if (phone == null && statusFrom == null) {
+                if (password == null && statusFrom == null) {
                     xmlStringBuilder.element("grab", "true");
                 }
 
@@ -144,8 +144,8 @@ public class NgobrolID extends IQ {
             if (isGetNickname) {
                 xmlStringBuilder.element("nickname", "1");
             }
-            if (phone != null) {
-                xmlStringBuilder.element("register", phone);
+            if (password != null) {
+                xmlStringBuilder.element("register", password);
             }
             if (statusFrom != null) {
                 xmlStringBuilder.element("status", statusFrom);
