@@ -188,8 +188,8 @@ public class XmppCore implements Callback<SelfCredentialResponse>{
         connection = conn;
     }
 
-    public static void setRoster(Roster rscr){
-        roster = rscr;
+    public static void setRoster(Roster roster){
+        XmppCore.roster = roster;
     }
 
     /**
