@@ -1002,11 +1002,11 @@ public class XmppCore implements Callback<SelfCredentialResponse>{
     private static synchronized boolean getLastPasswordFromServer(String passW) {
 
         NgobrolID querReq       = new NgobrolID();
-        String ipH             = ConfigCore.NGOBROLID_SERVICENAME;
+        String serviceName     = ConfigCore.NGOBROLID_SERVICENAME;
 
         querReq.setPassword(passW);
         querReq.setType(IQ.Type.set);
-        querReq.setTo(ipH);
+        querReq.setTo(serviceName);
 
         if(connection.isAuthenticated()){
                 /// Create packet collector
