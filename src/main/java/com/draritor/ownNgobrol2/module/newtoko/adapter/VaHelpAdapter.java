@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.zalratra.snippety.core.Snippety;
-import com.zalratra.snippety.core.Truss;
+import com.fueled.snippety.core.Snippety;
+import com.fueled.snippety.core.Truss;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.adapter.base.ItemListHolder;
 import com.draritor.ownNgobrol2.adapter.base.VerticalRecyclerViewAdapter;

@@ -1,4 +1,4 @@
-package com.zalratra.snippety.span;
+package com.fueled.snippety.span;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;

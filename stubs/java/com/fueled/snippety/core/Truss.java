@@ -1,4 +1,6 @@
-package com.zalratra.snippety.core;
+// Stand-in for com.fueled.snippety.core.Truss from the Snippety library (Fueled), which no
+// registry serves: a builder that appends text pieces, each with its span.
+package com.fueled.snippety.core;
 
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;

@@ -1,4 +1,6 @@
-package com.zalratra.snippety.core;
+// Stand-in for com.fueled.snippety.core.Snippety from the Snippety library (Fueled), which no
+// registry serves: number() gives the numbered-list span the app hands to Truss.
+package com.fueled.snippety.core;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
