@@ -122,8 +122,8 @@ public class StrukActivity extends AppCompatActivity {
 
         llyStrukFooter = (LinearLayout) findViewById(R.id.llyStrukFooter);
 
-        vwPulsa = (View) findViewById(R.id.vwPulsa);
-        vwTagihan = (View) findViewById(R.id.vwTagihan);
+        vwPulsa = findViewById(R.id.vwPulsa);
+        vwTagihan = findViewById(R.id.vwTagihan);
     }
 
     private void showData() {
