@@ -280,7 +280,7 @@ public class FloatingChatService extends Service {
 
         listFloatingAvaLayout = (LinearLayout) inflater.inflate(R.layout.contacts_widget_listview, null);
 
-        headerContactsToChatListView = (View) listFloatingAvaLayout.findViewById(R.id.headerListView);
+        headerContactsToChatListView = listFloatingAvaLayout.findViewById(R.id.headerListView);
         floatingAvasListView = (RecyclerView) listFloatingAvaLayout.findViewById(R.id.contactsToChatListView);
 
         WindowManager.LayoutParams paramsListFloatingAva = new WindowManager.LayoutParams(
