@@ -56,8 +56,8 @@ public class BadgeNotification extends Drawable {
         // bounds.left and bounds.top. Example: width 48 puts the centre at x 39, and with radius
         // 14 the dot spans x 25 to 53.
         float cellSize = width - 14 + 5;
-        int radius = (int) 14;
-        canvas.drawCircle(cellSize, 12f, (int) radius, mBadgePaint1);
+        int radius = 14;
+        canvas.drawCircle(cellSize, 12f, radius, mBadgePaint1);
 
         // Draw the badge outline
         canvas.drawCircle(cellSize, 12f, radius, mBadgePaint);
