@@ -53,8 +53,7 @@ public class GridInlineBotAdapter extends RecyclerView.Adapter<GridInlineBotAdap
     public ViewHolder_InlineBot onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View itemView = inflater.inflate(R.layout.item_inline_chat_bot,parent,false);
-        ViewHolder_InlineBot viewHolder = new ViewHolder_InlineBot(itemView);
-        return viewHolder;
+        return new ViewHolder_InlineBot(itemView);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class HorizontalInlineComplexAdapter extends RecyclerView.Adapter<Horizon
     public ViewHolder_InlineCode onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View itemView = inflater.inflate(R.layout.item_inline_complex,parent,false);
-        ViewHolder_InlineCode viewHolder = new ViewHolder_InlineCode(itemView);
-        return viewHolder;
+        return new ViewHolder_InlineCode(itemView);
     }
 
     @Override

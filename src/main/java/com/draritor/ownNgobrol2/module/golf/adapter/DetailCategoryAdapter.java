@@ -35,8 +35,7 @@ public class DetailCategoryAdapter extends RecyclerView.Adapter<DetailCategoryVi
 			int viewType) {
 	
 		View layoutView = LayoutInflater.from(parent.getContext()).inflate( R.layout.detail_category_item, parent, false);
-		DetailCategoryViewHolder vh = new DetailCategoryViewHolder(layoutView);
-		return vh;
+		return new DetailCategoryViewHolder(layoutView);
 	}
 
 	@Override

@@ -36,8 +36,7 @@ public class GolfAdapter extends RecyclerView.Adapter<GolfViewHolder> {
 	public GolfViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		
 		View layoutView = LayoutInflater.from(parent.getContext()).inflate( R.layout.recyclerview_golfins_item, parent, false);
-		GolfViewHolder vh = new GolfViewHolder(layoutView);
-		return vh;
+		return new GolfViewHolder(layoutView);
 	}
 
 	@Override

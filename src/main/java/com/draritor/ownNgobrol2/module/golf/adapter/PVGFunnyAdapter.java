@@ -57,8 +57,7 @@ public class PVGFunnyAdapter extends RecyclerView.Adapter<PVGFunnyAdapter.FunnyP
     @Override
     public FunnyPostHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.funny_post_layout, parent, false);
-        FunnyPostHolder mvh = new FunnyPostHolder(v);
-        return mvh;
+        return new FunnyPostHolder(v);
     }
 
 	@Override

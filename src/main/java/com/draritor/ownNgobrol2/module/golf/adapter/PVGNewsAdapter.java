@@ -64,8 +64,7 @@ public class PVGNewsAdapter extends RecyclerView.Adapter<PVGNewsAdapter.NewsPost
     @Override
     public NewsPostHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_post_layout, parent, false);
-        NewsPostHolder mvh = new NewsPostHolder(v);
-        return mvh;
+        return new NewsPostHolder(v);
     }
 
 	@Override
