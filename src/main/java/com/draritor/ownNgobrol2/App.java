@@ -195,8 +195,7 @@ public class App extends Application {
      */
     public static Date correctionDate(int offsetTime, Date date){
         long t= date.getTime();
-        Date serverTime = new Date(t + (offsetTime * 60000L));
-        return serverTime;
+        return new Date(t + (offsetTime * 60000L));
     }
 
     public static AppController appController;

@@ -414,8 +414,7 @@ public class Act_Login extends Act_Base {
         sendCode.type = type;
         sendCode.version = version;
         Gson gson = new GsonBuilder().setVersion(1.0).create();
-        String jsonSend = gson.toJson(sendCode);
-        return jsonSend;
+        return gson.toJson(sendCode);
     }
 
     @Override
@@ -755,9 +754,7 @@ public class Act_Login extends Act_Base {
         // Uses the device's default time zone and locale in 24-hour form.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date();
-        String dateTime = dateFormat.format(date);
-
-        return dateTime;
+        return dateFormat.format(date);
     }
 
     @Override

@@ -75,8 +75,7 @@ public class SendingPhotoAdapter extends RecyclerView.Adapter<SendingPhotoAdapte
      */
     @Override
     public int getItemViewType(int position) {
-        int viewType = super.getItemViewType(position);
-        return viewType;
+        return super.getItemViewType(position);
     }
 
     public class SendingPhotoViewHolder extends RecyclerView.ViewHolder {

@@ -1927,8 +1927,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
         Collections.shuffle(payload.elements);
 
         Gson gson = new GsonBuilder().setVersion(1.0).create();
-        String stringFormat = gson.toJson(rootButton);
-        return stringFormat;
+        return gson.toJson(rootButton);
     }
 
 

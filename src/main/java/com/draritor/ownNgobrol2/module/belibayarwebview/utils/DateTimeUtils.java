@@ -122,9 +122,7 @@ public class DateTimeUtils {
         // hh is the 12-hour clock with no AM/PM marker, so 1 AM and 1 PM both print 01.
         SimpleDateFormat df = new SimpleDateFormat("ddMMyyyyhhmmss",Locale.US);
 
-        String formattedDate = df.format(c.getTime());
-
-        return formattedDate;
+        return df.format(c.getTime());
     }
 
     public static String get5DaysBefore() throws ParseException{
@@ -133,8 +131,7 @@ public class DateTimeUtils {
         Calendar c = Calendar.getInstance();
         // Going back 4 days gives a span of five calendar days when today is counted.
         c.add(Calendar.DATE, -4);
-        String day5 = sdf.format(c.getTime());
-        return day5;
+        return sdf.format(c.getTime());
 
 
 
