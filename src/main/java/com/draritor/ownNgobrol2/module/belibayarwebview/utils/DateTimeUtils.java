@@ -141,19 +141,15 @@ public class DateTimeUtils {
 
     /**
      * get Current Date yyyy-mm-dd
-     * @return outPutDate
+     * @return the current date, formatted yyyy-MM-dd
      */
     public static String getCurrentDateYYYYMMDD() {
-
-        String outPutDate = null;
 
         Calendar c = Calendar.getInstance();
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
 
-        outPutDate = df.format(c.getTime());
-
-        return outPutDate;
+        return df.format(c.getTime());
     }
 
 

@@ -24,24 +24,18 @@ public class JSONParser {
 				.setSerializationInclusion(JsonInclude.Include.NON_NULL);
 		// Jackson builds each JSON object as a LinkedHashMap, a HashMap subclass, so the element
 		// type holds.
-		List<HashMap<String, Object>> data = mapper.readValue(content, List.class);
-
-		return data;
+		return mapper.readValue(content, List.class);
 	}
 
     public static HashMap<String, Object> parseJSON(String content) throws JsonParseException, JsonMappingException, IOException {
         ObjectMapper mapper = new ObjectMapper();
-        HashMap<String, Object> data = mapper.readValue(content, HashMap.class);
-
-        return data;
+        return mapper.readValue(content, HashMap.class);
     }
 
 	//ResponRiwayatTransaksiModel
 	public static ResponRiwayatTransaksiModel  parseJSONRiwayatTransaksi(String content)throws JsonParseException, JsonMappingException, IOException {
 		CustomJacksonObjectMapper mapper = new CustomJacksonObjectMapper();
-		ResponRiwayatTransaksiModel model = mapper.readValue(content, ResponRiwayatTransaksiModel.class);
-
-		return model;
+		return mapper.readValue(content, ResponRiwayatTransaksiModel.class);
 
 	}
 
