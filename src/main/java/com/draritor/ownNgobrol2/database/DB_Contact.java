@@ -203,12 +203,11 @@ public class DB_Contact extends SQLiteOpenHelper
         String[] targetColumn = new String[] {"phone","name","status","current_resource"};
         queryBuilder.setTables(TABLE_CONTACT);
 
-        Cursor cursor = queryBuilder.query(
+        return queryBuilder.query(
                 sqLiteDatabase,
                 targetColumn,
                 null,null,null,null,"name ASC"
         );
-        return cursor;
     }
 
     /**
@@ -252,14 +251,12 @@ public class DB_Contact extends SQLiteOpenHelper
         String[] targetColumn = new String[] {"name","phone"};
         queryBuilder.setTables(TABLE_CONTACT);
 
-        Cursor cursor = queryBuilder.query(
+        return queryBuilder.query(
                 sqLiteDatabase,
                 targetColumn,
                 "phone=?",
                 new String[] {String.valueOf(phone)},null,null,null
         );
-
-        return cursor;
     }
 
     /**
@@ -495,14 +492,12 @@ public class DB_Contact extends SQLiteOpenHelper
         // 'O''Neil', trimmed to O''Neil, and becomes name LIKE '%O''Neil%'. A % or _ in the search
         // keeps its LIKE wildcard meaning.
         String SELECTION = String.format("name LIKE '%%%s%%'", new Object[] { searchEscaped });
-        Cursor cursor = queryBuilder.query(
+        return queryBuilder.query(
                 sqLiteDatabase,
                 targetColumn,
                 SELECTION,
                 null, null, null, "name ASC"
         );
-
-        return cursor;
     }
 
     /**
@@ -545,12 +540,11 @@ public class DB_Contact extends SQLiteOpenHelper
             String[] targetColumn = new String[]{"phone", "name", "status", "small_image_uri"};
             queryBuilder.setTables(TABLE_CONTACT_OFFICIAL_ACCOUNT);
 
-            Cursor cursor = queryBuilder.query(
+            return queryBuilder.query(
                     sqLiteDatabase,
                     targetColumn,
                     null, null, null, null, "oa_no ASC"
             );
-            return cursor;
         } else {
             return null;
         }

@@ -106,8 +106,7 @@ public class DB_Group extends SQLiteOpenHelper {
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         String[] sqlSelect = {"g_id", "g_name", "g_new"};
         builder.setTables(BASE_GROUP_LIST);
-        Cursor cursor = builder.query(db, sqlSelect, null, null, null, null, "g_name ASC");
-        return cursor;
+        return builder.query(db, sqlSelect, null, null, null, null, "g_name ASC");
     }
 
     /**
@@ -242,8 +241,7 @@ public class DB_Group extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(quoteIdentifier("GROUP_" + groupId));
-        Cursor cursor = builder.query(db, new String[]{"member_phone", "member_role"}, null, null, null, null, null);
-        return cursor;
+        return builder.query(db, new String[]{"member_phone", "member_role"}, null, null, null, null, null);
     }
 
 
@@ -298,9 +296,8 @@ public class DB_Group extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(quoteIdentifier("GROUP_" + groupId));
-        Cursor cursor = builder.query(db, new String[]{"member_role"}, "member_phone=?",
+        return builder.query(db, new String[]{"member_role"}, "member_phone=?",
                 new String[]{String.valueOf(phoneNumber)}, null, null, null);
-        return cursor;
     }
 
     /**

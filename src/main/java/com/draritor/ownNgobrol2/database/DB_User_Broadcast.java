@@ -130,9 +130,7 @@ public class DB_User_Broadcast extends SQLiteOpenHelper {
 
             qb.setTables(sqlTable);
 
-            Cursor c = qb.query(db, sqlSelect, null, null, null, null, null);
-
-            return c;
+            return qb.query(db, sqlSelect, null, null, null, null, null);
         } else {
             return null;
         }
