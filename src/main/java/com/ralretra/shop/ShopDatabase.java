@@ -126,8 +126,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         };
 
         qb.setTables(TABLE_SHOP_BANNERS);
-        Cursor c = qb.query(db, columns, null, null, null, null, null);
-        return c;
+        return qb.query(db, columns, null, null, null, null, null);
     }
 
     /**
@@ -231,8 +230,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         };
 
         qb.setTables(TABLE_SHOP_CATEGORIES);
-        Cursor c = qb.query(db, columns, null, null, null, null, null);
-        return c;
+        return qb.query(db, columns, null, null, null, null, null);
     }
 
     /**
@@ -341,8 +339,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         };
 
         qb.setTables(TABLE_SHOP_SUBCATEGORIES);
-        Cursor c = qb.query(db, columns, MY_QUERY, null, null, null, null);
-        return c;
+        return qb.query(db, columns, MY_QUERY, null, null, null, null);
     }
 
     /**
@@ -464,8 +461,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         };
 
         qb.setTables(TABLE_SHOP_PRODUCTS);
-        Cursor c = qb.query(db, columns, MY_QUERY, null, null, null, null);
-        return c;
+        return qb.query(db, columns, MY_QUERY, null, null, null, null);
     }
 
     public Cursor getProductPostpaid(int categoryId, int subCategoryId) {
@@ -493,8 +489,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         };
 
         qb.setTables(TABLE_SHOP_PRODUCTS);
-        Cursor c =  qb.query(db, columns, MY_QUERY, null, null, null, null);
-        return c;
+        return qb.query(db, columns, MY_QUERY, null, null, null, null);
     }
 
     /**
@@ -615,8 +610,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         };
 
         qb.setTables(TABLE_SHOP_PROVIDERS);
-        Cursor c = qb.query(db, columns, null, null, null, null, null);
-        return c;
+        return qb.query(db, columns, null, null, null, null, null);
     }
 
     /**
@@ -688,8 +682,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         };
 
         qb.setTables(TABLE_SHOP_PREFIXES);
-        Cursor c = qb.query(db, columns, null, null, null, null, null);
-        return c;
+        return qb.query(db, columns, null, null, null, null, null);
     }
 
     /**
@@ -842,8 +835,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         // TRX_DATE has TEXT affinity, so the numeric dates written by saveHistory are stored as
         // text and DESC sorts them as strings. That matches numeric order only while every date
         // has the same number of digits.
-        Cursor c = qb.query(db, columns, null, null, null, null, TRX_DATE + " DESC", limit);
-        return c;
+        return qb.query(db, columns, null, null, null, null, TRX_DATE + " DESC", limit);
     }
 
     public Cursor getHistories(int page) {
@@ -880,8 +872,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         limit = String.valueOf(30);
 
         qb.setTables(TABLE_SHOP_HISTORIES);
-        Cursor c = qb.query(db, columns, MY_QUERY, null, null, null, TRX_DATE + " DESC", limit);
-        return c;
+        return qb.query(db, columns, MY_QUERY, null, null, null, TRX_DATE + " DESC", limit);
     }
 
     /**
@@ -1205,8 +1196,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         };
 
         qb.setTables(TABLE_SHOP_TEMP_HISTORIES);
-        Cursor c = qb.query(db, columns, null, null, null, null, TRX_DATE + " DESC", limit);
-        return c;
+        return qb.query(db, columns, null, null, null, null, TRX_DATE + " DESC", limit);
     }
 
     /**
@@ -1308,8 +1298,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         qb.setTables(TABLE_SHOP_FAVOURITES);
         // Newest first only if favourite ids grow over time. limit is passed to SQLite as text,
         // and null means no limit.
-        Cursor c = qb.query(db, columns, null, null, null, null, FAVOURITE_ID + " DESC", limit);
-        return c;
+        return qb.query(db, columns, null, null, null, null, FAVOURITE_ID + " DESC", limit);
     }
 
     public long getFavouritesCount() {
@@ -1470,8 +1459,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         };
 
         qb.setTables(TABLE_SHOP_NOTIFICATIONS);
-        Cursor c = qb.query(db, columns, null, null, null, null, TRX_DATE +" DESC", limit);
-        return c;
+        return qb.query(db, columns, null, null, null, null, TRX_DATE +" DESC", limit);
     }
 
     public long getNotificationsCount() {
@@ -1671,8 +1659,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         qb.setTables(TABLE_SHOP_NUMBER_HISTORIES);
         // Returns at most 10 numbers, ordered by subscriber id as text and not by when they were
         // added.
-        Cursor c = qb.query(db, columns, MY_QUERY, null, null, null, SUBSCRIBER_ID + " DESC", "10");
-        return c;
+        return qb.query(db, columns, MY_QUERY, null, null, null, SUBSCRIBER_ID + " DESC", "10");
     }
 
     /**
@@ -1769,8 +1756,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
 
         String myQuery = PREFIX_CODE + "=?";
         qb.setTables(VIEW_SHOP_PROVIDER_PREFIX);
-        Cursor c = qb.query(db, columns, myQuery, new String[] { String.valueOf(prefixVal) }, null, null, null);
-        return c;
+        return qb.query(db, columns, myQuery, new String[] { String.valueOf(prefixVal) }, null, null, null);
     }
     // endregion
     // endregion
