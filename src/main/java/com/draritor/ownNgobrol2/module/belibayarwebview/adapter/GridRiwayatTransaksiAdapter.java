@@ -503,7 +503,6 @@ public class GridRiwayatTransaksiAdapter extends RecyclerView.Adapter<GridRiwaya
 	 * unspecified, so row order need not follow the source data.
 	 */
 	private void parsingChartTable(HashMap<String, Object> mapHasil) {
-		new LinkedHashMap<String, Object>();
 			for (Map.Entry<String, Object> mapEntry : mapHasil.entrySet())
 			{
 				String chartTableParam = mapEntry.getKey();
