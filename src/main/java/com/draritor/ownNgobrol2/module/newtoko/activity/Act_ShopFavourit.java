@@ -23,6 +23,7 @@ import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Base;
 import com.draritor.ownNgobrol2.module.newtoko.adapter.FavouriteAdapter;
 import com.draritor.ownNgobrol2.mvp.Shop_Presenter;
+import com.ralretra.shop.ShopConfig;
 import com.ralretra.shop.ShopView;
 import com.ralretra.shop.model.request.RequestCheckout;
 import com.ralretra.shop.model.request.RequestFavourite;
@@ -184,7 +185,7 @@ public class Act_ShopFavourit extends Act_Base implements ShopView.CheckoutView,
           // list type 99 marks the trailing "load more" item
           if (hasFetchAllData)
           {
-            if (favouritList.get(favouritList.size()-1).listType == 99)
+            if (favouritList.get(favouritList.size()-1).listType == ShopConfig.TYPE_LODAING)
             {
               favouritList.remove(favouritList.size()-1);
             }
@@ -193,7 +194,7 @@ public class Act_ShopFavourit extends Act_Base implements ShopView.CheckoutView,
           {
             // The marker item is appended only while more rows may remain.
             Favourit favourit = new Favourit();
-            favourit.listType = 99;
+            favourit.listType = ShopConfig.TYPE_LODAING;
             favouritList.add(favourit);
           }
 

@@ -21,6 +21,7 @@ import com.draritor.ownNgobrol2.activity.Act_Base;
 import com.draritor.ownNgobrol2.config.Key;
 import com.draritor.ownNgobrol2.module.newtoko.adapter.HistoryAdapter;
 import com.draritor.ownNgobrol2.mvp.Shop_Presenter;
+import com.ralretra.shop.ShopConfig;
 import com.ralretra.shop.ShopView;
 import com.ralretra.shop.model.response.History;
 import com.ralretra.shop.view.LoadingDialog;
@@ -146,11 +147,11 @@ public class Act_ShopHistorySearch extends Act_Base implements ShopView.SearchHi
                 if (historyList.size() > 0){
                     // 99 marks the loading footer shown while more data can be fetched
                     if (hasFetchAllData){
-                        if (historyList.get(historyList.size() - 1).listType == 99)
+                        if (historyList.get(historyList.size() - 1).listType == ShopConfig.TYPE_LODAING)
                             historyList.remove(historyList.size() - 1);
                     } else {
                         History history = new History();
-                        history.listType = 99;
+                        history.listType = ShopConfig.TYPE_LODAING;
                         historyList.add(history);
                     }
                     historyAdapter.setData(historyList);

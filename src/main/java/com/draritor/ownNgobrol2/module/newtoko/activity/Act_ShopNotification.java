@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Base;
 import com.draritor.ownNgobrol2.module.newtoko.adapter.ShopNotificationAdapter;
+import com.ralretra.shop.ShopConfig;
 import com.ralretra.shop.ShopDatabase;
 import com.ralretra.shop.ShopPreference;
 import com.ralretra.shop.model.response.ShopNotification;
@@ -136,11 +137,11 @@ public class Act_ShopNotification extends Act_Base {
                         if(hasFetchAllData) {
                             // The trailing row with list type 99 is removed only when it is
                             // actually last.
-                            if(notificationList.get(notificationList.size() - 1).listType == 99)
+                            if(notificationList.get(notificationList.size() - 1).listType == ShopConfig.TYPE_LODAING)
                                 notificationList.remove(notificationList.size() - 1);
                         }else{
                             ShopNotification notification = new ShopNotification();
-                            notification.listType = 99;
+                            notification.listType = ShopConfig.TYPE_LODAING;
 
                             notificationList.add(notification);
                         }

@@ -19,6 +19,7 @@ import com.draritor.ownNgobrol2.adapter.base.EndlessRecyclerViewAdapter;
 import com.draritor.ownNgobrol2.adapter.base.ItemListHolder;
 import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopFavourit;
 import com.draritor.ownNgobrol2.module.newtoko.view.LoadingViewHolder;
+import com.ralretra.shop.ShopConfig;
 import com.ralretra.shop.ShopPreference;
 import com.ralretra.shop.model.response.Favourit;
 import com.ralretra.shop.model.response.History;
@@ -99,7 +100,7 @@ public class FavouriteAdapter extends EndlessRecyclerViewAdapter<ItemListHolder,
     @Override
     public ItemListHolder onCreateHolder(ViewGroup parent, int viewType) {
         // 99 is the loading row type
-        if (viewType == 99) {
+        if (viewType == ShopConfig.TYPE_LODAING) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_loading, parent, false);
             return new LoadingViewHolder(view);
         } else {

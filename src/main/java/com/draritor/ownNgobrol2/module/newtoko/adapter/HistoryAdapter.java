@@ -13,6 +13,7 @@ import com.draritor.ownNgobrol2.databinding.ItemListHistoryBinding;
 import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopHistory;
 import com.draritor.ownNgobrol2.module.newtoko.view.LoadingViewHolder;
 import com.draritor.ownNgobrol2.mvvm.shop.VM_History;
+import com.ralretra.shop.ShopConfig;
 import com.ralretra.shop.model.response.History;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class HistoryAdapter extends EndlessRecyclerViewAdapter<ItemListHolder, H
         ItemListHistoryBinding binding = DataBindingUtil.inflate(
                 LayoutInflater.from(parent.getContext()), R.layout.item_list_history, parent, false);
         // 99 is the loading row type
-        if (viewType == 99) {
+        if (viewType == ShopConfig.TYPE_LODAING) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_loading, parent, false);
             return new LoadingViewHolder(view);
         } else {

@@ -21,6 +21,7 @@ import com.draritor.ownNgobrol2.config.Key;
 import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopDetailHistory;
 import com.draritor.ownNgobrol2.module.newtoko.view.LoadingViewHolder;
 import com.draritor.ownNgobrol2.ui.Monetary;
+import com.ralretra.shop.ShopConfig;
 import com.ralretra.shop.ShopPreference;
 import com.ralretra.shop.model.response.ShopNotification;
 
@@ -81,7 +82,7 @@ public class ShopNotificationAdapter extends EndlessRecyclerViewAdapter<ItemList
                 return new ItemTrx(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_notification_trx, parent, false));
             case 2:
                 return new ItemBonus(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_notification_bonus, parent, false));
-            case 99:
+            case ShopConfig.TYPE_LODAING:
                 return new LoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_loading, parent, false));
             // Unknown types fall back to the transaction layout.
             default:
