@@ -117,7 +117,7 @@ public class Act_ShopFavourit extends Act_Base implements ShopView.CheckoutView,
         favourit.subscriberIdHint = subscriberIdHint;
         favourit.subscriberId = subscriberId;
         favourit.period = period;
-        favourit.listType = 0;
+        favourit.listType = ShopConfig.TYPE_ITEM;
 
         favouritList.add(favourit);
       }

@@ -22,6 +22,7 @@ import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Base;
 import com.draritor.ownNgobrol2.module.newtoko.adapter.HistoryAdapter;
 import com.draritor.ownNgobrol2.mvp.Shop_Presenter;
+import com.ralretra.shop.ShopConfig;
 import com.ralretra.shop.ShopView;
 import com.ralretra.shop.model.response.History;
 import com.ralretra.shop.view.LoadingDialog;
@@ -145,7 +146,7 @@ public class Act_ShopHistory extends Act_Base implements ShopView.HistoryView{
                 hist.paymentTitle = pmtInfoName;
                 hist.paymentIcon = pmtInfoIcon;
                 hist.isFavourite = prodIsFav == 1;
-                hist.listType = 0;
+                hist.listType = ShopConfig.TYPE_ITEM;
 
                 histories.add(hist);
             }

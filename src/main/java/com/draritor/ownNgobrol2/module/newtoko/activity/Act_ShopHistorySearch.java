@@ -111,7 +111,7 @@ public class Act_ShopHistorySearch extends Act_Base implements ShopView.SearchHi
                 // Only the stored value 1 counts as a favourite; any other value does not.
                 history.isFavourite = isFavouriteCode == 1;
                 // 0 marks a regular history entry
-                history.listType = 0;
+                history.listType = ShopConfig.TYPE_ITEM;
                 historyList.add(history);
             }
         } catch (NullPointerException npe) {
