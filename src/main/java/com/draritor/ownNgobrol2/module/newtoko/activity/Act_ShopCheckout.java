@@ -37,6 +37,7 @@ import com.draritor.ownNgobrol2.config.Key;
 import com.draritor.ownNgobrol2.module.newtoko.adapter.InformationAdapter;
 import com.draritor.ownNgobrol2.mvp.Shop_Presenter;
 import com.draritor.ownNgobrol2.ui.Monetary;
+import com.ralretra.shop.ShopConfig;
 import com.ralretra.shop.ShopView;
 import com.ralretra.shop.model.Analytic;
 import com.ralretra.shop.model.response.History;
@@ -237,7 +238,7 @@ public class Act_ShopCheckout extends Act_Base implements ShopView.PurchaseView 
         notification.prodIconUrl = paymentDetail.iconUrl;
         notification.prodAmount = paymentDetail.total;
         notification.paymentDesc = purchaseResult.trxDesc;
-        notification.listType = 1;
+        notification.listType = ShopConfig.TYPE_INFO_TRX;
         shopPresenter.database.saveNotification(notification);
         shopPresenter.preference.setNotificationState(true);
 

@@ -78,9 +78,9 @@ public class ShopNotificationAdapter extends EndlessRecyclerViewAdapter<ItemList
     public ItemListHolder onCreateHolder(ViewGroup parent, int viewType) {
         // 1: transaction, 2: bonus, 99: loading row
         switch (viewType) {
-            case 1:
+            case ShopConfig.TYPE_INFO_TRX:
                 return new ItemTrx(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_notification_trx, parent, false));
-            case 2:
+            case ShopConfig.TYPE_INFO_BONUS:
                 return new ItemBonus(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_notification_bonus, parent, false));
             case ShopConfig.TYPE_LODAING:
                 return new LoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_loading, parent, false));
