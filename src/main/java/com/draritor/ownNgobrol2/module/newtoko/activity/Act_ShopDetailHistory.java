@@ -25,6 +25,7 @@ import com.draritor.ownNgobrol2.databinding.ActivityShopDetailHistoryBinding;
 import com.draritor.ownNgobrol2.module.newtoko.adapter.BillInfoAdapter;
 import com.draritor.ownNgobrol2.mvp.Shop_Presenter;
 import com.draritor.ownNgobrol2.mvvm.shop.VM_History;
+import com.ralretra.shop.ShopConfig;
 import com.ralretra.shop.ShopView;
 import com.ralretra.shop.model.request.RequestCheckout;
 import com.ralretra.shop.model.request.RequestFavourite;
@@ -197,7 +198,7 @@ public class Act_ShopDetailHistory extends Act_Base implements
 
         // For status 1, the server is asked first and updateStatusUI runs from onStatusResult. Any
         // other status is shown straight from the stored history.
-        if (history.trxStatusType == 1) {
+        if (history.trxStatusType == ShopConfig.STATUS_PROCESSING) {
             shopPresenter.onCheckStatus(history.trxId);
         } else {
             updateStatusUI();
@@ -232,7 +233,7 @@ public class Act_ShopDetailHistory extends Act_Base implements
         // productInfo is null or empty. Statuses 3 and 4 get the failed background, and every
         // other value gets the process background.
         switch (history.trxStatusType) {
-            case 2:
+            case ShopConfig.STATUS_SUCCESS:
                 binding.trxStatus.setBackgroundResource(R.drawable.bg_trx_status_success);
                 if (history.productInfo == null || history.productInfo.length() < 1) {
                     shopPresenter.onRequestReceipt(history.trxId);
@@ -240,7 +241,7 @@ public class Act_ShopDetailHistory extends Act_Base implements
                     loadInfo();
                 }
                 break;
-            case 3:case 4:
+            case ShopConfig.STATUS_FAILED:case 4:
                 binding.trxStatus.setBackgroundResource(R.drawable.bg_trx_status_failed);
                 break;
             default:

@@ -131,10 +131,10 @@ public class ShopNotificationAdapter extends EndlessRecyclerViewAdapter<ItemList
 
             // 2: success, 3 and 4: failed, anything else: processing
             switch (notification.trxStatusType) {
-                case 2:
+                case ShopConfig.STATUS_SUCCESS:
                     vTrxStatus.setBackgroundResource(R.color.color_state_success);
                     break;
-                case 3:
+                case ShopConfig.STATUS_FAILED:
                 case 4:
                     vTrxStatus.setBackgroundResource(R.color.color_state_failed);
                     break;
