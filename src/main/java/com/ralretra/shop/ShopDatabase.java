@@ -865,11 +865,11 @@ public class ShopDatabase extends SQLiteOpenHelper {
         // For example, page 0 skips none and returns the 30 newest; page 2 skips the 60 newest and
         // returns rows 61 to 90. Pages stay in line only if the subquery and the outer query use
         // the same ordering.
-        String computePage2Val = String.valueOf(page * 30);
+        String computePage2Val = String.valueOf(page * ShopConfig.ITEM_PER_PAGE);
         String MY_QUERY = TRX_ID + " NOT IN (" +
                 "SELECT " + TRX_ID + " FROM " + TABLE_SHOP_HISTORIES + " ORDER BY " + TRX_DATE + " DESC LIMIT " + computePage2Val +
                 ")";
-        limit = String.valueOf(30);
+        limit = String.valueOf(ShopConfig.ITEM_PER_PAGE);
 
         qb.setTables(TABLE_SHOP_HISTORIES);
         return qb.query(db, columns, MY_QUERY, null, null, null, TRX_DATE + " DESC", limit);

@@ -81,7 +81,7 @@ public class Act_ShopFavourit extends Act_Base implements ShopView.CheckoutView,
     try
     {
       // Grows by 30 per call, so successive fetches read 30, 60, then 90 rows.
-      limit += 30;
+      limit += ShopConfig.ITEM_PER_PAGE;
 
       // Cleared first because the query returns every row up to limit, and keeping old items would
       // duplicate them.

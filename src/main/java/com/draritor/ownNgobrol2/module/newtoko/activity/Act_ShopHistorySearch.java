@@ -77,7 +77,7 @@ public class Act_ShopHistorySearch extends Act_Base implements ShopView.SearchHi
      * before it returns false.
      */
     private boolean isFetchMore(){
-        limit += 30;
+        limit += ShopConfig.ITEM_PER_PAGE;
 
         Cursor cursor = null;
 

@@ -66,7 +66,7 @@ public class Act_ShopNotification extends Act_Base {
     private boolean isFetchMore(){
         // Each call widens the window instead of fetching the next slice. The third call asks for
         // 90 rows and rebuilds the whole list.
-        limit += 30;
+        limit += ShopConfig.ITEM_PER_PAGE;
         Cursor cursor = null;
         try {
             // The query returns every row from the start up to limit, so the old contents must go
