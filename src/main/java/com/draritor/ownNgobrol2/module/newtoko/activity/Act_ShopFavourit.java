@@ -351,7 +351,7 @@ public class Act_ShopFavourit extends Act_Base implements ShopView.CheckoutView,
             // Drops any pending load so at most one is queued.
             handlerData.removeCallbacks(runnableData);
           }
-          handlerData.postDelayed(runnableData, 200);
+          handlerData.postDelayed(runnableData, ShopConfig.DELAY_PAGING);
         }
       }
     });

@@ -248,7 +248,7 @@ public class Act_ShopHistorySearch extends Act_Base implements ShopView.SearchHi
                 if (!recyclerView.canScrollVertically(1) && !hasFetchAllData && !isFetching) {
                     isFetching = true;
                     if (handlerData != null) handlerData.removeCallbacks(runnableData);
-                    handlerData.postDelayed(runnableData, 200);
+                    handlerData.postDelayed(runnableData, ShopConfig.DELAY_PAGING);
                 }
             }
         });

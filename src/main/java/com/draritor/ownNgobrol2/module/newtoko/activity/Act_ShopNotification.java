@@ -215,7 +215,7 @@ public class Act_ShopNotification extends Act_Base {
                     // trigger.
                     if(handlerData != null)
                         handlerData.removeCallbacks(runnableData);
-                    handlerData.postDelayed(runnableData, 200);
+                    handlerData.postDelayed(runnableData, ShopConfig.DELAY_PAGING);
                 }
             }
         });
