@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.draritor.ownNgobrol2.AppConfig;
 import com.draritor.ownNgobrol2.R;
 import com.ralretra.shop.ShopApi;
+import com.ralretra.shop.ShopConfig;
 import com.ralretra.shop.ShopPresenter;
 import com.ralretra.shop.model.ShopResponse;
 import com.ralretra.shop.model.request.RequestCheckout;
@@ -96,9 +97,9 @@ public class Shop_API implements ShopApi.Connector{
 
         // A connect stalling beyond 10 s, a read beyond 110 s or a write beyond 60 s ends in the
         // callback's onFailure, which reports connect_server_failure.
-        OkHttpClient client = builder.connectTimeout(10, TimeUnit.SECONDS)
-                .readTimeout(110, TimeUnit.SECONDS)
-                .writeTimeout(60, TimeUnit.SECONDS)
+        OkHttpClient client = builder.connectTimeout(ShopConfig.CONNECTION_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(ShopConfig.READ_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(ShopConfig.WRITE_TIMEOUT, TimeUnit.SECONDS)
                 .build();
         // Retrofit throws IllegalArgumentException at build time if the base URL's path does not
         // end with "/".
