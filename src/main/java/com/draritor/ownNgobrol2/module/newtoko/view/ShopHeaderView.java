@@ -58,7 +58,7 @@ public class ShopHeaderView extends FrameLayout {
      */
     public void loadHeaderItem() {
         List<ShopHeader> data = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < ShopData.HEADER_SIZE; i++) {
             ShopHeader shopHeader = new ShopHeader();
             shopHeader.image = ShopData.headerImages[i];
             shopHeader.name = ShopData.headerNames[i];
