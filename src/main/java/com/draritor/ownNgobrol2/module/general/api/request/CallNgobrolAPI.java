@@ -13,6 +13,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.module.belibayarwebview.api.request.CustomJsonArrayRequest;
 import com.draritor.ownNgobrol2.module.belibayarwebview.utils.APIUtils;
+import com.draritor.ownNgobrol2.module.general.constant.NgobrolConstant;
 import com.draritor.ownNgobrol2.module.general.interfaces.OnCallNgobrolAPI;
 import com.draritor.ownNgobrol2.service.MySingleton;
 
@@ -73,9 +74,9 @@ public class CallNgobrolAPI {
                     return params;
                 }
             };
-            int socketTimeout = 60000; // 60 seconds
+            int socketTimeout = NgobrolConstant.VOLLEY_TIMEOUT; // 60 seconds
             // Zero retries means exactly one attempt, so the backoff multiplier has no effect.
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, NgobrolConstant.VOLLEY_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(policy);
             App.appController.addToRequestQueue(stringRequest);
         } catch (Exception e) {
@@ -158,8 +159,8 @@ public class CallNgobrolAPI {
                     }
                 }
         );
-        int socketTimeout = 60000; // 60 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        int socketTimeout = NgobrolConstant.VOLLEY_TIMEOUT; // 60 seconds
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, NgobrolConstant.VOLLEY_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         strRequest.setRetryPolicy(policy);
         MySingleton.getInstance(context)
                 .addToRequestQueue(strRequest);
