@@ -1,5 +1,7 @@
 package com.draritor.ownNgobrol2.module.general.constant;
 
+import com.draritor.ownNgobrol2.AppConfig;
+
 public class NgobrolConstant {
 
     public static final String TAG = "NGOBROL API";
@@ -11,7 +13,7 @@ public class NgobrolConstant {
     /**
      * The group id is kept as a string because the request bodies carry it as text.
      */
-    public static final String GROUP_ID = String.valueOf(9);
+    public static final String GROUP_ID = String.valueOf(AppConfig.GROUP_ID);
     public static final String FROM = "mobile android";
     public static final String OS = "ANDROID";
     public static final boolean CEK_USER_DOKU_STATUS = true;
