@@ -10,6 +10,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.draritor.ownNgobrol2.App;
+import com.draritor.ownNgobrol2.module.belibayarwebview.constant.BeliBayarConstantVar;
 import com.draritor.ownNgobrol2.module.belibayarwebview.model.CekStatusModel;
 import com.draritor.ownNgobrol2.module.belibayarwebview.model.PaymentConfirmModel;
 import com.draritor.ownNgobrol2.module.belibayarwebview.model.PostPaymentConfirmationItem;
@@ -141,7 +142,7 @@ public class CallAPI {
                     }catch (JSONException e){
                         Log.e(TAG, e.getMessage());
                         e.printStackTrace();
-                        openStrukAPIListener.onCallOpenStrukFailed(4);
+                        openStrukAPIListener.onCallOpenStrukFailed(BeliBayarConstantVar.ERROR_UNKNOWN);
                     }
 
                 }
@@ -149,7 +150,7 @@ public class CallAPI {
                 @Override
                 public void onErrorResponse(VolleyError error) {
 
-                    openStrukAPIListener.onCallOpenStrukFailed(4);
+                    openStrukAPIListener.onCallOpenStrukFailed(BeliBayarConstantVar.ERROR_UNKNOWN);
 
                 }
             }) {
@@ -171,7 +172,7 @@ public class CallAPI {
 
         }catch (Exception e){
             Log.e(TAG, "Error transaction status: " + e.getMessage());
-            openStrukAPIListener.onCallOpenStrukFailed(4);
+            openStrukAPIListener.onCallOpenStrukFailed(BeliBayarConstantVar.ERROR_UNKNOWN);
         }
 
     }
@@ -186,7 +187,7 @@ public class CallAPI {
         final JSONObject objectJsonRequest = new JSONObject();
         final String urlPaymentConfirm = paymentConfirmModel.getUrlPaymentConfirm();
         if (urlPaymentConfirm == null || urlPaymentConfirm.equalsIgnoreCase("")) {
-            paymentConfirmationListener.onCallPaymentConfirmationFailed(4,"");
+            paymentConfirmationListener.onCallPaymentConfirmationFailed(BeliBayarConstantVar.ERROR_UNKNOWN,"");
             return;
         }
         try {
@@ -208,7 +209,7 @@ public class CallAPI {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            paymentConfirmationListener.onCallPaymentConfirmationFailed(4,"");
+            paymentConfirmationListener.onCallPaymentConfirmationFailed(BeliBayarConstantVar.ERROR_UNKNOWN,"");
         }
 
         final Map<String, String> params = new HashMap<>();
@@ -232,7 +233,7 @@ public class CallAPI {
                         if(response.contains("html")){
 
                             Log.d("CallAPI", " this respon contains html " + response);
-                            paymentConfirmationListener.onCallPaymentConfirmationFailed(4,"");
+                            paymentConfirmationListener.onCallPaymentConfirmationFailed(BeliBayarConstantVar.ERROR_UNKNOWN,"");
 
                         }
                         else {
@@ -259,19 +260,19 @@ public class CallAPI {
                                 // the catch below.
                                 if(paymentItem.getInfo().contains("Balance Anda tidak cukup")){
 
-                                    paymentConfirmationListener.onCallPaymentConfirmationFailed(17, paymentItem.getInfo());
+                                    paymentConfirmationListener.onCallPaymentConfirmationFailed(BeliBayarConstantVar.ERROR_BALANCE_NOT_ENOUGH, paymentItem.getInfo());
 
                                 }
 
                                 else if(paymentItem.getInfo().contains("PIN yang Anda masukkan salah")){
 
-                                    paymentConfirmationListener.onCallPaymentConfirmationFailed(18, paymentItem.getInfo());
+                                    paymentConfirmationListener.onCallPaymentConfirmationFailed(BeliBayarConstantVar.ERROR_INVALID_PIN, paymentItem.getInfo());
 
                                 }
 
                                 else {
 
-                                    paymentConfirmationListener.onCallPaymentConfirmationFailed(7, paymentItem.getInfo());
+                                    paymentConfirmationListener.onCallPaymentConfirmationFailed(BeliBayarConstantVar.ERROR_PAYMENT_CONFIRMATION_FALSE, paymentItem.getInfo());
 
                                 }
 
@@ -281,14 +282,14 @@ public class CallAPI {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e(TAG, e.getMessage());
-                        paymentConfirmationListener.onCallPaymentConfirmationFailed(4,"");
+                        paymentConfirmationListener.onCallPaymentConfirmationFailed(BeliBayarConstantVar.ERROR_UNKNOWN,"");
                     }
 
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    paymentConfirmationListener.onCallPaymentConfirmationFailed(4,"");
+                    paymentConfirmationListener.onCallPaymentConfirmationFailed(BeliBayarConstantVar.ERROR_UNKNOWN,"");
                 }
             }) {
                 @Override
@@ -308,7 +309,7 @@ public class CallAPI {
 
         }catch (Exception e){
             Log.e(TAG, "Error getting product list: " + e.getMessage());
-            paymentConfirmationListener.onCallPaymentConfirmationFailed(4,"");
+            paymentConfirmationListener.onCallPaymentConfirmationFailed(BeliBayarConstantVar.ERROR_UNKNOWN,"");
         }
 
 
@@ -353,7 +354,7 @@ public class CallAPI {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    udinSignOnApiListener.onCallUdinSignOnApiListenerFailed(2);
+                    udinSignOnApiListener.onCallUdinSignOnApiListenerFailed(BeliBayarConstantVar.ERROR_VOLLEY_ERROR);
                 }
             });
 
