@@ -1,5 +1,6 @@
 package com.draritor.ownNgobrol2.module.belibayarwebview.api_manager;
 
+import com.draritor.ownNgobrol2.module.belibayarwebview.constant.BeliBayarConstantVar;
 import com.draritor.ownNgobrol2.module.belibayarwebview.listener.OnGetProductManagerListener;
 import com.draritor.ownNgobrol2.module.belibayarwebview.model.GetProduct1Model;
 import com.draritor.ownNgobrol2.module.belibayarwebview.model.ProductModel;
@@ -124,15 +125,15 @@ public class GetProductManager1 implements OnCallNgobrolAPI{
                                 }
                             }
                             if (!valueAssurance.containsKey("responsemsg")) {
-                                getProductManagerListener.onGetProductManagerFailed("no product", 12);
+                                getProductManagerListener.onGetProductManagerFailed("no product", BeliBayarConstantVar.ERROR_NO_PRODUCT);
                             }
                         }
 
                     } else {
-                        getProductManagerListener.onGetProductManagerFailed("no product", 12);
+                        getProductManagerListener.onGetProductManagerFailed("no product", BeliBayarConstantVar.ERROR_NO_PRODUCT);
                     }
                 } else {
-                    getProductManagerListener.onGetProductManagerFailed("no product", 12);
+                    getProductManagerListener.onGetProductManagerFailed("no product", BeliBayarConstantVar.ERROR_NO_PRODUCT);
                 }
             } else {
                 getProductManagerListener.onGetProductManagerFailed("null value", 12);
@@ -141,14 +142,14 @@ public class GetProductManager1 implements OnCallNgobrolAPI{
         } catch (IOException e) {
             e.printStackTrace();
             // A parse failure is reported with code 4, the same code as a transport failure.
-            getProductManagerListener.onGetProductManagerFailed(e.getMessage(), 4);
+            getProductManagerListener.onGetProductManagerFailed(e.getMessage(), BeliBayarConstantVar.ERROR_UNKNOWN);
         }
     }
 
     @Override
     public void onCallNgobrolAPIFailed(String errorMessage, int errorCode) {
         // The transport error code is dropped and 4 is always reported.
-        getProductManagerListener.onGetProductManagerFailed(errorMessage, 4);
+        getProductManagerListener.onGetProductManagerFailed(errorMessage, BeliBayarConstantVar.ERROR_UNKNOWN);
     }
 
 
