@@ -1,5 +1,6 @@
 package com.draritor.ownNgobrol2.module.belibayarwebview.api_manager;
 
+import com.draritor.ownNgobrol2.module.belibayarwebview.constant.BeliBayarConstantVar;
 import com.draritor.ownNgobrol2.module.belibayarwebview.listener.OnGetProductPulsaManagerListener;
 import com.draritor.ownNgobrol2.module.belibayarwebview.model.GetProduct2Model;
 import com.draritor.ownNgobrol2.module.belibayarwebview.model.IsiPulsaProduct;
@@ -90,18 +91,18 @@ public class GetProductManager2 implements OnCallNgobrolAPI {
                                 }
                             }
                             if (!valueAssurance.containsKey("responsemsg")) {
-                                getProductPulsaManagerListener.onGetProductPulsaManagerFailed("", 12);
+                                getProductPulsaManagerListener.onGetProductPulsaManagerFailed("", BeliBayarConstantVar.ERROR_NO_PRODUCT);
                             }
                         }
 
                     } else {
-                        getProductPulsaManagerListener.onGetProductPulsaManagerFailed("", 12);
+                        getProductPulsaManagerListener.onGetProductPulsaManagerFailed("", BeliBayarConstantVar.ERROR_NO_PRODUCT);
                     }
                 } else {
-                    getProductPulsaManagerListener.onGetProductPulsaManagerFailed("", 12);
+                    getProductPulsaManagerListener.onGetProductPulsaManagerFailed("", BeliBayarConstantVar.ERROR_NO_PRODUCT);
                 }
             } else{
-                getProductPulsaManagerListener.onGetProductPulsaManagerFailed("", 13);
+                getProductPulsaManagerListener.onGetProductPulsaManagerFailed("", BeliBayarConstantVar.ERROR_PROVIDER_NULL);
             }
 
         } catch (IOException e) {
