@@ -1,5 +1,6 @@
 package com.draritor.ownNgobrol2.module.belibayarwebview.api_manager;
 
+import com.draritor.ownNgobrol2.module.belibayarwebview.constant.BeliBayarConstantVar;
 import com.draritor.ownNgobrol2.module.belibayarwebview.listener.OnCallRiwayatTransaksiListener;
 import com.draritor.ownNgobrol2.module.belibayarwebview.model.CheckStatusByDateModel;
 import com.draritor.ownNgobrol2.module.belibayarwebview.model.ResponRiwayatTransaksiModel;
@@ -54,7 +55,7 @@ public class RiwayatTransaksiManager implements OnCallNgobrolAPI {
                     if(responRiwayatTransaksiModel.getInfoRiwayatTransaksiModelList().size() > 0){
                         onCallRiwayatTransaksiListener.onCallRiwayatTransaksiListenerSuccess(responRiwayatTransaksiModel.getInfoRiwayatTransaksiModelList());
                     } else {
-                        onCallRiwayatTransaksiListener.onCallRiwayatTransaksiListenerFailed("", 14);
+                        onCallRiwayatTransaksiListener.onCallRiwayatTransaksiListenerFailed("", BeliBayarConstantVar.ERROR_NO_TRANSACTION_FOUND3);
                     }
                 } else {
                     // info is passed as the message with code 14. It is null when the key is
