@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.util.Log;
 
 import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.module.belibayarwebview.constant.BeliBayarConstantVar;
 import com.draritor.ownNgobrol2.module.belibayarwebview.listener.OnCallCekStatusBayarAPIListener;
 import com.draritor.ownNgobrol2.module.belibayarwebview.listener.OnCallCekStatusBeliAPIListener;
 import com.draritor.ownNgobrol2.module.belibayarwebview.listener.OnCallCekStatusPulsaAPIListener;
@@ -142,7 +143,7 @@ public class CheckStatusManager implements OnCallNgobrolAPI {
                     switch (apiNo) {
                         case 6:
                             if(mBeliPulsaModels.size() <= 0){
-                                cekStatusBeliAPIListener.onCallCekStatusBeliFailed(11, "");
+                                cekStatusBeliAPIListener.onCallCekStatusBeliFailed(BeliBayarConstantVar.ERROR_NO_TRANSACTION_FOUND2, "");
                             } else {
                                 cekStatusBeliAPIListener.onCallCekStatusBeliSuccess(mBeliPulsaModels);
                             }
@@ -150,7 +151,7 @@ public class CheckStatusManager implements OnCallNgobrolAPI {
 
                         case 7:
                             if(mIsiPulsaStatusModels.size() <= 0){
-                                cekStatusPulsaAPIListener.onCallCekStatusPulsaFailed(11, "");
+                                cekStatusPulsaAPIListener.onCallCekStatusPulsaFailed(BeliBayarConstantVar.ERROR_NO_TRANSACTION_FOUND2, "");
                             } else {
                                 cekStatusPulsaAPIListener.onCallCekStatusPulsaSuccess(mIsiPulsaStatusModels);
                             }
@@ -158,7 +159,7 @@ public class CheckStatusManager implements OnCallNgobrolAPI {
 
                         case 8:
                             if(mBayarStatusModels.size() <= 0){
-                                cekStatusBayarAPIListener.onCallCekStatusBayarFailed(11, "");
+                                cekStatusBayarAPIListener.onCallCekStatusBayarFailed(BeliBayarConstantVar.ERROR_NO_TRANSACTION_FOUND2, "");
                             } else {
                                 cekStatusBayarAPIListener.onCallCekStatusBayarSuccess(mBayarStatusModels);
                             }
@@ -190,16 +191,16 @@ public class CheckStatusManager implements OnCallNgobrolAPI {
             } else {
                 switch (apiNo) {
                     case 6:
-                        cekStatusBeliAPIListener.onCallCekStatusBeliFailed(4, "");
+                        cekStatusBeliAPIListener.onCallCekStatusBeliFailed(BeliBayarConstantVar.ERROR_UNKNOWN, "");
                         break;
 
 
                     case 7:
-                        cekStatusPulsaAPIListener.onCallCekStatusPulsaFailed(4, "");
+                        cekStatusPulsaAPIListener.onCallCekStatusPulsaFailed(BeliBayarConstantVar.ERROR_UNKNOWN, "");
                         break;
 
                     case 8:
-                        cekStatusBayarAPIListener.onCallCekStatusBayarFailed(4, "");
+                        cekStatusBayarAPIListener.onCallCekStatusBayarFailed(BeliBayarConstantVar.ERROR_UNKNOWN, "");
                         break;
                 }
             }
@@ -211,16 +212,16 @@ public class CheckStatusManager implements OnCallNgobrolAPI {
             // Code 10 with a null message marks a reply that could not be parsed as JSON.
             switch (apiNo) {
                 case 6:
-                    cekStatusBeliAPIListener.onCallCekStatusBeliFailed(10, null);
+                    cekStatusBeliAPIListener.onCallCekStatusBeliFailed(BeliBayarConstantVar.ERROR_CEK_STATUS_UNKNOWN, null);
                     break;
 
 
                 case 7:
-                    cekStatusPulsaAPIListener.onCallCekStatusPulsaFailed(10, null);
+                    cekStatusPulsaAPIListener.onCallCekStatusPulsaFailed(BeliBayarConstantVar.ERROR_CEK_STATUS_UNKNOWN, null);
                    break;
 
                 case 8:
-                    cekStatusBayarAPIListener.onCallCekStatusBayarFailed(10, null);
+                    cekStatusBayarAPIListener.onCallCekStatusBayarFailed(BeliBayarConstantVar.ERROR_CEK_STATUS_UNKNOWN, null);
                     break;
             }
         }
