@@ -18,6 +18,7 @@ import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.config.Pref;
 import com.draritor.ownNgobrol2.module.belibayarwebview.api.request.CallAPI;
 import com.draritor.ownNgobrol2.module.belibayarwebview.api_manager.CustomDialogManager;
+import com.draritor.ownNgobrol2.module.belibayarwebview.constant.BeliBayarConstantVar;
 import com.draritor.ownNgobrol2.module.belibayarwebview.model.PaymentConfirmModel;
 import com.draritor.ownNgobrol2.module.belibayarwebview.model.PostPaymentConfirmationData;
 import com.draritor.ownNgobrol2.module.belibayarwebview.model.PostPaymentConfirmationItem;
@@ -209,16 +210,16 @@ public class PaymentConfirmationActivity extends AppCompatActivity implements Ca
         // Codes 7, 17 and 18 show the server's own message. Code 4 and any other code replace it
         // with the generic unknown-error text.
         switch (messageCode) {
-            case 7:
+            case BeliBayarConstantVar.ERROR_PAYMENT_CONFIRMATION_FALSE:
                 customDialogManager.showAlert2(message, builderDialog, getString(R.string.button_ok), getString(R.string.button_cancel), true);
                 break;
-            case 17:
+            case BeliBayarConstantVar.ERROR_BALANCE_NOT_ENOUGH:
                 customDialogManager.showAlert(message, false, builderDialog,  getString(R.string.button_ok), getString(R.string.button_cancel), true);
                 break;
-            case 18:
+            case BeliBayarConstantVar.ERROR_INVALID_PIN:
                 customDialogManager.showAlert2(message, builderDialog,getString(R.string.button_ok), getString(R.string.button_cancel), false);
                 break;
-            case 4:
+            case BeliBayarConstantVar.ERROR_UNKNOWN:
                 customDialogManager.showAlert2(getString(R.string.error_unknown), builderDialog, getString(R.string.button_ok), getString(R.string.button_cancel), false);
                 break;
             default:
