@@ -30,6 +30,7 @@ import com.draritor.ownNgobrol2.module.belibayarwebview.adapter.GridRiwayatTrans
 import com.draritor.ownNgobrol2.module.belibayarwebview.api_manager.CustomDialogManager;
 import com.draritor.ownNgobrol2.module.belibayarwebview.api_manager.DialogManager;
 import com.draritor.ownNgobrol2.module.belibayarwebview.api_manager.RiwayatTransaksiManager;
+import com.draritor.ownNgobrol2.module.belibayarwebview.constant.BeliBayarConstantVar;
 import com.draritor.ownNgobrol2.module.belibayarwebview.listener.OnCallRiwayatTransaksiListener;
 import com.draritor.ownNgobrol2.module.belibayarwebview.listener.RecyclerItemClickListener;
 import com.draritor.ownNgobrol2.module.belibayarwebview.model.CheckStatusByDateModel;
@@ -388,7 +389,7 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements View.
         // Code 14 shows the empty-list notice and 15 shows a generic error alert. Any other code
         // leaves the list empty without telling the user.
         switch (errorCode) {
-            case 14:
+            case BeliBayarConstantVar.ERROR_NO_TRANSACTION_FOUND3:
                 tvNoTransaction.setVisibility(View.VISIBLE);
                 break;
             case 15:
