@@ -39,6 +39,7 @@ import com.draritor.ownNgobrol2.module.belibayarwebview.api_manager.CheckoutMana
 import com.draritor.ownNgobrol2.module.belibayarwebview.api_manager.DialogManager;
 import com.draritor.ownNgobrol2.module.belibayarwebview.api_manager.GetProductManager1;
 import com.draritor.ownNgobrol2.module.belibayarwebview.api_manager.UdinManager;
+import com.draritor.ownNgobrol2.module.belibayarwebview.constant.BeliBayarConstantVar;
 import com.draritor.ownNgobrol2.module.belibayarwebview.listener.OnCallUdinManagerListener;
 import com.draritor.ownNgobrol2.module.belibayarwebview.listener.OnGetProductManagerListener;
 import com.draritor.ownNgobrol2.module.belibayarwebview.localdata.DbProduct1Manager;
@@ -921,7 +922,7 @@ public class BayarMainFragment extends Fragment implements View.OnClickListener,
         // Flags 12 and 3 map to fixed messages. Any other flag shows the message text it arrived
         // with.
         switch (errorFlag) {
-            case 12:
+            case BeliBayarConstantVar.ERROR_NO_PRODUCT:
                 this.dialogManager.showAlert(true, getString(R.string.error_products_unavailable));
                 break;
 
