@@ -1005,7 +1005,7 @@ public class BeliMainFragment extends Fragment implements View.OnClickListener, 
         // Flag 12 and flag 3 get fixed texts, and any other flag shows the message from the
         // callback.
         switch (flagError) {
-            case 12:
+            case BeliBayarConstantVar.ERROR_NO_PRODUCT:
                 dialogManager.showAlert(true,
                         getString(R.string.error_products_unavailable));
                 break;
@@ -1042,19 +1042,19 @@ public class BeliMainFragment extends Fragment implements View.OnClickListener, 
             // Flag 13 only marks the number as invalid. Flag 12 shows a dialog and keeps the
             // default label. Flags 4 and 15 do both, with a generic message. Any other flag shows
             // the message received.
-            case 13:
+            case BeliBayarConstantVar.ERROR_PROVIDER_NULL:
                 // getString and the views need an attached fragment, because this callback can
                 // arrive after the user has left.
                 if (getActivity() != null && isAdded()) {
                     setErrorUI();
                 }
                 break;
-            case 12:
+            case BeliBayarConstantVar.ERROR_NO_PRODUCT:
                 if (getActivity() != null && isAdded()) {
                     dialogManager.showAlert(true, getString(R.string.error_products_unavailable));
                 }
                 break;
-            case 4:
+            case BeliBayarConstantVar.ERROR_UNKNOWN:
                 if (getActivity() != null && isAdded()) {
                     setErrorUI();
                     dialogManager.showAlert(true, getString(R.string.error_unknown));
