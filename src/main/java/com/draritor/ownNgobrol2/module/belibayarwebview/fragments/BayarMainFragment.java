@@ -343,7 +343,7 @@ public class BayarMainFragment extends Fragment implements View.OnClickListener,
         onStep = 2;
         // Menu 6 is the only one that shows the period picker, and the period list is rebuilt each
         // time it opens.
-        if (no == 6) {
+        if (no == BeliBayarConstantVar.NO_BAYAR_ASURANSI) {
             layPeriode.setVisibility(View.VISIBLE);
             showBpjsPeriode();
         } else {
@@ -712,33 +712,33 @@ public class BayarMainFragment extends Fragment implements View.OnClickListener,
         switch (id) {
             case R.id.ib_air_pam:
                 _invoiceName = AIRPAM;
-                onChooseMenuBayar(1);
-                this.getDataNOpenSelectedBayarMenu(1, AIRPAM);
+                onChooseMenuBayar(BeliBayarConstantVar.NO_BAYAR_AIR_PDAM);
+                this.getDataNOpenSelectedBayarMenu(BeliBayarConstantVar.NO_BAYAR_AIR_PDAM, AIRPAM);
                 break;
             case R.id.ib_pln_pascabayar:
                 _invoiceName = LISTRIKPASCABAYAR;
-                onChooseMenuBayar(2);
-                this.getDataNOpenSelectedBayarMenu(2, LISTRIKPASCABAYAR);
+                onChooseMenuBayar(BeliBayarConstantVar.NO_BAYAR_PLN_PASCA_BAYAR);
+                this.getDataNOpenSelectedBayarMenu(BeliBayarConstantVar.NO_BAYAR_PLN_PASCA_BAYAR, LISTRIKPASCABAYAR);
                 break;
             case R.id.ib_angsuran:
                 _invoiceName = ANGSURAN;
-                onChooseMenuBayar(3);
-                this.getDataNOpenSelectedBayarMenu(3, ANGSURAN);
+                onChooseMenuBayar(BeliBayarConstantVar.NO_BAYAR_ANGSURAN);
+                this.getDataNOpenSelectedBayarMenu(BeliBayarConstantVar.NO_BAYAR_ANGSURAN, ANGSURAN);
                 break;
             case R.id.ib_telepon:
                 _invoiceName = TELEPON;
-                onChooseMenuBayar(4);
-                this.getDataNOpenSelectedBayarMenu(4, TELEPON);
+                onChooseMenuBayar(BeliBayarConstantVar.NO_BAYAR_TELEPON);
+                this.getDataNOpenSelectedBayarMenu(BeliBayarConstantVar.NO_BAYAR_TELEPON, TELEPON);
                 break;
             case R.id.ib_tv_berlangganan:
                 _invoiceName = TVBERLANGGANAN;
-                onChooseMenuBayar(5);
-                this.getDataNOpenSelectedBayarMenu(5, TVBERLANGGANAN);
+                onChooseMenuBayar(BeliBayarConstantVar.NO_BAYAR_TV_BERBAYAR);
+                this.getDataNOpenSelectedBayarMenu(BeliBayarConstantVar.NO_BAYAR_TV_BERBAYAR, TVBERLANGGANAN);
                 break;
             case R.id.ib_asuransi:
                 _invoiceName = ASURANSI;
-                onChooseMenuBayar(6);
-                this.getDataNOpenSelectedBayarMenu(6, ASURANSI);
+                onChooseMenuBayar(BeliBayarConstantVar.NO_BAYAR_ASURANSI);
+                this.getDataNOpenSelectedBayarMenu(BeliBayarConstantVar.NO_BAYAR_ASURANSI, ASURANSI);
                 break;
             case R.id.b_bayar:
                 if (ddlBillName != null) {
@@ -806,23 +806,23 @@ public class BayarMainFragment extends Fragment implements View.OnClickListener,
         // Menu numbers: 1 Air/PDAM, 2 PLN Pascabayar, 3 Angsuran, 4 Telepon, 5 TV Berbayar, 6
         // Asuransi.
         switch (_menuBayarNo) {
-            case 1:
-                GetDataNOpenSelectedMenuFromUdin(AIRPAM, 1);
+            case BeliBayarConstantVar.NO_BAYAR_AIR_PDAM:
+                GetDataNOpenSelectedMenuFromUdin(AIRPAM, BeliBayarConstantVar.NO_BAYAR_AIR_PDAM);
                 break;
-            case 2:
-                GetDataNOpenSelectedMenuFromUdin(LISTRIKPASCABAYAR, 2);
+            case BeliBayarConstantVar.NO_BAYAR_PLN_PASCA_BAYAR:
+                GetDataNOpenSelectedMenuFromUdin(LISTRIKPASCABAYAR, BeliBayarConstantVar.NO_BAYAR_PLN_PASCA_BAYAR);
                 break;
-            case 3:
-                GetDataNOpenSelectedMenuFromUdin(ANGSURAN, 3);
+            case BeliBayarConstantVar.NO_BAYAR_ANGSURAN:
+                GetDataNOpenSelectedMenuFromUdin(ANGSURAN, BeliBayarConstantVar.NO_BAYAR_ANGSURAN);
                 break;
-            case 4:
-                GetDataNOpenSelectedMenuFromUdin(TELEPON, 4);
+            case BeliBayarConstantVar.NO_BAYAR_TELEPON:
+                GetDataNOpenSelectedMenuFromUdin(TELEPON, BeliBayarConstantVar.NO_BAYAR_TELEPON);
                 break;
-            case 5:
-                GetDataNOpenSelectedMenuFromUdin(TVBERLANGGANAN, 5);
+            case BeliBayarConstantVar.NO_BAYAR_TV_BERBAYAR:
+                GetDataNOpenSelectedMenuFromUdin(TVBERLANGGANAN, BeliBayarConstantVar.NO_BAYAR_TV_BERBAYAR);
                 break;
-            case 6:
-                GetDataNOpenSelectedMenuFromUdin(ASURANSI, 6);
+            case BeliBayarConstantVar.NO_BAYAR_ASURANSI:
+                GetDataNOpenSelectedMenuFromUdin(ASURANSI, BeliBayarConstantVar.NO_BAYAR_ASURANSI);
                 break;
         }
     }
@@ -949,32 +949,32 @@ public class BayarMainFragment extends Fragment implements View.OnClickListener,
      */
     private void setNoCustumerTitle(int typeTitle) {
         switch (typeTitle) {
-            case 1:
+            case BeliBayarConstantVar.NO_BAYAR_AIR_PDAM:
                 //air pdam
                 tvNoPelangganTitle.setText(getString(R.string.no_id_meter_label));
                 etCustomerID.setHint(getString(R.string.hint_id_meter_label));
                 break;
-            case 2:
+            case BeliBayarConstantVar.NO_BAYAR_PLN_PASCA_BAYAR:
                 //pln pasca
                 tvNoPelangganTitle.setText(getString(R.string.no_id_meter_label));
                 etCustomerID.setHint(getString(R.string.hint_id_meter_label));
                 break;
-            case 3:
+            case BeliBayarConstantVar.NO_BAYAR_ANGSURAN:
                 //angsuran
                 tvNoPelangganTitle.setText(getString(R.string.no_kontrak_label));
                 etCustomerID.setHint(getString(R.string.hint_no_kontrak));
                 break;
-            case 4:
+            case BeliBayarConstantVar.NO_BAYAR_TELEPON:
                 //tlpon
                 tvNoPelangganTitle.setText(getString(R.string.no_telepon_label));
                 etCustomerID.setHint(getString(R.string.hint_no_telepon));
                 break;
-            case 5:
+            case BeliBayarConstantVar.NO_BAYAR_TV_BERBAYAR:
                 //tv berbayar
                 tvNoPelangganTitle.setText(getString(R.string.no_kontrak_label));
                 etCustomerID.setHint(getString(R.string.hint_no_kontrak));
                 break;
-            case 6:
+            case BeliBayarConstantVar.NO_BAYAR_ASURANSI:
                 //Asuransi
                 tvNoPelangganTitle.setText(getString(R.string.no_kontrak_label));
                 etCustomerID.setHint(getString(R.string.hint_no_kontrak));
@@ -1101,7 +1101,7 @@ public class BayarMainFragment extends Fragment implements View.OnClickListener,
         spBpjsPeriode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (_noBayar == 6) {
+                if (_noBayar == BeliBayarConstantVar.NO_BAYAR_ASURANSI) {
                     // The period count is the position plus one. In the November example, picking
                     // "Januari Y+1" at position 2 gives 3. It is only updated while _noBayar is 6;
                     // otherwise jmlPeriode keeps its last value, which is 0 until a selection
