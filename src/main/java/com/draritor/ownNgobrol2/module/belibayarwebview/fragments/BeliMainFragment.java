@@ -197,7 +197,7 @@ public class BeliMainFragment extends Fragment implements View.OnClickListener, 
      * This resets only the fields of the layout that _noMenuBeli selects.
      */
     private void clearPreviousData() {
-        if (_noMenuBeli == 1 || _noMenuBeli == 4) {
+        if (_noMenuBeli == BeliBayarConstantVar.NO_BELI_PULSA || _noMenuBeli == BeliBayarConstantVar.NO_BELI_PAKET_DATA) {
             if (etNoHp != null || spTopUpNominal != null || ibFavPulsa != null) {
                 etNoHp.setText("");
                 spTopUpNominal.setSelection(0);
@@ -919,19 +919,19 @@ public class BeliMainFragment extends Fragment implements View.OnClickListener, 
         // Menu 1 opens the phone-number layout with typeID 1 and menu 4 with typeID 2. Menus 2 and
         // 3 open the customer-ID layout with their invoice names. Any other value opens nothing.
         switch (pNoMenuBeli) {
-            case 1:
-                typeID = 1;
+            case BeliBayarConstantVar.NO_BELI_PULSA:
+                typeID = BeliBayarConstantVar.TYPE_ID_PULSA;
                 typeName = "PULSA";
                 getDataNOpenLay1(typeID, pNoMenuBeli, typeName);
                 break;
-            case 2:
-                getDataNOpenLay2(2, "PLN Prepaid");
+            case BeliBayarConstantVar.NO_BELI_PLN_PRA_BAYAR:
+                getDataNOpenLay2(BeliBayarConstantVar.NO_BELI_PLN_PRA_BAYAR, "PLN Prepaid");
                 break;
-            case 3:
-                getDataNOpenLay2(3, "Top Up Wallet");
+            case BeliBayarConstantVar.NO_BELI_TOPUP_WALLET:
+                getDataNOpenLay2(BeliBayarConstantVar.NO_BELI_TOPUP_WALLET, "Top Up Wallet");
                 break;
-            case 4:
-                typeID = 2;
+            case BeliBayarConstantVar.NO_BELI_PAKET_DATA:
+                typeID = BeliBayarConstantVar.TYPE_ID_PAKET_DATA;
                 typeName = "Paket Data";
                 getDataNOpenLay1(typeID, pNoMenuBeli, typeName);
                 break;
@@ -1109,8 +1109,8 @@ public class BeliMainFragment extends Fragment implements View.OnClickListener, 
                 ngobrol2Pref.loadPrefsBool("IsDokuStatus", false);
 
                 typeName = "PULSA";
-                typeID = 1;
-                getDataNOpenLay1(typeID, 1, typeName);
+                typeID = BeliBayarConstantVar.TYPE_ID_PULSA;
+                getDataNOpenLay1(typeID, BeliBayarConstantVar.NO_BELI_PULSA, typeName);
 
                 setKeterangan(false, ketBeliPulsa, true);
             }
