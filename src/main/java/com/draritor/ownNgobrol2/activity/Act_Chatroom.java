@@ -163,7 +163,7 @@ public class Act_Chatroom extends Act_Base {
                     contactInfo = App.getContext().dbContact.getContactStatus(currentChatId);
                     // On API 24 and later, the two-argument fromHtml is used with flag 0, which is
                     // the legacy mode. Older releases use the single-argument form.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         toolbarInfo.setText(Html.fromHtml(App.getContext()
                                 .dbContact.getContactStatus(currentChatId), 0));
                     }

@@ -572,7 +572,7 @@ public class Act_Login extends Act_Base {
                             // On API 23+ the permission is requested at runtime. Until it is
                             // granted, imei keeps its previous value ("" at first) for the event
                             // below, and onRequestPermissionsResult does not fill it in.
-                            if (android.os.Build.VERSION.SDK_INT >= 23) {
+                            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 int requestCodeRequestPermission = 401;
                                 if (ContextCompat.checkSelfPermission(Act_Login.this, Manifest.permission.READ_PHONE_STATE
                                 ) != PackageManager.PERMISSION_GRANTED) {

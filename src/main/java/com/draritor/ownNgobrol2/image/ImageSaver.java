@@ -72,7 +72,7 @@ public class ImageSaver {
             Log.d("ImageSaver", "file name of saved bitmap : " + createFile().getAbsolutePath());
             // WEBP above API 18, PNG at 18 and below. The file name is kept, so on older devices a
             // .webp name holds PNG data.
-            Bitmap.CompressFormat compressFormat = Build.VERSION.SDK_INT > 18 ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.PNG;
+            Bitmap.CompressFormat compressFormat = Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 ? Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.PNG;
             bitmapImage.compress(compressFormat, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();

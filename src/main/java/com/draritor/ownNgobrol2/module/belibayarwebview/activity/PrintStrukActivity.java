@@ -119,7 +119,7 @@ public class PrintStrukActivity  extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // Runtime permission requests only exist from API 23, so older versions skip the check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkStoragePermission();
         }
 

@@ -183,7 +183,7 @@ public class Act_ShopStrukEditor  extends Act_Base{
 
         // Storage permission is only requested on API 23 and later, where it is granted at run
         // time.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             checkStoragePermission();
         }
 
