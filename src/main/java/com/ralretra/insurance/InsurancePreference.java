@@ -11,7 +11,7 @@ public class InsurancePreference {
 
     public InsurancePreference(Context context){
         // Mode 0 is MODE_PRIVATE.
-        pref    = context.getSharedPreferences(PREF_NAME, 0);
+        pref    = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     public static InsurancePreference getInstance(Context ctx){

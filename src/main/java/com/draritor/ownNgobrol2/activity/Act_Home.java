@@ -1079,7 +1079,7 @@ public class Act_Home extends Act_Base implements OnCallGetOfficialAccountListen
                 // chat, contacts, shop and insurance.
                 deleteDatabase("db_ngobrol.db");
                 deleteDatabase("db_ngobrol_chat.db");
-                getSharedPreferences("Ngobrol_Preferences",0).edit().clear().apply();
+                getSharedPreferences("Ngobrol_Preferences",MODE_PRIVATE).edit().clear().apply();
                 deleteDatabase("belibayar.db");
 
                 // delete Shop
