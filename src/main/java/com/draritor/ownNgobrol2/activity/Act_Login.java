@@ -67,6 +67,7 @@ import com.draritor.ownNgobrol2.module.general.constant.NgobrolConstant;
 import com.draritor.ownNgobrol2.module.general.manager.DownloadCounterManager;
 import com.draritor.ownNgobrol2.module.general.manager.InstallCounterManager;
 import com.draritor.ownNgobrol2.permission.PermissionUtil;
+import com.draritor.ownNgobrol2.permission.PermissionsConfig;
 import com.draritor.ownNgobrol2.service.MySingleton;
 import com.thefinestartist.finestwebview.FinestWebView;
 import com.thefinestartist.finestwebview.listeners.WebViewListener;
@@ -573,7 +574,7 @@ public class Act_Login extends Act_Base {
                             // granted, imei keeps its previous value ("" at first) for the event
                             // below, and onRequestPermissionsResult does not fill it in.
                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                int requestCodeRequestPermission = 401;
+                                int requestCodeRequestPermission = PermissionsConfig.PHONE_STATE;
                                 if (ContextCompat.checkSelfPermission(Act_Login.this, Manifest.permission.READ_PHONE_STATE
                                 ) != PackageManager.PERMISSION_GRANTED) {
                                     ActivityCompat.requestPermissions(Act_Login.this, new String[]{Manifest.permission.READ_PHONE_STATE},
@@ -763,7 +764,7 @@ public class Act_Login extends Act_Base {
         // 401 matches the request code used after a successful login. On denial the rationale
         // check is called, but its result is not used.
         switch (requestCode) {
-            case 401:
+            case PermissionsConfig.PHONE_STATE:
                 if (!PermissionUtil.verifyPermissions(grantResults)) {
                     ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_PHONE_STATE);
                 }

@@ -87,6 +87,7 @@ import com.draritor.ownNgobrol2.module.belibayarwebview.listener.OnCallDokuManag
 import com.draritor.ownNgobrol2.module.belibayarwebview.tabs.BeliTabsActivity;
 import com.draritor.ownNgobrol2.module.general.localdata.Ngobrol2Pref;
 import com.draritor.ownNgobrol2.permission.PermissionUtil;
+import com.draritor.ownNgobrol2.permission.PermissionsConfig;
 import com.draritor.ownNgobrol2.service.XmppService;
 import com.draritor.ownNgobrol2.ui.Anim;
 import com.draritor.ownNgobrol2.ui.ItemClickSupport;
@@ -273,7 +274,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
         // answer arrives with request code 201 in onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(mAct_Chatroom, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PermissionsConfig.STORAGE);
             } else {
                 photoAdapter = new PhotoAdapter(mAct_Chatroom);
             }
@@ -2387,7 +2388,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
                                            String[] permissions,
                                            int[] grantResults) {
         switch (requestCode) {
-            case 201: {
+            case PermissionsConfig.STORAGE: {
                 if (PermissionUtil.verifyPermissions(grantResults)) {
                     photoAdapter = new PhotoAdapter(mAct_Chatroom);
                     gallery.setAdapter(photoAdapter);
