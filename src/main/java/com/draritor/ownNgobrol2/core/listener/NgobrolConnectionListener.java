@@ -44,7 +44,7 @@ public class NgobrolConnectionListener implements ConnectionListener {
         xmppCore = xmpp;
         pref = Pref.getInstance();
         accountManager = AccountManager.getInstance(xmppCore.getConnection());
-        accountManager.sensitiveOperationOverInsecureConnection(true);
+        accountManager.sensitiveOperationOverInsecureConnection(false);
     }
     // Interface ConnectionListener menyediakan method untuk connecting ,connected,
     // authenticated, connectionCosed, reconnectingIn, reconnectionSuccessful
