@@ -633,7 +633,7 @@ public class Act_Home extends Act_Base implements OnCallGetOfficialAccountListen
     }
 
     private static NgobrolID iqNgobrol_uploadAvatar, iqNgobrolNickname;
-    public synchronized boolean uploadAvatar(){
+    public static synchronized boolean uploadAvatar(){
         String serviceName = ConfigCore.NGOBROLID_SERVICENAME;
         // The user's own avatar is read from app_user/user under the app's data directory.
         String path = getInstance().getApplicationInfo().dataDir + "/app_user/user";
@@ -678,7 +678,7 @@ public class Act_Home extends Act_Base implements OnCallGetOfficialAccountListen
 
     public static boolean onUploadingAvatar;
 
-    public synchronized boolean uploadNickname(){
+    public static synchronized boolean uploadNickname(){
         String serviceName = ConfigCore.NGOBROLID_SERVICENAME;
         iqNgobrolNickname.setNickname(Pref.getInstance().getName());
         iqNgobrolNickname.setType(IQ.Type.set);
