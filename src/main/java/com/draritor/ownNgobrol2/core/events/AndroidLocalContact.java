@@ -38,7 +38,7 @@ public class AndroidLocalContact {
         String encodeNomorHp = Uri.encode(nomorHp);
         int nomorRandom =  (new Random()).nextInt();
 
-        Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,Uri.encode(encodeNomorHp));
+        Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,encodeNomorHp);
 
         //query untuk mendapatkan contact id
         Cursor c = cr.query(uri, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME,ContactsContract.PhoneLookup._ID },null,null,null);
