@@ -44,8 +44,8 @@ public class SyncContact {
     private static Presence presence;
 
     /**
-     * Each construction replaces the static instance and the shared subscribe presence. An
-     * existing SyncAvatar is reused when one is available.
+     * Each construction replaces the static instance and the subscribe presence. An existing
+     * SyncAvatar is reused when one is available.
      */
     public SyncContact(Context context) {
         this.context = context;
@@ -53,8 +53,6 @@ public class SyncContact {
         syncAvatar = SyncAvatar.getInstance();
         if (syncAvatar == null)
             syncAvatar = new SyncAvatar();
-        // One subscribe presence serves every subscribeTo call, and only its recipient changes per
-        // call.
         presence = new Presence(Presence.Type.subscribe);
     }
 
@@ -171,6 +169,9 @@ public class SyncContact {
     }
 
     public synchronized void subscribeTo(String phone) {
+        // Each call sends its own stanza: the connection queues it and writes it later, so a
+        // shared one could go out with the next call's recipient.
+        presence = new Presence(Presence.Type.subscribe);
         // The recipient JID is the bare number plus the domain, so the number must already be
         // normalised as fetchLocalContact does.
         presence.setTo(phone + "@chat.messenger.example");
