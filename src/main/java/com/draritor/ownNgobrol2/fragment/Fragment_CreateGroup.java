@@ -386,7 +386,7 @@ public class Fragment_CreateGroup extends Fragment {
                                     params[0] = groupID;
 
                                     ImageCoder.saveBitmap(avatarResized, new File(App.getContext().getApplicationInfo().dataDir + "/app_avatar/ava_" + params[0]), Bitmap.CompressFormat.PNG);
-                                    ImageCoder.saveBitmap(avatarThumbResized, new File(App.getContext().getApplicationInfo().dataDir + "/app_avatar/ava_" + params[0]), Bitmap.CompressFormat.PNG);
+                                    ImageCoder.saveBitmap(avatarThumbResized, new File(App.getContext().getApplicationInfo().dataDir + "/app_avatar/ava_t_" + params[0]), Bitmap.CompressFormat.PNG);
                                 } else {
                                     groupID = request_groupID(requestGroupName, null);
                                     params[0] = groupID;
