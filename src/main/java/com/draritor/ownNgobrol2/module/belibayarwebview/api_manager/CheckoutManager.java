@@ -86,9 +86,8 @@ public class CheckoutManager implements OnCallNgobrolAPI {
 
             String param = finalParam.toString();
             // Drops the trailing "&", so "a=1&b=2&" becomes "a=1&b=2". An empty DATA object leaves
-            // param as "", and substring(0, -1) then throws StringIndexOutOfBoundsException, which
-            // this catch does not handle.
-            String params = param.substring(0, param.length() -1);
+            // param as "", and the page opens without parameters.
+            String params = param.substring(0, Math.max(0, param.length() -1));
 
 
             Intent intent = new Intent(activity, WebViewActivity.class);
