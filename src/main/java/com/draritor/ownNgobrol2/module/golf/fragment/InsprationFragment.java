@@ -33,7 +33,6 @@ import com.draritor.ownNgobrol2.module.golf.model.PVGNews;
 import com.thefinestartist.finestwebview.FinestWebView;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URL;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -54,8 +53,7 @@ public class InsprationFragment extends Fragment {
 
     /**
      * These fields are overwritten for every parsed item, so after the loop they hold the last
-     * item's values. The click handler in initList reads title and imgUrl from here, not from the
-     * tapped item.
+     * item's values. The click handler in initList reads the tapped item instead.
      */
     int id;
     String title;
@@ -175,6 +173,7 @@ public class InsprationFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                initList(mListData);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -239,14 +238,8 @@ public class InsprationFragment extends Fragment {
 
         mList_News.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        // The listener's field initializer builds a URL and can throw MalformedURLException, for
-        // example when imgUrl is null. In that case adapter keeps its earlier value, which starts
-        // as null, and that value is what setAdapter receives.
         try {
             adapter = new PVGNewsAdapter(getActivity(), mListData, new OnItemClickListener() {
-                // Evaluated once, when the listener is constructed, from imgUrl at that moment.
-                // Every item click then opens this same address.
-                URL sourceUrl = new URL(imgUrl);
                 Intent intent;
 
                 @Override
@@ -261,11 +254,11 @@ public class InsprationFragment extends Fragment {
 
                 @Override
                 public void onItemNewsClick(PVGNews teams) {
-                    // Opens the page in an in-app web view titled with the current title field.
+                    // Opens the tapped item's page in an in-app web view titled with its title.
                     // The URL text bar is hidden via showUrl(false).
                     new FinestWebView.Builder(getActivity())
                             .theme(R.style.FinestWebViewTheme)
-                            .titleDefault(title)
+                            .titleDefault(teams.getTitle())
                             .showUrl(false)
                             .statusBarColorRes(R.color.colorPrimaryDark)
                             .toolbarColorRes(R.color.colorPrimary)
@@ -285,7 +278,7 @@ public class InsprationFragment extends Fragment {
                             .dividerHeight(0)
                             .gradientDivider(false)
                             .setCustomAnimations(R.anim.slide_up, R.anim.hold, R.anim.hold, R.anim.slide_down)
-                            .show(String.valueOf(sourceUrl));
+                            .show(teams.getImgpath());
                 }
             });
         } catch (Exception e) {
