@@ -240,7 +240,10 @@ public class HomeHitAPI implements HomeInterface.APIInterface{
                         // onError, the same as a false status.
                         boolean status = jsonObject.getBoolean("STATUS");
                         if (status){
-                            // Passes on the accessToken and systrace fields held by this object.
+                            // The session values are kept for the inquiry and balance calls that
+                            // follow.
+                            accessToken = jsonObject.getString("accessToken");
+                            systrace = jsonObject.getString("systrace");
                             presenter.onGetSignOn(accessToken, systrace);
                         }
                         else {

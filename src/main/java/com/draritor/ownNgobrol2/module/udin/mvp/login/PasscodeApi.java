@@ -217,8 +217,10 @@ public class PasscodeApi implements PasscodeInterface.PasscodeHit {
                         // false status.
                         boolean status = result.getBoolean("STATUS");
                         if (status) {
-                            // Only STATUS is read from the response. The values passed on are this
-                            // object's own fields.
+                            // The session values are kept for the inquiry and balance calls that
+                            // follow.
+                            accessToken = result.getString("accessToken");
+                            systrace = result.getString("systrace");
                             presenter.onGetSignOn(accessToken, systrace);
                         } else {
                             presenter.onError();

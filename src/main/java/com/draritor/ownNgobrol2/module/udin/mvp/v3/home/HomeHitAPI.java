@@ -227,8 +227,10 @@ public class HomeHitAPI implements HomeInterface.APIInterface {
                                 JSONObject jsonObject = new JSONObject(response);
                                 Boolean status = jsonObject.getBoolean("STATUS");
                                 if (status) {
-                                    // Passes this object's own accessToken and systrace fields,
-                                    // not values read from the sign-on response.
+                                    // The session values are kept for the inquiry and balance
+                                    // calls that follow.
+                                    accessToken = jsonObject.getString("accessToken");
+                                    systrace = jsonObject.getString("systrace");
                                     presenter.onGetSignOn(accessToken, systrace);
                                 } else {
                                     presenter.onError();

@@ -243,8 +243,10 @@ public class PasscodeApi implements PasscodeInterface.PasscodeHit{
                                 boolean status = result.getBoolean("STATUS");
 
                                 if(status){
-                                    // These are this object's own fields. Nothing from the sign-on
-                                    // response is read besides STATUS.
+                                    // The session values are kept for the inquiry and balance
+                                    // calls that follow.
+                                    accessToken = result.getString("accessToken");
+                                    systrace = result.getString("systrace");
                                     presenter.onGetSignOn(accessToken, systrace);
                                 }else {
                                     presenter.onError();
