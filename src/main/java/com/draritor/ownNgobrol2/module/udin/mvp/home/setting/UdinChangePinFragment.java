@@ -130,6 +130,7 @@ public class UdinChangePinFragment extends Fragment {
             StringRequest strReq = new StringRequest(Request.Method.POST, "https://admin.service.example/Hit_c/changePasscode", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) return;
 
                     hidePDialog();
                     try {
@@ -154,6 +155,7 @@ public class UdinChangePinFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
+                    if (getActivity() == null) return;
                 hidePDialog();
                     showAlert(getString(R.string.error_unknown));
                 }

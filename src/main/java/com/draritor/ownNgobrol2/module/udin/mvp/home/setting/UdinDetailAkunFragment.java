@@ -137,6 +137,7 @@ public class UdinDetailAkunFragment extends Fragment {
         StringRequest strReq = new StringRequest(Request.Method.POST, "https://admin.service.example/doku/upgrade", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
 
                 hidePDialog();
                 try {
@@ -164,6 +165,7 @@ public class UdinDetailAkunFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                if (getActivity() == null) return;
                 hidePDialog();
                 showAlert();
             }

@@ -165,6 +165,7 @@ public class UdinSettingFragment extends Fragment {
 
 					@Override
 					public void onResponse(String response) {
+						if (getActivity() == null) return;
 						hidePDialog();
 
 						try {
@@ -191,6 +192,7 @@ public class UdinSettingFragment extends Fragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) return;
 				hidePDialog();
 				showAlert(false);
 			}
@@ -231,6 +233,7 @@ public class UdinSettingFragment extends Fragment {
 
 						@Override
 						public void onResponse(String response) {
+							if (getActivity() == null) return;
 							try {
 								hidePDialog();
 								JSONObject jsonObjectResponse = new JSONObject(response);
@@ -258,6 +261,7 @@ public class UdinSettingFragment extends Fragment {
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					if (getActivity() == null) return;
 
 					hidePDialog();
 					showAlert(false);
@@ -365,6 +369,7 @@ public class UdinSettingFragment extends Fragment {
 
 					@Override
 					public void onResponse(String response) {
+						if (getActivity() == null) return;
 				hidePDialog();
 
 				try {
@@ -394,6 +399,7 @@ public class UdinSettingFragment extends Fragment {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				if (getActivity() == null) return;
 				hidePDialog();
 				showAlert(false);
 			}

@@ -117,6 +117,7 @@ public class UdinChangePinFragment extends Fragment{
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (getActivity() == null) return;
                             hidePDialog();
                             JSONObject jObj;
                             try {
@@ -140,6 +141,7 @@ public class UdinChangePinFragment extends Fragment{
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (getActivity() == null) return;
                             hidePDialog();
                             showAlert(getString(R.string.error_unknown));
                         }

@@ -106,6 +106,7 @@ public class UdinDetailAkunFragment extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) return;
                         hidePDialog();
                         JSONObject jObj;
                         try {
@@ -131,6 +132,7 @@ public class UdinDetailAkunFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getActivity() == null) return;
                         hidePDialog();
                         showAlert();
                     }

@@ -253,6 +253,7 @@ public class UdinSettingFragment extends Fragment {
         StringRequest strReq = new StringRequest(Request.Method.POST, "https://admin.chatapp.example/udin/isupgrade", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
 
                 hidePDialog();
                 try {
@@ -286,6 +287,7 @@ public class UdinSettingFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
 
                 hidePDialog();
                 showAlert(false);
@@ -333,6 +335,7 @@ public class UdinSettingFragment extends Fragment {
             StringRequest strReq = new StringRequest(Request.Method.POST, "https://admin.chatapp.example/udin/forgotPasscode", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) return;
                     try {
                         hidePDialog();
 
@@ -366,6 +369,7 @@ public class UdinSettingFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getActivity() == null) return;
 
                     hidePDialog();
                     showAlert(false);
@@ -514,6 +518,7 @@ public class UdinSettingFragment extends Fragment {
         StringRequest strReq = new StringRequest(Request.Method.POST, "https://admin.chatapp.example/doku/requestToken", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
 
                 hidePDialog();
                 try {
@@ -549,6 +554,7 @@ public class UdinSettingFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
 
                 hidePDialog();
                 showAlert(false);
