@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Checks the form, then forwards to the API. Every result ends in a call on the attached view, so
- * onAttach must run before any request.
+ * onAttach must run before any request; after onDetach, results are dropped.
  */
 public class RegisterImpPresenter implements RegisterInterface.RegisterPresenter {
     private RegisterInterface.RegisterApi api;
@@ -37,12 +37,14 @@ public class RegisterImpPresenter implements RegisterInterface.RegisterPresenter
 
     @Override
     public void onGetSignOn(String accessToken, String systrace) {
+        if (registerView == null) return;
         // Only the progress dialog is closed here; the token and systrace are not kept.
         registerView.onHideDialog();
     }
 
     @Override
     public void onError() {
+        if (registerView == null) return;
         registerView.onShowError(R.string.wallet_connection_error_response);
     }
 
@@ -100,6 +102,7 @@ public class RegisterImpPresenter implements RegisterInterface.RegisterPresenter
 
     @Override
     public void onRegisterResult(String result) {
+        if (registerView == null) return;
         try{
             JSONObject jObject = new JSONObject(result);
 
@@ -120,6 +123,7 @@ public class RegisterImpPresenter implements RegisterInterface.RegisterPresenter
 
     @Override
     public void onReferralResult(String result) {
+        if (registerView == null) return;
         try{
             JSONObject jObject = new JSONObject(result);
             String refId = jObject.getString("refID");

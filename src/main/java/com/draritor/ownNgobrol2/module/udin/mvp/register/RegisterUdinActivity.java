@@ -95,6 +95,13 @@ public class RegisterUdinActivity extends Act_Base implements RegisterInterface.
         this.presenter.onAttach(this, Pref.getInstance().getPhone());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A reply that arrives after the screen is gone finds no view and is dropped.
+        presenter.onDetach();
+    }
+
     private AlertDialog buildAlertDialog(String amsg, boolean createPositive, boolean createNegative,
                                    String dialogTitle, String positiveMsg, String negativeMsg){
         // A null message shows nothing and returns null.
