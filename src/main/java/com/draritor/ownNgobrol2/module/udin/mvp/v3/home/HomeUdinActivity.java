@@ -63,6 +63,7 @@ public class HomeUdinActivity extends Act_Base implements HomeInterface.HomeView
     private android.support.v7.app.AlertDialog.Builder alert;
 
     private boolean isSettingHide = false;
+    private CountDownTimer signOnTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +81,7 @@ public class HomeUdinActivity extends Act_Base implements HomeInterface.HomeView
         presenter.onDetach();
         presenter = null;
         fragmentManager = null;
+        if (signOnTimer != null) signOnTimer.cancel();
     }
 
     @Override
@@ -334,8 +336,10 @@ public class HomeUdinActivity extends Act_Base implements HomeInterface.HomeView
     @Override
     public void onSignOnExpired() {
         // Fires once after 60 * 60000 ms = 3,600,000 ms, one hour. The 1000 ms ticks do nothing,
-        // so only onFinish matters. Each call starts its own independent timer.
-        new CountDownTimer(60 * 60000, 1000) {
+        // so only onFinish matters. Each call replaces the earlier timer, and the screen's destroy
+        // cancels it.
+        if (signOnTimer != null) signOnTimer.cancel();
+        signOnTimer = new CountDownTimer(60 * 60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
