@@ -542,7 +542,7 @@ public class Fragment_Contacts extends Fragment implements View.OnTouchListener,
                     Fragment_Toko.getInstance().swipeRefreshLayout.setRefreshing(true);
                     // Without Act_Home no contact sync is started, and the official accounts are
                     // not refetched either.
-                    getGroupsFromDB();
+                    loadGroups();
                     Act_Home act_home = Act_Home.getInstance();
                     if (act_home == null) return;
                     act_home.syncContacts(true, "contacts", null);
