@@ -2,7 +2,7 @@
  * The Udin wallet's servers as the v3 wallet (module/udin/mvp/v3) and DokuManager reach them:
  * accounts and passcodes (isUdin, signup, login, signon, checkPasscode, changePasscode, OTP and
  * forgotten passcode), customer inquiry, balance, history, top-up (bank list -> top-up -> confirm),
- * transfer between accounts, upgrade and cash-out token, referral codes and bonus totals, and
+ * transfer between accounts (transfer -> confirm), upgrade and cash-out token, referral codes and bonus totals, and
  * doku/isdoku. Everything is kept in memory for the JVM's life; an account is the phone number the
  * app sends ("628..."; "08..." is read as the same number).
  *
@@ -78,6 +78,8 @@ public final class WalletRoutes {
 
     private static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
     private static final Map<String, TopUp> TOPUPS = new ConcurrentHashMap<>();
+    /** Transfers asked for and not yet confirmed, by tracking id: {sender, receiver, amount}. */
+    private static final Map<String, Object[]> TRANSFERS = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final com.google.gson.Gson GSON = new com.google.gson.GsonBuilder().serializeNulls().create();
     private static JsonArray banks;
@@ -113,6 +115,7 @@ public final class WalletRoutes {
         http.route("POST", topup, "/udin/topUpConfirm", WalletRoutes::topUpConfirm);
         // transfer
         http.route("POST", "admin\\.messenger\\.example", "/udin/transfer", WalletRoutes::transfer);
+        http.route("POST", "admin\\.messenger\\.example", "/doku/transferConfirm", WalletRoutes::transferConfirm);
         // upgrade and cash-out
         http.route("POST", "admin\\.messenger\\.example", "/doku/upgrade", req -> upgradeUrl(req, true));
         http.route("POST", chatapp, "/doku/upgrade", req -> upgradeUrl(req, false));
@@ -448,8 +451,8 @@ public final class WalletRoutes {
     // ---------------------------------------------------------------- transfer
 
     /**
-     * DATA={senderAccountId, receiverAccountId, amount, token} -> {STATUS, INFO}; the amount moves
-     * from sender to receiver and goes into both histories.
+     * DATA={senderAccountId, receiverAccountId, amount, token} -> {STATUS, TRACKINGID, RECEIVER} once
+     * the transfer is possible; nothing moves before the confirm.
      */
     private static Res transfer(Req req) {
         JsonObject d = data(req);
@@ -469,6 +472,32 @@ public final class WalletRoutes {
             if (to == from) return info(false, "Tidak dapat transfer ke nomor sendiri.");
             if (amount < MIN_TRANSFER || amount > MAX_TRANSFER) return info(false, "Jumlah transfer tidak valid.");
             if (from.balance < amount) return info(false, "Saldo Anda tidak mencukupi.");
+            String trackingId = hex(8);
+            TRANSFERS.put(trackingId, new Object[]{from, to, amount});
+            Map<String, Object> r = map("STATUS", true);
+            r.put("TRACKINGID", trackingId);
+            r.put("RECEIVER", to.id);
+            return ok(r);
+        }
+    }
+
+    /**
+     * DATA={accessToken, systrace, sender, receiver, token, trackingId} -> {STATUS, INFO}; the amount
+     * of that transfer moves from sender to receiver and goes into both histories.
+     */
+    private static Res transferConfirm(Req req) {
+        JsonObject d = data(req);
+        String senderId = str(d, "sender");
+        if (!signed(senderId, str(d, "token"))) return refused();
+        synchronized (WalletRoutes.class) {
+            Object[] t = TRANSFERS.get(str(d, "trackingId"));
+            if (t == null || t[0] != account(senderId) || t[1] != account(str(d, "receiver"))) {
+                return info(false, "Transaksi transfer tidak ditemukan.");
+            }
+            Account from = (Account) t[0], to = (Account) t[1];
+            long amount = (Long) t[2];
+            if (from.balance < amount) return info(false, "Saldo Anda tidak mencukupi.");
+            TRANSFERS.remove(str(d, "trackingId"));
             from.balance -= amount;
             to.balance += amount;
             record(from, amount, "D", "Transfer ke " + local(to.id) + " (" + to.name + ")");

@@ -108,7 +108,7 @@ public class TransferHitAPI implements TransferInterface.TransferApi {
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
-							presenter.onResultTransferConfirm(response);
+							presenter.onResultTransfer(response);
 						}
 					},
 					new Response.ErrorListener() {
