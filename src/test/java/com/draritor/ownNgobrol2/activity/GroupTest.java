@@ -2,6 +2,7 @@ package com.draritor.ownNgobrol2.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.draritor.ownNgobrol2.Phonebook;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.config.ConfigCore;
+import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
 import com.draritor.ownNgobrol2.fragment.home.ContactsTest;
 import com.draritor.ownNgobrol2.fragment.home.Fragment_Contacts;
 
@@ -50,7 +52,7 @@ public class GroupTest {
     }
 
     /**
-     * E1/E2: from the home button a group is made with two contacts (not before it has a name),
+     * E1/E2: from the home button a group is made with two contacts and a photo (not before it has a name),
      * then in its detail screen renamed, one member made admin, the other removed, and left; the
      * members get each change pushed by the group service.
      */
@@ -80,6 +82,8 @@ public class GroupTest {
 
         ((EditText) create.findViewById(R.id.new_group_name)).setText("Arisan");
         assertTrue(btnCreate.isEnabled());
+        create.findViewById(R.id.new_group_ava).performClick();
+        ProfileTest.newAvatar(create, Color.GREEN);
         btnCreate.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ChatSupport.waitFor("group made", 20000, create::isFinishing);
@@ -89,6 +93,9 @@ public class GroupTest {
         assertTrue(invitation(budi, groupId).contains("\"name\":\"Arisan\""));
         assertTrue(invitation(cici, groupId).contains("\"" + me + "\":\"admin\""));
         ChatSupport.waitFor("group listed", 5000, () -> Fragment_Contacts.getInstance().groupList.size() == 1);
+        // Its avatar is kept at 480x480 beside the 100x100 thumbnail of the list.
+        assertEquals(480, ImageCoder.loadBigAvatar(groupId).getWidth());
+        assertEquals(100, ImageCoder.loadSmallAvatar(groupId).getWidth());
 
         // E2: rename.
         Act_GroupDetail detail = HomeTest.start(Act_GroupDetail.class,

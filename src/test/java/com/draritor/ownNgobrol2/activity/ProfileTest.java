@@ -142,21 +142,7 @@ public class ProfileTest {
 
         // A photo from the camera, cropped round in Act_NewAvatar.
         edit.findViewById(R.id.edit_ava).performClick();
-        IntentForResult chooser = shadowOf(edit).getNextStartedActivityForResult();
-        Intent camera = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
-        Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        try (OutputStream out = edit.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(edit).receiveResult(chooser.intent, Activity.RESULT_OK, null);
-        IntentForResult crop = shadowOf(edit).getNextStartedActivityForResult();
-        Act_NewAvatar newAvatar = Robolectric.buildActivity(Act_NewAvatar.class, crop.intent).setup().get();
-        ViewGroup cropView = (ViewGroup) newAvatar.findViewById(R.id.cropImageView);
-        ChatSupport.waitFor("picture shown", 5000, () -> cropView.getChildAt(0).getVisibility() != View.VISIBLE);
-        shadowOf(newAvatar).clickMenuItem(R.id.action_crop_done);
-        ChatSupport.waitFor("cropped", 5000, newAvatar::isFinishing);
-        shadowOf(edit).receiveResult(crop.intent, shadowOf(newAvatar).getResultCode(), null);
+        newAvatar(edit, Color.BLUE);
 
         edit.findViewById(R.id.btn_update).performClick();
         ChatSupport.waitFor("profile updated", 20000, edit::isFinishing);
@@ -209,5 +195,27 @@ public class ProfileTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_name)).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /**
+     * Answers the image chooser that screen has just opened: a 300x300 photo of one colour from the
+     * camera, cropped round in Act_NewAvatar, whose result goes back to screen.
+     */
+    public static void newAvatar(Activity screen, int color) throws Exception {
+        IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        Intent camera = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        try (OutputStream out = screen.getContentResolver().openOutputStream((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        Act_NewAvatar newAvatar = Robolectric.buildActivity(Act_NewAvatar.class, crop.intent).setup().get();
+        ViewGroup cropView = (ViewGroup) newAvatar.findViewById(R.id.cropImageView);
+        ChatSupport.waitFor("picture shown", 5000, () -> cropView.getChildAt(0).getVisibility() != View.VISIBLE);
+        shadowOf(newAvatar).clickMenuItem(R.id.action_crop_done);
+        ChatSupport.waitFor("cropped", 5000, newAvatar::isFinishing);
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(newAvatar).getResultCode(), null);
     }
 }

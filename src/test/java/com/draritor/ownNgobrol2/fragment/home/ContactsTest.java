@@ -65,7 +65,8 @@ public class ContactsTest {
     /**
      * D1: the phone book holds two numbers, one with an account; after publishing, the first run
      * stores and shows only that one, with its status; a number added to the phone book while the
-     * app runs shows up too. The official accounts are listed beside them.
+     * app runs shows up too. The official accounts are listed beside them, and the pull lists the
+     * stored groups.
      */
     @Test
     public void phonebookContactsSyncWithTheServer() throws Exception {
@@ -85,9 +86,12 @@ public class ContactsTest {
         ChatSupport.waitFor("Ani listed", 30000, () -> names(contacts.contactList).contains("Ani|62811000302"));
         assertEquals(1, contacts.contactList.size());
         assertEquals("1", ((TextView) contacts.getView().findViewById(R.id.contact_counter)).getText().toString());
-        // Her status, as her presence announced it.
+        // Her status, as her presence announced it; a group stored meanwhile shows in the groups row.
+        App.getContext().dbGroup.addListGroup("g-arisan", "Arisan", null, "0");
         refresh(contacts);
         ChatSupport.waitFor("Ani's status", 30000, () -> "Sedang rapat".equals(contacts.contactList.get(0).getStatus()));
+        ChatSupport.waitFor("the group listed", 10000, () -> contacts.groupList.size() == 1
+                && "Arisan".equals(contacts.groupList.get(0).getName()));
 
         // Dodi, whose presence the session already holds, is added to the phone book while the app runs.
         ChatSupport.Peer dodi = peer(chat, "62811000304");

@@ -18,6 +18,7 @@ import com.draritor.ownNgobrol2.module.udin.mvp.v3.login.PasscodeActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -74,11 +75,16 @@ public final class WalletFixture {
      * PasscodeActivity): returns the wallet home it opens.
      */
     public static HomeUdinActivity login(String passcode) throws Exception {
+        return open(passcode).get();
+    }
+
+    /** As login, with the wallet home's controller, to take the screen down. */
+    public static ActivityController<HomeUdinActivity> open(String passcode) throws Exception {
         Act_Home.navNo = 3;
         PasscodeActivity screen = Robolectric.buildActivity(PasscodeActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.et_pin_udin)).setText(passcode);
         screen.findViewById(R.id.ya).performClick();
-        return Robolectric.buildActivity(HomeUdinActivity.class, nextStarted(HomeUdinActivity.class)).setup().get();
+        return Robolectric.buildActivity(HomeUdinActivity.class, nextStarted(HomeUdinActivity.class)).setup();
     }
 
     /** Opens the settings list from the wallet home's menu. */

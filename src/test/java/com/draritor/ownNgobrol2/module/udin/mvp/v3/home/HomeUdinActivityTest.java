@@ -6,6 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.TestSupport;
 import com.draritor.ownNgobrol2.module.udin.mvp.v3.WalletFixture;
@@ -17,7 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -87,5 +93,42 @@ public class HomeUdinActivityTest {
         WalletFixture.tap(menu, 4);
         TestSupport.idleUntil("no token", 20000, () -> "Tarik tunai hanya untuk akun premium. Silakan upgrade akun Anda."
                 .equals(WalletFixture.alertMessage("token")));
+    }
+
+    /**
+     * The wallet screen goes (turned, or closed by the system) while an upgrade or a passcode change
+     * is on its way: the late reply finds its settings screen gone and is dropped.
+     */
+    @Test
+    public void replyAfterTheScreenIsGoneIsDropped() throws Exception {
+        String phone = "6281300000503";
+        TestSupport.signIn(phone, "Wati");
+        WalletFixture.openAccount(phone, "Wati", "7788", "3171000000000503");
+        ActivityController<HomeUdinActivity> first = WalletFixture.open("7788");
+        WalletFixture.tap(WalletFixture.settings(first.get()), 0);
+        first.get().findViewById(R.id.btnUpgrade).performClick();
+        gone(first);
+
+        ActivityController<HomeUdinActivity> second = WalletFixture.open("7788");
+        HomeUdinActivity home = second.get();
+        WalletFixture.tap(WalletFixture.settings(home), 2);
+        ((EditText) home.findViewById(R.id.txtOldPasscode)).setText("7788");
+        ((EditText) home.findViewById(R.id.txtNewPasscode)).setText("7789");
+        ((EditText) home.findViewById(R.id.txtConfirmPasscode)).setText("7789");
+        home.findViewById(R.id.btnChangePasscode).performClick();
+        gone(second);
+    }
+
+    /** Destroys the screen, then lets every request still on its way answer. */
+    private static void gone(ActivityController<HomeUdinActivity> screen) throws Exception {
+        screen.pause().stop().destroy();
+        Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        current.setAccessible(true);
+        Set<?> inFlight = (Set<?>) current.get(App.appController.getRequestQueue());
+        TestSupport.idleUntil("the late replies", 20000, () -> {
+            synchronized (inFlight) {
+                return inFlight.isEmpty();
+            }
+        });
     }
 }
