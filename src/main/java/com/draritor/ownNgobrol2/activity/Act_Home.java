@@ -200,6 +200,7 @@ public class Act_Home extends Act_Base implements OnCallGetOfficialAccountListen
 
     private BannerPagerAdapter bannerPagerAdapter;
     private boolean isCheckCounter;
+    private NetworkStateReceiver networkStateReceiver;
 
     @SuppressLint("StaticFieldLeak")
     public static Act_Home instance;
@@ -716,11 +717,11 @@ public class Act_Home extends Act_Base implements OnCallGetOfficialAccountListen
             setIsNetwork(network);
         }
         // From Android 7, CONNECTIVITY_ACTION is no longer delivered to receivers declared in the
-        // manifest, so it is registered at runtime here. Each call registers another receiver.
+        // manifest, so it is registered at runtime here, and unregistered in onDestroy.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            NetworkStateReceiver networkStateReceiver = new NetworkStateReceiver();
+            networkStateReceiver = new NetworkStateReceiver();
             registerReceiver(networkStateReceiver, intentFilter);
         }
 
@@ -1359,6 +1360,7 @@ public class Act_Home extends Act_Base implements OnCallGetOfficialAccountListen
             isBounded = false;
         }
         unbindFloatingWidgetService();
+        if (networkStateReceiver != null) unregisterReceiver(networkStateReceiver);
         if (handler != null){
             // This drops any pending offline or restart runnable, so none runs against a destroyed
             // activity.

@@ -25,6 +25,7 @@ import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopNotification;
 import com.draritor.ownNgobrol2.module.toko.Fragment_Toko;
 import com.draritor.ownNgobrol2.module.udin.mvp.v3.login.PasscodeActivity;
 import com.draritor.ownNgobrol2.mvp.Shop_Presenter;
+import com.draritor.ownNgobrol2.service.NetworkStateReceiver;
 import com.draritor.ownNgobrol2.service.XmppService;
 import com.ralretra.insurance.InsuranceDatabase;
 import com.ralretra.insurance.InsurancePreference;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -203,9 +205,22 @@ public class HomeTest {
         assertEquals(counted + 1, served("hit_c/counterActive"));
 
         // opened again the same day: not counted again
-        open();
+        ActivityController<Act_Home> again = openController(new Intent(App.getContext(), Act_Home.class));
         TestSupport.idleUntil("broadcast accounts asked again", 10000, () -> served("Hit_c/getUserBroadcast") == broadcasts + 2);
         Thread.sleep(500);
         assertEquals(counted + 1, served("hit_c/counterActive"));
+
+        // A destroyed screen no longer listens for network changes.
+        int listening = networkReceivers();
+        again.pause().stop().destroy();
+        assertEquals(listening - 1, networkReceivers());
+    }
+
+    private static int networkReceivers() {
+        int n = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(App.getContext()).getRegisteredReceivers()) {
+            if (w.broadcastReceiver instanceof NetworkStateReceiver) n++;
+        }
+        return n;
     }
 }

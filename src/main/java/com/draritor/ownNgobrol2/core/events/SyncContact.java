@@ -206,10 +206,10 @@ public class SyncContact {
                     if (key.startsWith("0"))
                         key = key.replaceFirst("0", Pref.getInstance().getPhoneCode());
 
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                } finally {
                     contacts.put(key, value);
+                } catch (Exception ex) {
+                    // A row that can't be read, such as one with no number, is left out.
+                    ex.printStackTrace();
                 }
             } //end of while loop
             cur.close();
@@ -288,6 +288,8 @@ public class SyncContact {
         if (phonesCursor != null) {
             while (phonesCursor.moveToNext()) {
                 String data = phonesCursor.getString(phonesCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                // A row with no number is left out, as in the map version.
+                if (data == null) continue;
                 data = data.replaceAll("[" + Pattern.quote("() -[]+") + "]", "");
                 if (data.startsWith("0")) {
                     data = data.replaceFirst("0", Pref.getInstance().getPhoneCode());

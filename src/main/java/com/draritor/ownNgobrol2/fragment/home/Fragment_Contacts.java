@@ -700,32 +700,30 @@ public class Fragment_Contacts extends Fragment implements View.OnTouchListener,
                             handler.post(pendingAnimation);
                             p_GroupBackSide.setClickable(true);
 
-                            // Started only once the slide-in ends. Member avatars go into
-                            // memberAva with the local user left out, and the local user's avatar
-                            // is appended last. Missing avatars use the default icon.
+                            // Started only once the slide-in ends. Member avatars are gathered
+                            // with the local user left out, and the local user's avatar is
+                            // appended last. Missing avatars use the default icon. They replace
+                            // memberAva on the UI thread, as the adapter reads that list.
                             new AsyncTask<Void, Void, Bitmap>() {
 
                                 String groupName;
+                                List<Bitmap> avas = new ArrayList<>();
 
                                 @Override
                                 protected Bitmap doInBackground(Void... params) {
 
                                     groupName = groupList.get(groupListPosition).getName();
 
-                                    if (memberAva.size() > 0) {
-                                        memberAva.clear();
-                                    }
-
-                                    //cari orang2 di grup ini (kecuali user lokal), dan savekan avanya ke memberAva
+                                    //cari orang2 di grup ini (kecuali user lokal), dan savekan avanya ke avas
                                     Cursor cursor = App.getContext().dbGroup.getGroupMember(groupId);
 
                                     while (cursor.moveToNext()) {
                                         String memberPhone = cursor.getString(cursor.getColumnIndex("member_phone"));
                                         if (!memberPhone.equals(Pref.getInstance().getPhone())) {
                                             if (ImageCoder.smallAvatarExist(memberPhone))
-                                                memberAva.add(ImageCoder.loadSmallAvatar(memberPhone));
+                                                avas.add(ImageCoder.loadSmallAvatar(memberPhone));
                                             else
-                                                memberAva.add(Icon.ICON_PROFILE_DEFAULT(getResources()));
+                                                avas.add(Icon.ICON_PROFILE_DEFAULT(getResources()));
                                         }
                                     }
 
@@ -733,9 +731,9 @@ public class Fragment_Contacts extends Fragment implements View.OnTouchListener,
 
                                     // simpan ava user lokal di paling belakang
                                     if (ImageCoder.loadUserSmallAvatar() != null)
-                                        memberAva.add(ImageCoder.loadUserSmallAvatar());
+                                        avas.add(ImageCoder.loadUserSmallAvatar());
                                     else
-                                        memberAva.add(Icon.ICON_PROFILE_DEFAULT(getResources()));
+                                        avas.add(Icon.ICON_PROFILE_DEFAULT(getResources()));
 
                                     // Prefers the group's big avatar and falls back to the small
                                     // one. A null result shows the BG_ORANGE pattern in
@@ -754,6 +752,8 @@ public class Fragment_Contacts extends Fragment implements View.OnTouchListener,
                                     }
 
                                     prev_Name.setText(groupName);
+                                    memberAva.clear();
+                                    memberAva.addAll(avas);
                                     memberAdapter.notifyDataSetChanged();
                                     p_GroupMemberlist.invalidate();
                                     p_GroupMemberlist.setVisibility(View.VISIBLE);

@@ -75,6 +75,8 @@ public class ContactsTest {
         ani.conn.sendStanza(new Presence(Presence.Type.available, "Sedang rapat", 0, Presence.Mode.available));
         Phonebook.add("Ani", "0811-000-302");
         Phonebook.add("Budi", "(0811) 000 303");
+        // A name saved without a number is left out.
+        Phonebook.add("Eka", null);
 
         firstRun(me, "Citra");
         Fragment_Contacts contacts = Fragment_Contacts.getInstance();

@@ -10,6 +10,7 @@ import com.draritor.ownNgobrol2.config.Pref;
 import com.draritor.ownNgobrol2.core.listener.NgobrolIDAvatarListener;
 import com.draritor.ownNgobrol2.service.XmppService;
 
+import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.packet.IQ;
 
@@ -349,6 +350,7 @@ public  class SyncAvatar
             }
         };
 
+        PacketCollector profileReply = null, statusReply = null;
         if(XmppService.xmppCore != null) {
             if(XmppService.xmppCore.getConnection().isAuthenticated()) {
                 try {
@@ -367,8 +369,8 @@ public  class SyncAvatar
 
                         // The profile request and the own-status request go out together. The wait
                         // below ends on whichever reply the provider finishes first.
-                        XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iqNgobrol);
-                        XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iq1);
+                        profileReply = XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iqNgobrol);
+                        statusReply = XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iq1);
                     }
                 }
                 catch(Exception e) {
@@ -393,6 +395,14 @@ public  class SyncAvatar
             mHandler.removeCallbacks(runnable);
         }
 
+        // The other reply must be parsed too before the flags are reset below, or it leaves done
+        // set and the next request stops waiting at once. Both are awaited within the same 5 s.
+        if(statusReply != null) {
+            profileReply.nextResult(Math.max(1, 5000 - (System.currentTimeMillis() - waitStart)));
+            statusReply.nextResult(Math.max(1, 5000 - (System.currentTimeMillis() - waitStart)));
+            profileReply.cancel();
+            statusReply.cancel();
+        }
 
         NgobrolIDProvider.done = false;
         NgobrolIDProvider.doneFetchAvatar = false;

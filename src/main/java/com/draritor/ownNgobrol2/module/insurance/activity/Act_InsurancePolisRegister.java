@@ -1035,11 +1035,13 @@ public class Act_InsurancePolisRegister extends Act_Base
         return new Pair<>(imageData, checksum);
       }
 
-      // Delivered on the main thread, so updateView may touch views.
+      // Delivered on the main thread, so updateView may touch views, unless the screen was closed
+      // meanwhile and onDestroy has unbound them.
       @Override
       public void deliverResult(Pair<String, String> result)
       {
         super.deliverResult(result);
+        if(isFinishing()) return;
         updateView(result);
       }
     };

@@ -10,6 +10,7 @@ import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,6 +56,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.StandIns;
 
@@ -317,6 +320,21 @@ public class InsurancePolisTest {
         settled();
         assertEquals(View.VISIBLE, stale.findViewById(R.id.error_identitas).getVisibility());
         assertEquals(View.GONE, stale.findViewById(R.id.error_person).getVisibility());
+
+        // A form closed while its photo is still being shrunk drops the photo: nothing is shown or sent.
+        ActivityController<Act_InsurancePolisRegister> closed = Robolectric.buildActivity(Act_InsurancePolisRegister.class, formIntent).setup();
+        settled();
+        closed.get().findViewById(R.id.input_identitas).performClick();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long shrunk = pool.getCompletedTaskCount();
+        shadowOf(closed.get()).receiveResult(shadowOf(closed.get()).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(closed.get(), Color.BLACK))));
+        closed.get().onBackPressed();
+        closed.pause().stop().destroy();
+        int uploads = requests("/insurances/register/image/");
+        TestSupport.idleUntil("photo shrunk", 20000, () -> pool.getCompletedTaskCount() > shrunk);
+        ShadowLooper.idleMainLooper();
+        assertEquals(uploads, requests("/insurances/register/image/"));
     }
 
     private static void collect(View v, List<NumberPicker> into) {

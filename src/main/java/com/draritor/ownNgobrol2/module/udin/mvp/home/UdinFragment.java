@@ -163,6 +163,7 @@ public class UdinFragment extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 hidePDialog();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -189,6 +190,7 @@ public class UdinFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) return;
                 hidePDialog();
                 showAlert(false);
             }
