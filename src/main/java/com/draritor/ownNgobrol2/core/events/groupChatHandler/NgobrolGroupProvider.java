@@ -97,6 +97,9 @@ public class NgobrolGroupProvider extends IQProvider<IQ> {
             else if (eventType == XmlPullParser.END_TAG) {
                 done = true;
                 isParseTagDone = true;
+                // Leaves at once: the waiting request may already have reset done, and the loop
+                // must not read on past this element into the next stanza.
+                break;
             }
         } // end of while loop
 

@@ -106,6 +106,9 @@ public class NgobrolIDProvider extends IQProvider<IQ> {
 
             } else if (eventType == XmlPullParser.END_TAG){
                 done = true;
+                // Leaves at once: the waiting request may already have reset done, and the loop
+                // must not read on past this element into the next stanza.
+                break;
             }
         }
 
