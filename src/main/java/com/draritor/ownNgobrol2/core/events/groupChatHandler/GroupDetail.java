@@ -76,6 +76,9 @@ public class GroupDetail {
             if (avatar!=null){
                 groupIQ_update.setAvatar(avatar);
             }
+            // Cleared first, so the wait below ends on a reply parsed after this send and not on
+            // the flag an earlier reply left set.
+            NgobrolGroupProvider.done = false;
             try {
                 XmppService.xmppCore.getConnection().createPacketCollectorAndSend(groupIQ_update).cancel();
             } catch (SmackException.NotConnectedException e) {
