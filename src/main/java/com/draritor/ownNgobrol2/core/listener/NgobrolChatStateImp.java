@@ -1,5 +1,8 @@
 package com.draritor.ownNgobrol2.core.listener;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.activity.Act_Chatroom;
 import com.draritor.ownNgobrol2.config.Pref;
@@ -10,6 +13,9 @@ import org.jivesoftware.smack.packet.Message;
 
 public class NgobrolChatStateImp implements ChatState {
     private static String TAG = "NgobrolChatStateImp";
+    // Smack calls in on its listener thread; the open room's list changes on the main thread.
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
     @Override
     public synchronized void onReceivedByServer(Message message, String from, String messageId) {
         Fragment_Chatroom fragmentChatroom = Fragment_Chatroom.getInstance();
@@ -20,7 +26,12 @@ public class NgobrolChatStateImp implements ChatState {
         // message received by user
         App.getContext().dbChat.updateSingleChatStatus(from, messageId, "sent");
         if (Act_Chatroom.currentChatId.equals(from) && fragmentChatroom != null) {
-            fragmentChatroom.updateSingleChatStatusFromUI(messageId, "sent");
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    fragmentChatroom.updateSingleChatStatusFromUI(messageId, "sent");
+                }
+            });
         }
     }
 
@@ -34,7 +45,12 @@ public class NgobrolChatStateImp implements ChatState {
         // message received by user
         App.getContext().dbChat.updateSingleChatStatus(from, messageId, "received");
         if (Act_Chatroom.currentChatId.equals(from) && fragmentChatroom != null) {
-            fragmentChatroom.updateSingleChatStatusFromUI(messageId, "received");
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    fragmentChatroom.updateSingleChatStatusFromUI(messageId, "received");
+                }
+            });
         }
     }
 
